@@ -1,0 +1,6 @@
+package com.dramenia.shake;
+
+public abstract interface ShakeCallback
+{
+  public abstract void onShake();
+}

@@ -1,0 +1,7 @@
+package com.dramenia.shake;
+
+public interface SoundListener {
+	void onStart();
+
+	void onStop();
+}

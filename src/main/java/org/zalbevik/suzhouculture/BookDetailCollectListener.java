@@ -1,0 +1,34 @@
+package org.zalbevik.suzhouculture;
+
+import com.duowan.mobile.netroid.q;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.zalbevik.suzhouculture.data.ApiResult;
+
+/**
+ * Sets the book screen's collected flag from the "result" field of a successful reply.
+ */
+class BookDetailCollectListener extends q<ApiResult> {
+
+    BookDetailCollectListener(ActivityBookDetail detail) {
+        this.detail = detail;
+    }
+
+    final ActivityBookDetail detail;
+
+    @Override
+    public void a(ApiResult result) {
+        if (result.getCode() == 0) {
+            JSONObject data = result.getData(JSONObject.class);
+            if (data != null) {
+                try {
+                    detail.collected = data.getBoolean("result");
+                    detail.applyFontLevel();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package org.zalbevik.suzhouculture;
+
+import com.duowan.mobile.netroid.image.NetworkImageView;
+import com.duowan.mobile.netroid.q;
+
+import org.zalbevik.suzhouculture.data.ApiResult;
+import org.zalbevik.suzhouculture.model.ArticleInfo;
+import org.zalbevik.suzhouculture.model.CollectItem;
+
+/**
+ * Loads the image of a collected article into its list row.
+ */
+class CollectArticleImageListener extends q<ApiResult> {
+
+    CollectArticleImageListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
+        this.fragment = fragment;
+        this.view = view;
+        this.item = item;
+    }
+
+    final FragmentCollect.CollectAdapter fragment;
+
+    final NetworkImageView view;
+
+    final CollectItem item;
+
+    @Override
+    public void a(ApiResult result) {
+        if (result.getCode() == 0) {
+            ArticleInfo archive = result.getData(ArticleInfo.class);
+            // The tag check stops a late reply from putting this image on a row now bound to
+            // another item.
+            if (((Integer) view.getTag()).intValue() == item.getId()) {
+                view.a(archive.getImage(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+            }
+        }
+    }
+}

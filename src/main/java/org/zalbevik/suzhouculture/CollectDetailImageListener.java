@@ -1,0 +1,42 @@
+package org.zalbevik.suzhouculture;
+
+import com.duowan.mobile.netroid.image.NetworkImageView;
+import com.duowan.mobile.netroid.q;
+
+import org.zalbevik.suzhouculture.api.ApiRequest;
+import org.zalbevik.suzhouculture.data.ApiResult;
+import org.zalbevik.suzhouculture.model.CollectItem;
+import org.zalbevik.suzhouculture.model.NewsDetail;
+
+/**
+ * Loads a news image thumbnail into a collect-list row once the detail arrives.
+ */
+class CollectDetailImageListener extends q<ApiResult> {
+
+    CollectDetailImageListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
+        this.fragment = fragment;
+        this.view = view;
+        this.item = item;
+    }
+
+    final FragmentCollect.CollectAdapter fragment;
+
+    final NetworkImageView view;
+
+    final CollectItem item;
+
+    @Override
+    public void a(ApiResult result) {
+        if (result.getCode() == 0) {
+            NewsDetail news = result.getData(NewsDetail.class);
+            // The view's tag must still equal the item id. A recycled row now showing another item
+            // is left untouched.
+            if (((Integer) view.getTag()).intValue() == item.getId()) {
+                // The thumbnail is requested at 250x190 with center placement.
+                view.a(
+                        ApiRequest.toThumbnailUrl(news.getImage(), "250x190", "center"),
+                        (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+            }
+        }
+    }
+}

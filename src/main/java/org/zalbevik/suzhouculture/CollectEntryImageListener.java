@@ -1,0 +1,38 @@
+package org.zalbevik.suzhouculture;
+
+import com.duowan.mobile.netroid.image.NetworkImageView;
+import com.duowan.mobile.netroid.q;
+
+import org.zalbevik.suzhouculture.data.ApiResult;
+import org.zalbevik.suzhouculture.model.BookEntity;
+import org.zalbevik.suzhouculture.model.CollectItem;
+
+/**
+ * Loads the image of a collected book entry into its list row.
+ */
+class CollectEntryImageListener extends q<ApiResult> {
+
+    CollectEntryImageListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
+        this.fragment = fragment;
+        this.view = view;
+        this.item = item;
+    }
+
+    final FragmentCollect.CollectAdapter fragment;
+
+    final NetworkImageView view;
+
+    final CollectItem item;
+
+    @Override
+    public void a(ApiResult result) {
+        if (result.getCode() == 0) {
+            BookEntity entity = result.getData(BookEntity.class);
+            // Loads only while the row's tag still equals this item's id, so reused rows keep
+            // their own image.
+            if (((Integer) view.getTag()).intValue() == item.getId()) {
+                view.a(entity.getImage(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+            }
+        }
+    }
+}

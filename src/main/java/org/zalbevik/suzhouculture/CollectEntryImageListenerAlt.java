@@ -1,0 +1,38 @@
+package org.zalbevik.suzhouculture;
+
+import com.duowan.mobile.netroid.image.NetworkImageView;
+import com.duowan.mobile.netroid.q;
+
+import org.zalbevik.suzhouculture.data.ApiResult;
+import org.zalbevik.suzhouculture.model.BookEntity;
+import org.zalbevik.suzhouculture.model.CollectItem;
+
+/**
+ * Loads a book entity's image into the collect-list row it was created for.
+ */
+class CollectEntryImageListenerAlt extends q<ApiResult> {
+
+    CollectEntryImageListenerAlt(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
+        this.fragment = fragment;
+        this.view = view;
+        this.item = item;
+    }
+
+    final FragmentCollect.CollectAdapter fragment;
+
+    final NetworkImageView view;
+
+    final CollectItem item;
+
+    @Override
+    public void a(ApiResult result) {
+        if (result.getCode() == 0) {
+            BookEntity entity = result.getData(BookEntity.class);
+            // The image is applied only if the Integer tag still matches the item id when the
+            // reply arrives.
+            if (((Integer) view.getTag()).intValue() == item.getId()) {
+                view.a(entity.getImage(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package org.zalbevik.suzhouculture;
+
+import com.duowan.mobile.netroid.image.NetworkImageView;
+import com.duowan.mobile.netroid.q;
+
+import org.zalbevik.suzhouculture.data.ApiResult;
+import org.zalbevik.suzhouculture.model.CollectItem;
+import org.zalbevik.suzhouculture.model.VideoInfo;
+
+/**
+ * Loads the thumbnail of a collected video into its list row.
+ */
+class CollectVideoImageListener extends q<ApiResult> {
+
+    CollectVideoImageListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
+        this.fragment = fragment;
+        this.view = view;
+        this.item = item;
+    }
+
+    final FragmentCollect.CollectAdapter fragment;
+
+    final NetworkImageView view;
+
+    final CollectItem item;
+
+    @Override
+    public void a(ApiResult result) {
+        if (result.getCode() == 0) {
+            VideoInfo video = result.getData(VideoInfo.class);
+            // Rows may be reused before the reply arrives. The tag, which must hold an Integer,
+            // has to match this item's id.
+            if (((Integer) view.getTag()).intValue() == item.getId()) {
+                view.a(
+                        video.getThumb(),
+                        (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package org.zalbevik.suzhouculture;
+
+import com.duowan.mobile.netroid.image.NetworkImageView;
+import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.r;
+
+import org.zalbevik.suzhouculture.data.ApiResult;
+import org.zalbevik.suzhouculture.model.CollectItem;
+import org.zalbevik.suzhouculture.model.VideoInfo;
+
+/**
+ * Loads a collected video's thumbnail into its row, skipping a reply whose video object is null.
+ */
+class CollectVideoImageNullSafeListener extends q<ApiResult> {
+
+    CollectVideoImageNullSafeListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
+        this.fragment = fragment;
+        this.view = view;
+        this.item = item;
+    }
+
+    final FragmentCollect.CollectAdapter fragment;
+
+    final NetworkImageView view;
+
+    final CollectItem item;
+
+    @Override
+    public void a(ApiResult result) {
+        if (result.getCode() == 0) {
+            VideoInfo video = result.getData(VideoInfo.class);
+            // Loading needs both a non-null video and a row tag that still equals this item's id.
+            if (video != null && (((Integer) view.getTag()).intValue() == item.getId())) {
+                view.a(
+                        video.getThumb(),
+                        (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+            }
+        }
+    }
+
+    /**
+     * Errors get only the default handling, and the row keeps the image it already has.
+     */
+    @Override
+    public void a(r error) {
+        super.a(error);
+    }
+}

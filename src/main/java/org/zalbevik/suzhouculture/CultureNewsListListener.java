@@ -1,0 +1,43 @@
+package org.zalbevik.suzhouculture;
+
+import android.view.View;
+
+import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.r;
+
+import java.util.ArrayList;
+
+import org.zalbevik.suzhouculture.data.ApiResult;
+
+/**
+ * Fills the ad pager from a successful reply. Any failed request hides the pager.
+ */
+class CultureNewsListListener extends q<ApiResult> {
+
+    CultureNewsListListener(FragmentCultureNews fragment) {
+        this.fragment = fragment;
+    }
+
+    final FragmentCultureNews fragment;
+
+    @Override
+    public void a(ApiResult result) {
+        if (result.getCode() == 0) {
+            ArrayList adNews = result.getData(ArrayList.class);
+            fragment.adAdapter.setItems(adNews);
+            fragment.adAdapter.notifyDataSetChanged();
+            // The pager becomes visible only after the adapter has been refreshed.
+            if (fragment.adPager != null) {
+                fragment.adPager.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void a(r error) {
+        super.a(error);
+        if (fragment.adPager != null) {
+            fragment.adPager.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package org.zalbevik.suzhouculture;
+
+/**
+ * Declares no members; it carries nothing beyond its type.
+ */
+class EmptyHolder {
+}

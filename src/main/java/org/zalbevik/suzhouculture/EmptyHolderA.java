@@ -1,0 +1,7 @@
+package org.zalbevik.suzhouculture;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class EmptyHolderA {
+}

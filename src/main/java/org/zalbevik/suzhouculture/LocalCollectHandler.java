@@ -1,0 +1,33 @@
+package org.zalbevik.suzhouculture;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LocalCollectHandler extends Handler {
+
+    LocalCollectHandler(FragmentCollectLocal fragment) {
+        this.fragment = fragment;
+    }
+
+    final FragmentCollectLocal fragment;
+
+    /**
+     * Normal dispatch runs first. Then what 1 refreshes the list and what 2 refreshes progress, if
+     * an adapter exists.
+     */
+    @Override
+    public void dispatchMessage(Message msg) {
+        super.dispatchMessage(msg);
+
+        if (msg.what == 1) {
+            if (fragment.adapter != null) {
+                fragment.adapter.refreshList();
+            }
+        } else if (msg.what == 2) {
+            if (fragment.adapter != null) {
+                fragment.adapter.refreshProgress();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,39 @@
+package org.zalbevik.suzhouculture;
+
+import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.r;
+
+import java.util.ArrayList;
+
+import org.zalbevik.suzhouculture.data.ApiResult;
+
+/**
+ * Fills the ad pager from a list result and ends the pull-to-refresh.
+ */
+class MainListCallback extends q<ApiResult> {
+
+    final ActivityMain activity;
+
+    MainListCallback(ActivityMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ApiResult result) {
+        if (result.getCode() == 0) {
+            ArrayList posts = result.getData(ArrayList.class);
+            activity.adPagerAdapter.setItems(posts);
+            activity.adPagerAdapter.notifyDataSetChanged();
+            activity.adPager.refresh();
+        }
+
+        // Always reached, so refreshing stops even when a nonzero code leaves the list unchanged.
+        activity.scrollView.onRefreshComplete();
+    }
+
+    @Override
+    public void a(r error) {
+        super.a(error);
+        activity.scrollView.onRefreshComplete();
+    }
+}

@@ -1,0 +1,32 @@
+package org.zalbevik.suzhouculture;
+
+import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.r;
+
+import org.zalbevik.suzhouculture.data.ApiResult;
+
+class ReplyCallback extends q<ApiResult> {
+
+    final ActivityReply activity;
+
+    ReplyCallback(ActivityReply activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ApiResult result) {
+        // Only code 0 closes the reply screen; other codes keep it open with a failure toast.
+        if (result.getCode() == 0) {
+            activity.showToast("发送成功！");
+            activity.finish();
+        } else {
+            activity.showToast("发送失败！");
+        }
+    }
+
+    @Override
+    public void a(r error) {
+        super.a(error);
+        activity.showToast("网络异常！");
+    }
+}

@@ -1,0 +1,20 @@
+package org.zalbevik.suzhouculture;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the API client's cache whichever dialog button is pressed.
+ */
+class SettingsConfirmListener implements DialogInterface.OnClickListener {
+
+    final ActivitySettings activity;
+
+    SettingsConfirmListener(ActivitySettings activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.apiClient.clearCache();
+    }
+}

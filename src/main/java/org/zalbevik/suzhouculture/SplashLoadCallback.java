@@ -1,0 +1,49 @@
+package org.zalbevik.suzhouculture;
+
+import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.r;
+
+import org.zalbevik.suzhouculture.data.ApiResult;
+import org.zalbevik.suzhouculture.data.DatabaseManager;
+import org.zalbevik.suzhouculture.model.ConstVarData;
+
+/**
+ * Code 0 stores the kind data before navigating to 1; any other code goes to 2.
+ */
+class SplashLoadCallback extends q<ApiResult> {
+
+    final ActivitySplash activity;
+    final DatabaseManager request;
+    final String state;
+
+    SplashLoadCallback(ActivitySplash activity, DatabaseManager request, String state) {
+        this.activity = activity;
+        this.request = request;
+        this.state = state;
+    }
+
+    @Override
+    public void a(ApiResult result) {
+        if (result.getCode() == 0) {
+            ConstVarData constVar = result.getData(ConstVarData.class);
+            request.saveKindData(constVar);
+
+            activity.navigateTo(1);
+        } else {
+            activity.navigateTo(2);
+        }
+    }
+
+    @Override
+    public void a(r error) {
+        super.a(error);
+
+        // When this override runs, only a state of exactly "1" goes to 1; null or any other value
+        // goes to 2.
+        if (state != null && state.equals("1")) {
+            activity.navigateTo(1);
+        } else {
+            activity.navigateTo(2);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package org.zalbevik.suzhouculture;
+
+import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.r;
+
+import org.zalbevik.suzhouculture.data.ApiResult;
+import org.zalbevik.suzhouculture.model.ItemSummary;
+
+/**
+ * Fills every team label from the result without checking the code, then requests the logo.
+ */
+class TeamDetailCallback extends q<ApiResult> {
+
+    final ActivityTeamDetail activity;
+
+    TeamDetailCallback(ActivityTeamDetail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ApiResult result) {
+        activity.team = result.getData(ItemSummary.class);
+        activity.nameText.setText(activity.getString(R.string.prompt_team_name) + activity.team.getName());
+        activity.managerText.setText(activity.getString(R.string.prompt_team_manager) + activity.team.getDate());
+        activity.buildTimeText.setText(activity.getString(R.string.prompt_team_build_time) + activity.team.getPhone());
+        // The member count is followed by "人".
+        activity.numText.setText(activity.getString(R.string.prompt_team_num) + activity.team.getCount() + "人");
+        activity.infoText.setText(activity.team.getSource());
+
+        activity.logoView.loadImage(activity.team.getLogo(), activity.apiClient.getNetworkExecutor());
+        // Loading is hidden after the logo load is requested, without waiting for the image.
+        activity.showLoading(false, true);
+    }
+
+    @Override
+    public void a(r error) {
+        super.a(error);
+        activity.showLoading(false, true);
+    }
+}

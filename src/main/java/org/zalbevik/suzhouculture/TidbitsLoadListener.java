@@ -1,0 +1,49 @@
+package org.zalbevik.suzhouculture;
+
+import android.view.View;
+
+import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.r;
+
+import java.util.ArrayList;
+
+import org.zalbevik.suzhouculture.data.ApiResult;
+
+/**
+ * Fills the ad pager from the list in a successful reply. When the request fails, the pager is
+ * hidden.
+ */
+class TidbitsLoadListener extends q<ApiResult> {
+
+    TidbitsLoadListener(FragmentActivityTidbits tidbits) {
+        this.tidbits = tidbits;
+    }
+
+    final FragmentActivityTidbits tidbits;
+
+    @Override
+    public void a(ApiResult result) {
+        if (result.getCode() == 0) {
+            ArrayList adNews = result.getData(ArrayList.class);
+            // The adapter and the pager are checked separately because either may be null when the
+            // reply arrives.
+            if (tidbits.adAdapter != null) {
+                tidbits.adAdapter.setItems(adNews);
+                tidbits.adAdapter.notifyDataSetChanged();
+            }
+
+            if (tidbits.adPager != null) {
+                tidbits.adPager.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void a(r error) {
+        super.a(error);
+
+        if (tidbits.adPager != null) {
+            tidbits.adPager.setVisibility(View.GONE);
+        }
+    }
+}

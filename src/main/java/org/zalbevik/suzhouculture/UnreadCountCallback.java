@@ -1,0 +1,46 @@
+package org.zalbevik.suzhouculture;
+
+import android.util.Log;
+import android.view.View;
+
+import com.duowan.mobile.netroid.q;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.zalbevik.suzhouculture.data.ApiClient;
+import org.zalbevik.suzhouculture.data.ApiResult;
+
+/**
+ * Copies the unread ("new") and total ("all") counts into the static ApiClient counters; the badge
+ * shows only when unread is above zero.
+ */
+class UnreadCountCallback extends q<ApiResult> {
+
+    final ActivityMain activity;
+
+    UnreadCountCallback(ActivityMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ApiResult response) {
+        JSONObject jsonObj = (JSONObject) response.getData(Object.class);
+        try {
+            // Both keys are read before either counter is stored, so a missing or non-numeric key
+            // leaves both counters at their old values.
+            int counterOne = jsonObj.getInt("new");//未读消息
+            int counterTwo = jsonObj.getInt("all");//消息总数
+            ApiClient.counterOne = counterOne;
+            ApiClient.counterTwo = counterTwo;
+            if (counterOne > 0) {
+                activity.unreadImage.setVisibility(View.VISIBLE);
+            } else {
+                activity.unreadImage.setVisibility(View.GONE);
+            }
+            Log.e("Lee Hart", "unread message num is " + counterOne);
+            Log.e("Lee Hart", "total message num is " + counterTwo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

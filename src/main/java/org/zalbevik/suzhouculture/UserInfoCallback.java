@@ -1,0 +1,37 @@
+package org.zalbevik.suzhouculture;
+
+import com.duowan.mobile.netroid.q;
+
+import org.zalbevik.suzhouculture.data.ApiResult;
+import org.zalbevik.suzhouculture.model.UserInfo;
+
+class UserInfoCallback extends q<ApiResult> {
+
+    final ActivityUserInfo activity;
+    final boolean refresh;
+
+    UserInfoCallback(ActivityUserInfo activity, boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void a(ApiResult result) {
+        if (result.getCode() == 0) {
+            activity.userInfo = result.getData(UserInfo.class);
+            // Stored under the activity's mobile before anything is shown.
+            activity.apiClient.saveUser(activity.mobile, activity.userInfo);
+
+            // refresh fills every field; otherwise only the avatar loads, skipping null, empty and
+            // the literal "null".
+            if (refresh) {
+                activity.fillUserInfo(activity.userInfo);
+            } else {
+                if (activity.userInfo.getAvatarUrl() != null && !activity.userInfo.getAvatarUrl().equals("") &&
+                        !activity.userInfo.getAvatarUrl().equals("null")) {
+                    activity.avatarView.loadImage(activity.userInfo.getAvatarUrl(), true, activity.apiClient.getNetworkExecutor());
+                }
+            }
+        }
+    }
+}

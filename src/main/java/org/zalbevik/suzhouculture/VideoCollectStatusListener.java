@@ -1,0 +1,45 @@
+package org.zalbevik.suzhouculture;
+
+import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.r;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.zalbevik.suzhouculture.data.ApiResult;
+
+/**
+ * Reads whether the video is already collected, then binds the video on the detail screen.
+ */
+class VideoCollectStatusListener extends q<ApiResult> {
+
+    VideoCollectStatusListener(ActivityVideoDetail detail) {
+        this.detail = detail;
+    }
+
+    final ActivityVideoDetail detail;
+
+    @Override
+    public void a(ApiResult result) {
+        if (result.getCode() == 0) {
+            JSONObject data = result.getData(JSONObject.class);
+            if (data != null) {
+                try {
+                    detail.collected = data.getBoolean("result");
+                    detail.applyFontLevel();
+                    // This only runs when the data object and its "result" flag are readable.
+                    // Otherwise the video is not bound here.
+                    detail.bindVideo();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(r error) {
+        super.a(error);
+        // A failed request still binds the video and leaves collected unchanged.
+        detail.bindVideo();
+    }
+}

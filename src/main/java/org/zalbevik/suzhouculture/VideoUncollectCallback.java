@@ -1,0 +1,48 @@
+package org.zalbevik.suzhouculture;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.r;
+
+import org.zalbevik.suzhouculture.data.ApiResult;
+
+class VideoUncollectCallback extends q<ApiResult> {
+
+    final ActivityVideoDetail activity;
+
+    VideoUncollectCallback(ActivityVideoDetail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ApiResult result) {
+        if (result.getCode() == 0) {
+            activity.showToast("取消收藏成功！");
+
+            // The result extra "collect" is false only on success; failures return RESULT_CANCELED
+            // with no data.
+            activity.collected = false;
+            activity.applyFontLevel();
+            Intent intent = new Intent();
+            intent.putExtra("collect", false);
+            activity.setResult(Activity.RESULT_OK, intent);
+        } else {
+            activity.showToast(result.getMessage());
+            activity.setResult(Activity.RESULT_CANCELED);
+        }
+    }
+
+    @Override
+    public void a(r error) {
+        super.a(error);
+
+        activity.showToast("取消收藏失败！");
+        // A c of -1 also offers the login dialog before the result is set.
+        if (error.c == -1) {
+            activity.showLoginDialog(false);
+        }
+        activity.setResult(Activity.RESULT_CANCELED);
+    }
+}

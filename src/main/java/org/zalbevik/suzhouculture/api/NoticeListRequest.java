@@ -1,0 +1,72 @@
+package org.zalbevik.suzhouculture.api;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.zalbevik.suzhouculture.data.ApiResult;
+import org.zalbevik.suzhouculture.model.FriendMessage;
+
+import com.duowan.mobile.netroid.ae;
+import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.w;
+
+public class NoticeListRequest extends ApiRequest {
+
+	private static final String NOTICE_URL = "http://culture.example/p/api.notice";
+	
+	public NoticeListRequest(Map<String, String> params,
+			q<ApiResult> responseListener) {
+		super(NOTICE_URL, params, true, responseListener);
+	}
+
+	@Override
+	protected ae<ApiResult> a(w response) {
+		ApiResult apiResult = parseResponse(response);
+		JSONArray jsonArray = (JSONArray) apiResult.getData(Object.class);
+		ae<ApiResult> result;
+		try {
+			ArrayList<FriendMessage> itemList = parseNoticeList(jsonArray);
+			apiResult.setData(itemList);
+			if(itemList == null) {
+				apiResult.setCode(1);
+			}
+			result = ae.a(apiResult, response);
+		} catch (Exception e) {
+			result = ae.a(new r(e));
+		}
+		return result;
+	}
+
+	protected ArrayList<FriendMessage> parseNoticeList(JSONArray jsonArray) {
+		ArrayList<FriendMessage> itemList = new ArrayList<FriendMessage>();
+		for (int i = 0; i < jsonArray.length(); i++) {
+			try {
+				JSONObject jsonObject = jsonArray.getJSONObject(i);
+				FriendMessage item = new FriendMessage();
+				item.setId(jsonObject.getInt("notice_id"));
+				item.setTitle(jsonObject.getString("notice_tit"));
+				item.setContent(jsonObject.getString("notice_cot"));
+				item.setFrom(jsonObject.getString("notice_from"));
+				item.setTime(jsonObject.getString("notice_time"));
+				String readInfo = jsonObject.optString("read");
+				if(readInfo == null || readInfo.equals("[]")) {
+					item.setRead(false);
+				}else {
+					item.setRead(true);
+				}
+				itemList.add(item);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		if(itemList.size() == 0) {
+			itemList = null;
+		}
+		return itemList;
+	}
+
+}

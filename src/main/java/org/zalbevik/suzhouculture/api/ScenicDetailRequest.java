@@ -1,0 +1,104 @@
+package org.zalbevik.suzhouculture.api;
+
+import com.duowan.mobile.netroid.ae;
+import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.w;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.zalbevik.suzhouculture.data.ApiResult;
+import org.zalbevik.suzhouculture.model.ActivityItem2;
+import org.zalbevik.suzhouculture.model.ArticleInfo;
+
+public class ScenicDetailRequest extends ApiRequest {
+
+    private static final String endpoint = apiPrefix + "sxszsdinfo";
+
+    public ScenicDetailRequest(Map<String, String> params, q<ApiResult> listener) {
+        super(endpoint, params, listener);
+    }
+
+    @Override
+    protected ae<ApiResult> a(w response) {
+        ApiResult result = parseResponse(response);
+        JSONArray jsonList = (JSONArray) result.getData(Object.class);
+        try {
+            ArticleInfo info = parseScenicDetail(jsonList);
+            result.setData(info);
+            // Unlike the list requests, a null detail becomes an r with a message instead of code
+            // 1.
+            return info == null ? ae.a(new r("cannot convert respond data.")) : ae.a(result, response);
+        } catch (Exception e) {
+            return ae.a(new r(e));
+        }
+    }
+
+    /**
+     * Reads only the first element. A JSONException midway returns what was filled so far, without
+     * items.
+     */
+    protected ArticleInfo parseScenicDetail(JSONArray jsonList) {
+        ArticleInfo data = null;
+        try {
+            JSONObject json = jsonList.getJSONObject(0);
+
+            data = new ArticleInfo();
+            data.setId(json.getInt("sd_id"));
+            data.setUpdateTime(json.getLong("sd_update_time"));
+            data.setName(json.getString("sd_name"));
+            data.setLogo(toThumbnailUrl(json.getString("sd_logo"), "300x200", "center"));
+            data.setAddress(json.getString("sd_dizi"));
+            data.setTel(json.getString("sd_tel"));
+
+            String fixUrl = json.getString("sd_fixurl");
+            data.setInfo(json.getString("sd_info"));
+            data.setMapLng(json.getDouble("sd_map_lng"));
+            data.setMapLat(json.getDouble("sd_map_lat"));
+
+            // Items stay an empty list unless both sd_pic and sd_txt are non-empty.
+            ArrayList<ActivityItem2> list = new ArrayList<ActivityItem2>();
+            ActivityItem2 item = null;
+            String picStr = json.optString("sd_pic", null);
+            String txtStr = json.optString("sd_txt", null);
+            if (picStr != null && !picStr.equals("") && txtStr != null && !txtStr.equals("")) {
+
+                if (!picStr.contains("|")) {
+                    item = new ActivityItem2();
+                    // Image paths are relative to sd_fixurl. Only URLs containing fileUrl get the
+                    // 550x300 thumbnail form.
+                    item.setImageUrl(toThumbnailUrl(fixUrl + picStr, "550x300", "center"));
+                    item.setDescription(txtStr);
+                    list.add(item);
+                } else {
+                    // split takes a regex, so the bar is escaped. Trailing empty parts are
+                    // dropped, so "a.jpg|b.jpg|" yields two.
+                    String[] picList = picStr.split("\\|");
+                    String[] txtList = txtStr.split("\\|");
+                    String p = "", t = "";
+                    // Texts pair with images by index: "a.jpg|b.jpg" with "x|y" gives two items.
+                    // Fewer texts than images throws ArrayIndexOutOfBoundsException, which passes
+                    // this catch and becomes an r.
+                    for (int i = 0; i < picList.length; i++) {
+                        p = picList[i];
+                        t = txtList[i];
+
+                        item = new ActivityItem2();
+                        item.setImageUrl(toThumbnailUrl(fixUrl + p, "550x300", "center"));
+                        item.setDescription(t);
+                        list.add(item);
+                    }
+                }
+            }
+            data.setItems(list);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+}

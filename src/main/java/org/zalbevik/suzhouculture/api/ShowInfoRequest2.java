@@ -1,0 +1,63 @@
+package org.zalbevik.suzhouculture.api;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.zalbevik.suzhouculture.data.ApiResult;
+import org.zalbevik.suzhouculture.model.VideoInfo;
+
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
+import com.duowan.mobile.netroid.Response;
+
+public class ShowInfoRequest2 extends ApiRequest {
+
+	private final static String API_URL = "http://portal.example/p/api.yxszinfo";
+	
+    public ShowInfoRequest2(Map<String, String> params,
+            Listener<ApiResult> listener) {
+        super("http://portal.example/p/api.yxszinfo", params, listener);
+    }
+
+    @Override
+    protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
+        Response<ApiResult> result;
+        final ApiResult apiResult = parseResponse(response);
+        JSONArray data = (JSONArray) apiResult.getData(Object.class);
+        try {
+            VideoInfo mode = parseShowInfo(data);
+            apiResult.setData(mode);
+            if (mode == null) {
+            	apiResult.setCode(1);
+            }
+            result = Response.success(apiResult, response);
+        } catch (Exception e) {
+        	result = Response.error(new NetroidError(e));
+        }
+        return result;
+    }
+
+    protected VideoInfo parseShowInfo(JSONArray data) {
+    	VideoInfo m = null;
+        try {
+            JSONObject json = data.getJSONObject(0);
+            m = new VideoInfo();
+            m.setId(json.getInt("yx_id"));
+            m.setUpdateTime(json.getLong("yx_update_time"));
+            m.setLogo(toThumbnailUrl(json.getString("yx_logo"), "400x250", "center"));
+            m.setKind(json.getInt("yx_kind"));
+            m.setName(json.getString("yx_name"));
+            m.setTime(json.getString("yx_time"));
+            m.setUrl(json.getString("yx_url"));
+            m.setKindName(json.getString("yx_kind_name"));
+            m.setFrom(json.optString("yx_from", null));
+            m.setInfo(json.optString("yx_info", null));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return m;
+    }
+}

@@ -1,0 +1,84 @@
+package org.zalbevik.suzhouculture.api;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.zalbevik.suzhouculture.data.ApiResult;
+import org.zalbevik.suzhouculture.model.CultureItem;
+
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
+import com.duowan.mobile.netroid.Response;
+
+public class WeixinListRequest extends ApiRequest {
+
+	private final static String API_URL = "http://portal.example/p/api.wxwh";
+	
+    public WeixinListRequest(Map<String, String> params,
+            Listener<ApiResult> listener) {
+        super("http://portal.example/p/api.wxwh", params, listener);
+    }
+
+    @Override
+    protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
+        Response<ApiResult> result;
+        final ApiResult apiResult = parseResponse(response);
+        JSONArray data = (JSONArray) apiResult.getData(Object.class);
+        try {
+            ArrayList<CultureItem> items = parseWeixinList(data);
+            apiResult.setData(items);
+            if (items == null) {
+            	apiResult.setCode(1);
+            }
+            result = Response.success(apiResult, response);
+        } catch (Exception e) {
+        	result = Response.error(new NetroidError(e));
+        }
+        return result;
+    }
+
+    protected ArrayList<CultureItem> parseWeixinList(JSONArray data) {
+        ArrayList<CultureItem> items = new ArrayList<CultureItem>();
+        for (int i=0; i<data.length(); i++) {
+            try {
+                JSONObject json = data.getJSONObject(i);
+                CultureItem m = new CultureItem();
+                m.setId(json.getInt("wx_id"));
+                m.setUpdateTime(json.getLong("wx_update_time"));
+                m.setKind(json.getInt("wx_cate"));
+                m.setStatus(json.getInt("wx_kind"));
+                m.setTitle(json.getString("wx_name"));
+                m.setLogo(json.getString("wx_logo"));
+                m.setName(json.getString("wx_logo"));
+                // extra logos are relative paths and get the server prefix
+                String time = json.optString("wx_logo2", null);
+                String address = json.optString("wx_logo3", null);
+                String contact = json.optString("wx_logo4", null);
+                m.setTime(isEmptyValue(time) ? null : "http://portal.example/f" + time);
+                m.setAddress(isEmptyValue(address) ? null : "http://portal.example/f" + address);
+                m.setContact(isEmptyValue(contact) ? null : "http://portal.example/f" + contact);
+                m.setDate(json.getString("wx_date"));
+                m.setFixUrl(json.getString("wx_time"));
+                m.setPicture(json.getString("wx_tags"));
+                m.setText(json.getString("wx_url"));
+                m.setPicUrl(json.getString("wx_info"));
+                m.setSubtitle(json.getString("wx_user_nick"));
+                m.setInfo(json.getString("wx_user_headpic"));
+                m.setOwner(json.getString("wx_cate_name"));
+                m.setTips(json.getString("wx_kind_name"));
+                items.add(m);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return items.size() == 0 ? null : items;
+    }
+
+	private boolean isEmptyValue(String value) {
+		return (value == null || value.equals("") || value.equals("null"));
+	}
+}

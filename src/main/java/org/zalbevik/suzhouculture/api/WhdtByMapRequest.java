@@ -1,0 +1,85 @@
+package org.zalbevik.suzhouculture.api;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.zalbevik.suzhouculture.data.ApiResult;
+import org.zalbevik.suzhouculture.model.CultureActivity;
+
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetworkResponse;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.r;
+
+/**
+ * Fetches whdt entries for the map view.
+ */
+public class WhdtByMapRequest extends ApiRequest {
+	
+	private static final String whdtByMapUrl = "http://culture-api.example/p/api.whdtbymap";
+
+	public WhdtByMapRequest(Map<String, String> m, Listener<ApiResult> listener) {
+		super(whdtByMapUrl, m, listener);
+	}
+
+	@Override
+	protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
+		ApiResult result = parseResponse(response);
+		// Here the list sits under "result" inside an object, whereas WhdtListRequest receives the
+		// bare array. A missing "result" ends in an error response.
+		JSONObject resultData = (JSONObject) result.getData(Object.class);
+		Response<ApiResult> rt;
+		try {
+			JSONArray rs = resultData.getJSONArray("result");
+			ArrayList<CultureActivity> items = parseWhdtItems(rs);
+			result.setData(items);
+			// A result with no usable entries still succeeds, marked by null data and code 1.
+			if (items == null) {
+				result.setCode(1);
+			}
+			rt = Response.success(result, response);
+		} catch (Exception e) {
+			rt = Response.error(new r(e));
+		}
+		
+		return rt;
+	}
+
+	/**
+	 * The field mapping is the same as in WhdtListRequest.parseWhdtItems; change both together. An
+	 * entry missing any field is logged and skipped.
+	 */
+	protected ArrayList<CultureActivity> parseWhdtItems(JSONArray resultData) {
+		ArrayList<CultureActivity> items = new ArrayList<CultureActivity>();
+		for (int i=0; i<resultData.length(); i++) {
+			JSONObject item = null;
+			try {
+				item = resultData.getJSONObject(i);
+				
+				CultureActivity tmp = new CultureActivity();
+				tmp.setId(item.getInt("whdt_id"));
+				tmp.setUpdateTime((long) item.getInt("whdt_update_time"));
+				tmp.setKind(item.getInt("whdt_kind"));
+				tmp.setName(item.getString("whdt_name"));
+				tmp.setLogo(item.getString("whdt_logo"));
+				tmp.setDz(item.getString("whdt_dz"));
+				tmp.setAddress(item.getString("whdt_dizi"));
+				tmp.setTel(item.getString("whdt_tel"));
+				tmp.setOpenTime(item.getString("whdt_opentime"));
+				tmp.setLng(item.getDouble("whdt_map_lng"));
+				tmp.setLat(item.getDouble("whdt_map_lat"));
+				tmp.setKindName(item.getString("whdt_kind_name"));
+				
+				items.add(tmp);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				continue;
+			}
+		}
+		return items.size() == 0 ? null : items;
+	}
+
+}

@@ -1,0 +1,21 @@
+package org.zalbevik.suzhouculture.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefsUtils {
+
+    public static boolean getBoolean2(Context context, String key, Boolean defaultValue) {
+        String packageName = context.getPackageName();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(packageName, 0);
+        return sharedPreferences.getBoolean(key, defaultValue);
+    }
+
+    public static void putBoolean(Context context, String key, Boolean value) {
+        String packageName = context.getPackageName();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(packageName, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean(key, value);
+        EditorCompat.applyOrCommit(editor);
+    }
+}

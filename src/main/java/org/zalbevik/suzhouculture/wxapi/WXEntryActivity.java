@@ -1,0 +1,11 @@
+package org.zalbevik.suzhouculture.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * 
+ * 微信客户端回调activity
+ * 
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+}
