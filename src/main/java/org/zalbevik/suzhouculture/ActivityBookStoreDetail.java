@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
@@ -23,12 +23,12 @@ import org.zalbevik.suzhouculture.widget.ShareHelper;
 public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.OnClickListener {
 	
 	/**
-	 * Fills the detail views from the result's ArticleInfo. Both a() overrides end the loading
+	 * Fills the detail views from the result's ArticleInfo. onSuccess and onError both end the loading
 	 * indicator, so it closes on a result and on an error.
 	 */
-	private class DetailCallback extends q<ApiResult> {
+	private class DetailCallback extends Listener<ApiResult> {
 		@Override
-		public void a(ApiResult result) {
+		public void onSuccess(ApiResult result) {
 			store = result.getData(ArticleInfo.class);            		
 			infoView.setText(store.getName());
 			locationView.setText(getString(R.string.prompt_map_pop_location) + store.getLocation());
@@ -51,8 +51,8 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 		}			
 		
 		@Override
-		public void a(r error) {
-			super.a(error);
+		public void onError(NetroidError error) {
+			super.onError(error);
 			showLoading(false, true);
 		}		
 	}

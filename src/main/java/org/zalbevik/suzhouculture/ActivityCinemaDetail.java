@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.duowan.mobile.netroid.image.NetworkImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.Cinema;
 import org.zalbevik.suzhouculture.model.Movie;
 import org.zalbevik.suzhouculture.widget.PullRefreshListHolder;
@@ -24,7 +24,7 @@ public class ActivityCinemaDetail extends ActivityBase implements PullToRefreshB
 	 * Builds one movie row, reusing convertView when it is given. The scene chips are rebuilt on
 	 * every call.
 	 */
-	class MovieAdapter extends ListAdapter2<Movie>{
+	class MovieAdapter extends ItemListAdapter<Movie>{
 		private Context context;
 		
 		public MovieAdapter(Context context){

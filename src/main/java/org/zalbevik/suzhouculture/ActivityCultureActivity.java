@@ -51,6 +51,6 @@ public class ActivityCultureActivity extends ActivityTabs implements View.OnClic
 		super.onDestroy();
 		// Drops requests tagged "request_activity" so that none are left running after the screen
 		// is destroyed.
-		apiClient.cancelRequest("request_activity");
+		apiClient.cancelRequests("request_activity");
 	}
 }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.ActivityDetail;
@@ -19,16 +19,16 @@ public class ActivityCultureActivityDetail extends ActivityBaseDetail {
 	/**
 	 * One instance both fills the detail views and handles the sign-up button click.
 	 */
-	private class SignCallback extends q<ApiResult> implements View.OnClickListener{
+	private class SignCallback extends Listener<ApiResult> implements View.OnClickListener{
 		@Override
-		public void a(ApiResult result) {
+		public void onSuccess(ApiResult result) {
 			activity = result.getData(ActivityDetail.class);
 			nameView.setText(activity.getName());
 			infoView.setText(activity.getInfo());
 			feeView.setText(getString(R.string.prompt_activity_fee) + (activity.isFree() ? getString(R.string.prompt_activity_free) : activity.getFee()));
 			timeView.setText(getString(R.string.prompt_activity_time) + activity.getStartTime() + "至" + activity.getEndTime());
-			locationView.setText(getString(R.string.prompt_activity_location) + activity.getLocation());
-			logoView.a(activity.getLogoUrl(), apiClient.getImageLoader());
+			locationView.setText(getString(R.string.prompt_activity_location) + activity.getAddress());
+			logoView.setImageUrl(activity.getLogoUrl(), apiClient.getNetworkExecutor());
 			// Sign-up is enabled only when it is open and the user has not signed up. A signed-up
 			// user sees "已参加", disabled. When sign-up is closed, the normal label is shown,
 			// disabled.
@@ -51,8 +51,8 @@ public class ActivityCultureActivityDetail extends ActivityBaseDetail {
 		}
 		
 		@Override
-		public void a(r error) {
-			super.a(error);
+		public void onError(NetroidError error) {
+			super.onError(error);
 			showLoading(false, true);
 		}
 
@@ -61,7 +61,7 @@ public class ActivityCultureActivityDetail extends ActivityBaseDetail {
 			int id = v.getId();
 			if(id == R.id.btn_sign){
 				// Without a login, the login dialog is shown instead of the join screen.
-				if(apiClient.isLogin()){
+				if(apiClient.isConnected()){
 					Intent i = new Intent(ActivityCultureActivityDetail.this, ActivityJoinActivity.class);
 					i.putExtra("id", activity.getId());
 					startActivity(i);
@@ -116,7 +116,7 @@ public class ActivityCultureActivityDetail extends ActivityBaseDetail {
 		super.onResume();
 		// The detail is fetched on every resume, not only once. This reloads the sign-up state
 		// after returning from ActivityJoinActivity.
-		apiClient.getActivityDetail(activityId, detailCallback);
+		apiClient.fetchActivityDetail(activityId, detailCallback);
 	}
 	
 	private void applyFontLevel(){
@@ -129,7 +129,7 @@ public class ActivityCultureActivityDetail extends ActivityBaseDetail {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Drops requests tagged "request_activity_detail" once the screen is destroyed.
-		apiClient.cancelRequest("request_activity_detail");
+		apiClient.cancelRequests("request_activity_detail");
 	}
 	
 }

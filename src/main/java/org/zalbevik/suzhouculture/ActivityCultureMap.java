@@ -39,7 +39,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.data.ApiClient;
 import org.zalbevik.suzhouculture.data.DatabaseManager;
 import org.zalbevik.suzhouculture.data.MapBounds;
@@ -58,7 +58,7 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
         BaiduMap.OnMarkerClickListener, PullToRefreshBase.OnRefreshListener2, TabStrip.TabClickListener {
 
     // 当前选择的文化品种，从 1 开始
-    private int kind = 1;
+    int kind = 1;
 
     /* 百度地图控件 */
     MapView mapView;
@@ -95,8 +95,8 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
     private boolean pendingPopup = false;// 标记等待屏幕滚动好之后再显示气泡
 
     /**
-     * Page of search results to request; pull-down resets it to 1 and pull-up adds one before
-     * searching again with the same text.
+     * Page of search results to request; a new search and pull-down reset it to 1, pull-up adds
+     * one before searching again with the same text.
      */
     int pageIndex = 1;
 
@@ -276,8 +276,8 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
      */
     @Override
     public void onTabClicked(int position) {
-        // The tab position is used directly as the kind, so tabs must be numbered from 1 to match
-        // the icon arrays.
+        // The tab passes its category id, used directly as the kind, so kind ids must run from 1
+        // to match the icon arrays.
         kind = position;
         loadMarkers(kind);
     }
@@ -291,6 +291,7 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
         // Emptiness is judged on the trimmed text, so whitespace alone hides the list and searches
         // with "". Otherwise the untrimmed text is sent.
         String keyword = text.toString().trim();
+        pageIndex = 1;
         if (keyword == null || keyword.equals("")) {
             searchActivities("");
             listContainer.setVisibility(View.GONE);
@@ -497,6 +498,7 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
             }
         } else if (id == R.id.btn_search) {
             String keyword = searchEdit.getText().toString();
+            pageIndex = 1;
             if (keyword == null || keyword.equals("")) {
                 searchActivities("");
                 listContainer.setVisibility(View.GONE);
@@ -581,6 +583,9 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
                 .icon(BitmapDescriptorFactory.fromResource(selectedIcons[kind - 1]))
                 .zIndex(position - 1);
         mapView.getMap().addOverlay(option);
+        // The single marker's z-index points into the results, and so does the pending popup.
+        mapResults = listResults;
+        markerIndex = position - 1;
         // Choosing the spot already selected opens the window now; otherwise it opens once the map
         // finishes moving there.
         if (selectedPosition != null
@@ -599,7 +604,7 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
     /**
      * Search result rows; the row layout's root must be a TextView.
      */
-    class ResultAdapter extends ListAdapter2<CultureActivity> {
+    class ResultAdapter extends ItemListAdapter<CultureActivity> {
 
         private ResultAdapter() {
         }

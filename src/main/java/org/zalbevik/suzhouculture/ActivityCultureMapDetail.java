@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.duowan.mobile.netroid.image.NetworkImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.ActivityItem;
 import org.zalbevik.suzhouculture.model.CultureDetail;
 import org.zalbevik.suzhouculture.widget.PullRefreshListHolder;
@@ -62,6 +62,7 @@ public class ActivityCultureMapDetail extends ActivityBase implements
 		// The list holder wraps the list layout and reports pull events to this activity.
 		listHolder = new PullRefreshListHolder(listLayout, this);
 		adapter = new ItemAdapter();
+		listHolder.getListView().setAdapter(adapter);
 		listHolder.getListView().setOnItemClickListener(this);
 
 		photoView = (PhotoView) findViewById(R.id.pv_detail);
@@ -96,7 +97,7 @@ public class ActivityCultureMapDetail extends ActivityBase implements
 		if (id == R.id.logo) {
 			// Fetches the logo image into the photo view via LogoImageCallback while the photo
 			// view flies in.
-			apiClient.getNetworkExecutor().a(detail.getLogoUrl(), new LogoImageCallback(this));
+			apiClient.getNetworkExecutor().loadImage(detail.getLogoUrl(), new LogoImageCallback(this));
 			Animation fly = AnimationUtils.loadAnimation(this,
 					R.anim.anim_fly_in);
 			photoView.startAnimation(fly);
@@ -136,7 +137,7 @@ public class ActivityCultureMapDetail extends ActivityBase implements
 		startActivity(intent);
 	}
 
-	class ItemAdapter extends ListAdapter2<ActivityItem> {
+	class ItemAdapter extends ItemListAdapter<ActivityItem> {
 
 		private ItemAdapter() {
 		}
@@ -151,7 +152,7 @@ public class ActivityCultureMapDetail extends ActivityBase implements
 
 			// The row layout's root must be a TextView.
 			ActivityItem item = getItem(position);
-			((TextView) view).setText(item.getTitle());
+			((TextView) view).setText(item.getName());
 
 			return view;
 		}

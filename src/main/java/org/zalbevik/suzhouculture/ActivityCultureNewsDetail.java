@@ -17,7 +17,7 @@ import org.zalbevik.suzhouculture.widget.ShareHelper;
  * 文化资讯详细信息页面
  */
 public class ActivityCultureNewsDetail extends ActivityBaseDetail implements
-		android.view.View.OnClickListener {
+		android.view.View.OnClickListener, FavoriteStateCallback.Collectable {
 
 	private ImageView collectButton;
 
@@ -91,6 +91,11 @@ public class ActivityCultureNewsDetail extends ActivityBaseDetail implements
 		}
 	}
 
+	public void setCollected(boolean collected) {
+		this.collected = collected;
+		updateCollectIcon();
+	}
+
 	/**
 	 * 实现收藏与分享点击事件
 	 */
@@ -139,7 +144,7 @@ public class ActivityCultureNewsDetail extends ActivityBaseDetail implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are passed on to the share helper so the share flow can finish.
 		if(shareHelper!=null){
-			shareHelper.onActivityResult(requestCode,resultCode,data);
+			shareHelper.handleActivityResult(requestCode,resultCode,data);
 		}
 	}
 }

@@ -29,14 +29,14 @@ public class ActivityCultureShows extends ActivityTabs implements View.OnClickLi
 
 		ArrayList<CategoryItem> kinds = DatabaseManager.getInstance(this).loadWxCates();
 		if (kinds != null && kinds.size() > 0) {
-			adapter = new TabFragmentAdapter(getSupportFragmentManager(), kinds);
+			tabAdapter = new TabFragmentAdapter(getSupportFragmentManager(), kinds);
 			for (int i=0; i<kinds.size(); i++) {
 
 				FragmentShows fragment = new FragmentShows();
-				adapter.addFragment(fragment);
+				tabAdapter.addFragment(fragment);
 			}
 
-			viewPager.setAdapter(adapter);
+			viewPager.setAdapter(tabAdapter);
 			tabStrip.setViewPager(viewPager);
 		}
 	}
@@ -50,10 +50,10 @@ public class ActivityCultureShows extends ActivityTabs implements View.OnClickLi
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.btn_deliver) {
-			if (apiClient.isLoggedIn()) {
+			if (apiClient.isConnected()) {
 				tabStrip = (PagerSlidingTabStrip)this.findViewById(R.id.psts_tabs_info);
 				Intent intent = new Intent(this, ActivityDeliver.class);
-				CategoryItem item = adapter.getCategory(1);
+				CategoryItem item = tabAdapter.getCategory(viewPager.getCurrentItem());
 				if (item != null) {
 					intent.putExtra("kind", item);
 					this.startActivity(intent);
@@ -67,7 +67,7 @@ public class ActivityCultureShows extends ActivityTabs implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		apiClient.cancelRequest("request_show_culture");
+		apiClient.cancelRequests("request_show_culture");
 	}
 
 }

@@ -99,7 +99,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
 		setupTitleBar();
         contentEdit = (EditText) findViewById(R.id.edt_content);
 		InputWatcher watcher = new InputWatcher(contentEdit.getId());
-		watcher.setErrorListener(this);
+		watcher.setListener(this);
         contentEdit.addTextChangedListener(watcher);
         contentEdit.setOnClickListener(this);
 		this.findViewById(R.id.btn_tag).setOnClickListener(this);
@@ -123,7 +123,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
         }
         uploader = new com.a.a.a.b();
         tagListCallback = new TagListCallback();
-		apiClient.loadTags(listType, tagListCallback);
+		apiClient.fetchCultureList(listType, tagListCallback);
 
         progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -196,7 +196,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
 	@Override
 	public void onTabClicked(int listType) {
         this.listType = listType;
-        apiClient.loadTags(listType, tagListCallback);
+        apiClient.fetchCultureList(listType, tagListCallback);
 	}
 
     @Override
@@ -220,7 +220,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String date = sdf.format(new Date());
             int count = pictures.size();
-            apiClient.submitDeliver(selectedKind.getId(), listType, content, date,
+            apiClient.submitWxCulture(selectedKind.getId(), listType, content, date,
                     count >= 1 ? pictures.get(0) : null,
                     count >= 2 ? pictures.get(1) : null,
                     count >= 3 ? pictures.get(2) : null,
@@ -233,7 +233,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
         } else if (id == R.id.btn_tag) {
             if (tagMode) {
                 hideSoftInput(contentEdit);
-                hideInputPanel();
+                hideSoftInput();
                 tagMode = false;
             } else {
                 contentEdit.requestFocus();
@@ -275,7 +275,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
         } else if (id == R.id.btn_delete) {
             MediaItem item = (MediaItem) v.getTag();
             if (item != null) {
-                showConfirmDialog("确认删除", new DeleteConfirmListener(this, item));
+                showAlertDialog("确认删除", new DeleteConfirmListener(this, item));
             }
 
             return;
@@ -299,7 +299,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
     }
 
     private void removeMedia(MediaItem item, boolean shouldToast) {
-        apiClient.deleteUpload(item.path, new DeleteCallback(this, shouldToast, item));
+        apiClient.deleteTempFiles(item.path, new DeleteCallback(this, shouldToast, item));
     }
 
     class VideoConvertListener implements VideoConverterListener {
@@ -429,7 +429,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
         File file = new File(path);
         com.a.a.a.am params = new com.a.a.a.am();
         try {
-            params.a("oauth_token", apiClient.getAccount().getToken());
+            params.a("oauth_token", apiClient.getUserInfo().getAccessToken());
             params.a("Filedata", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -440,7 +440,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
     protected void uploadImage(File avatar) {
 		Log.d(logTag, avatar.getAbsolutePath());
         showLoading(true, false);
-        apiClient.uploadFile(avatar, new UploadImageCallback(this, avatar));
+        apiClient.uploadImage(avatar, new UploadImageCallback(this, avatar));
 	}
 
 	private Bitmap cropSquare(Bitmap source) {
@@ -545,10 +545,10 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
 
 	private Handler handler = new DeliverHandler(this);
 
-    private class TagListCallback extends com.duowan.mobile.netroid.q<ApiResult> {
+    private class TagListCallback extends com.duowan.mobile.netroid.Listener<ApiResult> {
 
 		@Override
-		public void a(ApiResult result) {
+		public void onSuccess(ApiResult result) {
 			if (result.getCode() == 0) {
 				ArrayList<CategoryItem> tags = result.getData(ArrayList.class);
 				if (tags != null) {

@@ -109,10 +109,10 @@ public class ActivityFindPassword extends ActivityBase implements View.OnClickLi
 				String mobile = usernameInput.getText().toString();
 				// Only the number's format is checked here; a valid number goes straight to the
 				// code request.
-				if (mobile == null || mobile.equals("") || !InputValidator.isMobile(mobile)) {
+				if (mobile == null || mobile.equals("") || !InputValidator.isMobileNumber(mobile)) {
 					showErrorText("请输入正确的手机号码", usernameInput.getId());
 				} else {
-					apiClient.requestVerifyCode(mobile, new FindPasswordCallback(this));
+					apiClient.requestFindCode(mobile, new FindPasswordCallback(this));
 				}
 				break;
 			case R.id.btn_register:
@@ -138,7 +138,7 @@ public class ActivityFindPassword extends ActivityBase implements View.OnClickLi
 				} else if (!passwordRepeat.equals(password)) {
 					showErrorCodes(R.string.tips_password_unmatch, new int[] { passwordRepeatInput.getId(), passwordRepeatInput.getId() });
 				} else {
-					apiClient.resetPassword(mobile, password, regCode, new ResetPasswordCallback(this));
+					apiClient.editPassword(mobile, password, regCode, new ResetPasswordCallback(this));
 				}
 				break;
 			case R.id.txt_action:
@@ -153,7 +153,7 @@ public class ActivityFindPassword extends ActivityBase implements View.OnClickLi
 			super.onResume();
 			// Leaves this screen once a session exists, for example after returning from the login
 			// screen.
-			if (apiClient.isLoggedIn()) finish();
+			if (apiClient.isConnected()) finish();
 		}
 		
 		@Override
@@ -182,7 +182,7 @@ public class ActivityFindPassword extends ActivityBase implements View.OnClickLi
 		}
 
 		@Override
-		public void clearErrorCode(int errorCode) {
+		public void onInputChanged(int errorCode) {
 			if (errorLayout != null && errorLayout.getVisibility() == View.VISIBLE) {
 				if (errorCode == errorLayout.getErrorCode() || errorLayout.getErrorCode() == 0) {
 					errorLayout.setVisibility(View.INVISIBLE);

@@ -41,16 +41,16 @@ public class ActivityJoinActivity extends ActivityBase implements View.OnClickLi
 		String mobile = prefs.getString("mobile", null);
 		String genderStr = prefs.getString("gender", null);
 		// A missing stored gender becomes Unknow, which the profile may then replace.
-		Gender gender = Gender.parse((genderStr == null ? Gender.Unknow.toString() : genderStr));
+		Gender gender = Gender.fromString((genderStr == null ? Gender.Unknow.toString() : genderStr));
 		// 0 means no stored age, which triggers computing one from the birthday.
 		long age = prefs.getLong("age", 0);
 
-		if (apiClient.isLoggedIn()) {
-			String currentUser = apiClient.getLoginInfo().getMobile();
-			UserInfo userInfo = apiClient.getUserInfo(currentUser);
+		if (apiClient.isConnected()) {
+			String currentUser = apiClient.getUserInfo().getMobile();
+			UserInfo userInfo = apiClient.loadUserInfo(currentUser);
 			if (userInfo != null) {
-				if (name == null) name = userInfo.getTrueName();
-				if (mobile == null) mobile = apiClient.getLoginInfo().getMobile();
+				if (name == null) name = userInfo.getRealName();
+				if (mobile == null) mobile = apiClient.getUserInfo().getMobile();
 				if (gender == Gender.Unknow) gender = userInfo.getGender();
 				if (age == 0) {
 					String birthData = userInfo.getBirthday();
@@ -75,7 +75,7 @@ public class ActivityJoinActivity extends ActivityBase implements View.OnClickLi
 		errorLayout = (ErrorLayout) findViewById(R.id.error_container);
 
 		// Watchers are attached before the fields are prefilled, so the setText calls below also
-		// reach them. clearErrorCode acts only while the error layout is visible.
+		// reach them. onInputChanged acts only while the error layout is visible.
 		InputWatcher watcher = new InputWatcher(genderText.getId());
 		watcher.setListener(this);
 		genderText.addTextChangedListener(watcher);
@@ -126,10 +126,10 @@ public class ActivityJoinActivity extends ActivityBase implements View.OnClickLi
 				showErrorText(getString(R.string.tips_input_gender), genderText.getId());
 			} else if (InputValidator.isEmpty(age)) {
 				showErrorText(getString(R.string.tips_input_age), ageInput.getId());
-			} else if (!InputValidator.isMobile(mobile)) {
+			} else if (!InputValidator.isMobileNumber(mobile)) {
 				showErrorText(getString(R.string.tips_input_right_mobile), mobileInput.getId());
 			} else {
-				apiClient.joinActivity(activityId, name, mobile, gender, age, new JoinActivityCallback(this, name, mobile, gender, age));
+				apiClient.submitVolunteerForm(activityId, name, mobile, gender, age, new JoinActivityCallback(this, name, mobile, gender, age));
 			}
 			break;
 		case R.id.item_gender:
@@ -174,7 +174,7 @@ public class ActivityJoinActivity extends ActivityBase implements View.OnClickLi
 	}
 
 	@Override
-	public void clearErrorCode(int errorCode) {
+	public void onInputChanged(int errorCode) {
 		if (errorLayout != null && errorLayout.getVisibility() == View.VISIBLE) {
 			// Hides the error only if it belongs to the edited field or has code 0. INVISIBLE
 			// keeps its space in the layout.

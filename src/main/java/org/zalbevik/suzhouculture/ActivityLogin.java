@@ -51,7 +51,7 @@ public class ActivityLogin extends ActivityBase implements View.OnClickListener,
 		registerLink.setOnClickListener(this);
 		forgetPasswordLink.setOnClickListener(this);
 
-		// Both watchers are keyed by view id, so that clearErrorIfMatched can hide only the error
+		// Both watchers are keyed by view id, so that onInputChanged can hide only the error
 		// tied to the edited field.
 		EditTextWatcher usernameWatcher = new EditTextWatcher(usernameInput.getId());
 		usernameWatcher.setListener(this);
@@ -77,7 +77,7 @@ public class ActivityLogin extends ActivityBase implements View.OnClickListener,
 			} else if (InputValidator.isEmpty(password)) {
 				showError(getString(R.string.tips_input_password), passwordInput.getId());
 			} else {
-				if (username != null && !username.equals("") && InputValidator.isMobile(username)) {
+				if (username != null && !username.equals("") && InputValidator.isMobileNumber(username)) {
 					apiClient.login(username, password, new LoginCallback(
 							ActivityLogin.this));
 				} else {
@@ -119,7 +119,7 @@ public class ActivityLogin extends ActivityBase implements View.OnClickListener,
 	}
 
 	@Override
-	public void clearErrorIfMatched(int targetId) {
+	public void onInputChanged(int targetId) {
 		if (errorLayout != null && errorLayout.getVisibility() == View.VISIBLE) {
 			// A match on the field id or a field-less error (code 0) hides the message. Any other
 			// error stays visible.

@@ -31,7 +31,7 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
 		// 初始化
 		initUserCenter();
 		adPager = (AutoScrollPager) findViewById(R.id.asp_ad_page);
-		adPagerAdapter = new BannerPagerAdapter(this, apiClient.getImageLoader());
+		adPagerAdapter = new BannerPagerAdapter(this, apiClient.getNetworkExecutor());
 		adPager.setAdapter(adPagerAdapter);
 		// Issues the ad request right away, so the banner fills without waiting for any other
 		// trigger.
@@ -61,7 +61,7 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
 
 	@Override
 	protected void refresh() {
-		apiClient.requestAds(1, 1, new MainListCallback(this));
+		apiClient.fetchAdList(1, 1, new MainListCallback(this));
 	}
 
 	@Override
@@ -138,18 +138,18 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
 
 		// A cached avatar is used when present; otherwise the user info is requested. When logged
 		// out, the avatar is reset to the default icon.
-		if (apiClient.isLoggedIn()) {
-			Account account = apiClient.getAccount();
-			UserInfo account2 = apiClient.getUserInfo(account.getMobile());
+		if (apiClient.isConnected()) {
+			Account account = apiClient.getUserInfo();
+			UserInfo account2 = apiClient.loadUserInfo(account.getMobile());
 
-			if (account2 != null && account2.getAvatar() != null) {
-				userCenterImage.a(account2.getAvatar(), true, apiClient.getImageLoader());
+			if (account2 != null && account2.getAvatarUrl() != null) {
+				userCenterImage.loadImage(account2.getAvatarUrl(), true, apiClient.getNetworkExecutor());
 			} else {
-				apiClient.requestUserInfo(account.getUserId(), new MainAvatarCallback(this));
+				apiClient.fetchBaseInfo(account.getOpenId(), new MainAvatarCallback(this));
 			}
 			
 			// The unread count is requested on every resume while logged in.
-			apiClient.requestUnreadCount(new UnreadCountCallback(this));
+			apiClient.fetchUnreadNotices(new UnreadCountCallback(this));
 		} else {
 			userCenterImage.setImageResource(R.drawable.icon_user_center);
 		}
@@ -159,6 +159,6 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pending requests under the "request_ad" tag are cancelled once the screen is destroyed.
-		apiClient.cancelRequest("request_ad");
+		apiClient.cancelRequests("request_ad");
 	}
 }

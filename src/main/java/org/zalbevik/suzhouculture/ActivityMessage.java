@@ -27,6 +27,6 @@ public class ActivityMessage extends ActivityBase {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Cancels pending "request_notice" requests when the screen is destroyed.
-		apiClient.cancelRequest("request_notice");
+		apiClient.cancelRequests("request_notice");
 	}
 }

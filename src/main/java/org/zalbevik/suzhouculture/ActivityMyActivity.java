@@ -33,6 +33,6 @@ public class ActivityMyActivity extends ActivityBase {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Cancels pending "request_activity" requests when the screen is destroyed.
-		apiClient.cancelRequest("request_activity");
+		apiClient.cancelRequests("request_activity");
 	}
 }

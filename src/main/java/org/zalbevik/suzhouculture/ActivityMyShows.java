@@ -18,7 +18,7 @@ public class ActivityMyShows extends ActivityTabs implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		initTitleBar();
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.psts_tabs_info);
-		pager = (ViewPager) findViewById(R.id.pager_info);
+		viewPager = (ViewPager) findViewById(R.id.pager_info);
 		DatabaseManager.getInstance(this);
 		// Two fixed categories, ids 1 and 2.
 		ArrayList<CategoryItem> categoryItems = new ArrayList<CategoryItem>();
@@ -26,19 +26,19 @@ public class ActivityMyShows extends ActivityTabs implements View.OnClickListene
 		categoryItems.add(new CategoryItem(2, "已审核"));
 
 		if (categoryItems != null && categoryItems.size() > 0) {
-			adapter = new TabFragmentAdapter(getSupportFragmentManager(), categoryItems);
+			tabAdapter = new TabFragmentAdapter(getSupportFragmentManager(), categoryItems);
 
 			// One FragmentMyShows is added per category, in the same order, so tab i shows
 			// fragment i.
 			for (int i = 0; i < categoryItems.size(); i++) {
 				FragmentMyShows fragment2 = new FragmentMyShows();
-				adapter.addFragment(fragment2);
+				tabAdapter.addFragment(fragment2);
 			}
 
 			// The adapter must be set before tabStrip.setViewPager, so the strip can build its
 			// tabs from it.
-			pager.setAdapter(adapter);
-			tabStrip.setViewPager(pager);
+			viewPager.setAdapter(tabAdapter);
+			tabStrip.setViewPager(viewPager);
 		}
 	}
 
@@ -54,6 +54,6 @@ public class ActivityMyShows extends ActivityTabs implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		apiClient.cancelRequest("request_show_culture");
+		apiClient.cancelRequests("request_show_culture");
 	}
 }

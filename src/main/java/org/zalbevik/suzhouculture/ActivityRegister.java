@@ -104,7 +104,7 @@ public class ActivityRegister extends ActivityBase implements View.OnClickListen
                     return;
                 }
 
-                apiClient.getRegisterCode(mUsernameStr, new RegisterCodeCallback(this));
+                apiClient.requestRegCode(mUsernameStr, new RegisterCodeCallback(this));
 
                 break;
 
@@ -143,7 +143,7 @@ public class ActivityRegister extends ActivityBase implements View.OnClickListen
 
 
                 //register
-                apiClient.register(nickname,username,password,regCode,
+                apiClient.quickRegister(nickname,username,password,regCode,
                         new RegisterResultCallback(this));
 
                 break;
@@ -163,7 +163,7 @@ public class ActivityRegister extends ActivityBase implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        if (apiClient.isLogin()) {
+        if (apiClient.isConnected()) {
             finish();
         }
     }

@@ -42,7 +42,7 @@ public class ActivityUserCenter extends ActivityBase implements View.OnClickList
 		// or this throws ClassCastException. The same bitmap serves as default and error image, so
 		// a failed load looks like no avatar.
 		Bitmap inBitmap=((BitmapDrawable)getResources().getDrawable(R.drawable.icon_avatar_default)).getBitmap();
-		Bitmap bitmap = InputValidator.toAvatarBitmap(inBitmap);
+		Bitmap bitmap = InputValidator.toRoundBitmap(inBitmap);
 		avatarView.setDefaultImageBitmap(bitmap);
 		avatarView.setErrorImageBitmap(bitmap);
 		
@@ -61,8 +61,8 @@ public class ActivityUserCenter extends ActivityBase implements View.OnClickList
 		}
 		// Asks the server only when no positive count is held and a session exists; the callback
 		// gets unreadView so it can update the dot itself.
-		if(ApiClient.counterOne <=0 && apiClient.isLoggedIn()){//yet not get data. now get
-			apiClient.requestUnreadCount(new UserCenterUnreadCallback(this,unreadView));
+		if(ApiClient.counterOne <=0 && apiClient.isConnected()){//yet not get data. now get
+			apiClient.fetchUnreadNotices(new UserCenterUnreadCallback(this,unreadView));
 		}
 	}
 
@@ -81,18 +81,18 @@ public class ActivityUserCenter extends ActivityBase implements View.OnClickList
 
 		// Runs on every resume, so coming back from login or profile editing swaps the two headers
 		// and refreshes the shown info.
-		if (apiClient.isLoggedIn()) {
+		if (apiClient.isConnected()) {
 			loginView.setVisibility(View.VISIBLE);
 			unloginView.setVisibility(View.GONE);
 
-			Account account = apiClient.getAccount();
-			UserInfo info = apiClient.getCachedUserInfo(account.getMobile());
+			Account account = apiClient.getUserInfo();
+			UserInfo info = apiClient.loadUserInfo(account.getMobile());
 			// A cached entry without a nickname counts as incomplete and is fetched again by user
 			// id. The cache is keyed by mobile.
 			if (info != null && info.getNickname() != null) {
 				showUserInfo(info);
 			} else {
-				apiClient.requestUserInfo(account.getUserId(), new UserCenterProfileCallback(this));
+				apiClient.fetchBaseInfo(account.getOpenId(), new UserCenterProfileCallback(this));
 			}
 		} else {
 			loginView.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class ActivityUserCenter extends ActivityBase implements View.OnClickList
 		}
 	}
 
-	private void showUserInfo(UserInfo info) {
+	void showUserInfo(UserInfo info) {
 		TextView usernameText = (TextView) findViewById(R.id.txt_name);
 		TextView phoneText = (TextView) findViewById(R.id.txt_tips);
 		usernameText.setText(info.getNickname());
@@ -111,8 +111,8 @@ public class ActivityUserCenter extends ActivityBase implements View.OnClickList
 		}
 		// The literal string "null" is treated as no avatar, the same as null or empty.
 		if (info.getAvatarUrl() != null && !info.getAvatarUrl().equals("")&& !info.getAvatarUrl().equals("null")) {
-			avatarView.a(info.getAvatarUrl(),
-					true, this.apiClient.getImageLoader());
+			avatarView.loadImage(info.getAvatarUrl(),
+					true, this.apiClient.getNetworkExecutor());
 		}
 	}
 

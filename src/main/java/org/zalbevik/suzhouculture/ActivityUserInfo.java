@@ -34,7 +34,7 @@ import org.zalbevik.suzhouculture.widget.HeadPickerDialog;
  */
 public class ActivityUserInfo extends ActivityBase implements View.OnClickListener,
 		View.OnKeyListener, EditTextWatcher.EditTextListener {
-	private EditText nicknameEdit;
+	EditText nicknameEdit;
 	EditText usernameEdit;
 	private EditText mobileEdit;
 	TextView birthdayText;
@@ -60,7 +60,7 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 
 		initActionBar();
 
-		account = apiClient.getAccount();
+		account = apiClient.getUserInfo();
 		mobile = account.getMobile();
 
 		nicknameEdit = (EditText) findViewById(R.id.edt_nickname);
@@ -80,14 +80,14 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 
 		saveButton = (Button) findViewById(R.id.btn_save);
 		saveButton.setOnClickListener(this);
-		// Enabled only from onTextCleared, i.e. after the user changes a watched field.
+		// Enabled only from onInputChanged, i.e. after the user changes a watched field.
 		saveButton.setEnabled(false);
 
 		errorLayout = (ErrorLayout) findViewById(R.id.error_container);
 
 		avatarView = (NetworkImageView) findViewById(R.id.img_avatar);
 		Bitmap inBitmap=((BitmapDrawable)getResources().getDrawable(R.drawable.icon_avatar_default)).getBitmap();
-		Bitmap bitmap = InputValidator.toAvatarBitmap(inBitmap);
+		Bitmap bitmap = InputValidator.toRoundBitmap(inBitmap);
 		avatarView.setDefaultImageBitmap(bitmap);
 		avatarView.setErrorImageBitmap(bitmap);
 		
@@ -118,20 +118,20 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 	 * the mobile, the request uses the user id.
 	 */
 	final void loadUserInfo(boolean forceRefresh, boolean fillUi) {
-		this.userInfo = this.apiClient.getCachedUserInfo(this.account.getMobile());
+		this.userInfo = this.apiClient.loadUserInfo(this.account.getMobile());
 		if (!forceRefresh && (userInfo != null) && userInfo.getNickname() != null) {
 			if (fillUi) {
 				fillUserInfo(this.userInfo);
 			}
 		} else {
-			this.apiClient.requestUserInfo(this.account.getUserId(),
+			this.apiClient.fetchBaseInfo(this.account.getOpenId(),
 					new UserInfoCallback(this, fillUi));
 		}
 	}
 
-	private void fillUserInfo(UserInfo userInfo) {
+	void fillUserInfo(UserInfo userInfo) {
 		nicknameEdit.setText(userInfo.getNickname());
-		usernameEdit.setText(userInfo.getUsername());
+		usernameEdit.setText(userInfo.getRealName());
 		mobileEdit.setText(mobile);
 		birthdayText.setText(userInfo.getBirthday());
 		UserInfo.Gender gender = userInfo.getGender();
@@ -152,8 +152,8 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 		}
 
 		if (userInfo.getAvatarUrl() != null && !userInfo.getAvatarUrl().equals("")&& !userInfo.getAvatarUrl().equals("null")) {
-			avatarView.a(userInfo.getAvatarUrl(),
-					true, this.apiClient.getImageLoader());
+			avatarView.loadImage(userInfo.getAvatarUrl(),
+					true, this.apiClient.getNetworkExecutor());
 		}
 
 		// Watchers are attached after the setText calls above, so filling the form does not enable
@@ -198,13 +198,13 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 			if (InputValidator.isEmpty(mobile)) {
 				showError(R.string.tips_input_mobile, mobileEdit.getId());
 				return;
-			} else if (!InputValidator.isMobile(mobile)) {
+			} else if (!InputValidator.isMobileNumber(mobile)) {
 				showError(R.string.tips_input_right_mobile, mobileEdit.getId());
 				return;
 			}
 
 			if (InputValidator.isEmpty(genderString)) {
-				showError(R.string.tips_input_nickname, genderText.getId());
+				showError(R.string.tips_input_gender, genderText.getId());
 				return;
 			}
 
@@ -221,12 +221,12 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 
 		case R.id.item_gender:
 			GenderPicker genderPicker = new GenderPicker(this);
-			genderPicker.setOnGenderPickListener(new GenderPickListener(this));
-			genderPicker.showPicker();
+			genderPicker.setListener(new GenderPickListener(this));
+			genderPicker.show();
 
 			break;
 		case R.id.img_avatar:
-			if (this.apiClient.isLoggedIn()) {
+			if (this.apiClient.isConnected()) {
 				HeadPickerDialog headPickerDialog = new HeadPickerDialog(this,
 						getString(R.string.prompt_head_change));
 				headPickerDialog.setOnHeadPickListener(new PhotoPickListener(
@@ -283,7 +283,9 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 	 * File is returned even when writing threw, so it may be missing or partial.
 	 */
 	public File saveAvatar(Bitmap bitmap) {
-		File file = new File(apiClient.getStorageDir(), "headpic.png");
+		File dir = apiClient.getStorageDir();
+		dir.mkdirs();
+		File file = new File(dir, "headpic.png");
 		if (file.exists())
 			file.delete();
 		try {
@@ -301,7 +303,7 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 	}
 
 	/**
-	 * errCode holds the id of the offending view so onTextCleared can tell which field the error
+	 * errCode holds the id of the offending view so onInputChanged can tell which field the error
 	 * belongs to.
 	 */
 	public void showError(int msgId, int errCode) {
@@ -321,7 +323,7 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 	}
 
 	@Override
-	public void onTextCleared(int viewId) {
+	public void onInputChanged(int viewId) {
 		// The error is hidden only when the edited view owns it or its code is 0, meaning no
 		// field.
 		if ((errorLayout != null) && (errorLayout.getVisibility() == View.VISIBLE)

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 import com.umeng.socialize.media.UMImage;
 
 import java.text.DateFormat;
@@ -104,18 +104,18 @@ public class ActivityVideoDetail extends ActivityBaseDetail implements View.OnCl
                 new VideoCollectStatusListener(this));
     }
 
-    private class VideoDetailCallback extends q<ApiResult> {
+    private class VideoDetailCallback extends Listener<ApiResult> {
 
         @Override
-        public void a(ApiResult result) {
+        public void onSuccess(ApiResult result) {
             videoInfo = result.getData(VideoInfo.class);
             bindVideo();
             showLoading(false, true);
         }
 
         @Override
-        public void a(r error) {
-            super.a(error);
+        public void onError(NetroidError error) {
+            super.onError(error);
 
             showLoading(false, true);
         }
@@ -144,7 +144,7 @@ public class ActivityVideoDetail extends ActivityBaseDetail implements View.OnCl
             fromText.setText(getString(R.string.prompt_video_from) + videoInfo.getSource());
             dateText.setText(getString(R.string.prompt_video_date) + format.format(new Date(videoInfo.getTimestamp() * 1000L)));
             timeText.setText(getString(R.string.prompt_video_time) + videoInfo.getDuration());
-            logoView.a(videoInfo.getImageUrl(),
+            logoView.setImageUrl(videoInfo.getImageUrl(),
                     this.apiClient.getImageLoader());
             logoView.setOnClickListener(new VideoLogoClickListener(this));
             this.showLoading(false, true);

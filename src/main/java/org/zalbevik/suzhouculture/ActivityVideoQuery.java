@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.VideoInfo;
 import org.zalbevik.suzhouculture.util.ImageCache;
 
@@ -103,7 +103,7 @@ public class ActivityVideoQuery extends ActivityBase implements View.OnClickList
         inFolder.listFiles(new VideoFileFilter(this, inVideos));
     }
 
-    class VideoAdapter extends ListAdapter2<VideoInfo> {
+    class VideoAdapter extends ItemListAdapter<VideoInfo> {
 
         private VideoAdapter() {
         }

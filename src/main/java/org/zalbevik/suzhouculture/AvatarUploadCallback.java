@@ -1,12 +1,12 @@
 package org.zalbevik.suzhouculture;
 
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.Listener;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.AvatarUploadResult;
 import org.zalbevik.suzhouculture.model.UserInfo;
 
-class AvatarUploadCallback extends q<ApiResult> {
+class AvatarUploadCallback extends Listener<ApiResult> {
 
 	final AvatarUploadHandler handler;
 
@@ -15,7 +15,7 @@ class AvatarUploadCallback extends q<ApiResult> {
 	}
 
 	@Override
-	public void a(ApiResult data) {
+	public void onSuccess(ApiResult data) {
 		if (data.getCode() == 0) {
 			AvatarUploadResult result = data.getData(AvatarUploadResult.class);
 			if (result != null) {
@@ -25,7 +25,7 @@ class AvatarUploadCallback extends q<ApiResult> {
 					// 将当前用户详情信息重新提交一遍
 					UserInfo user = handler.activity.userInfo;
 					// Resubmits every profile field unchanged except the new avatar path.
-					handler.activity.submitUserInfo(user.getNickname(), user.getRealName(), user.getMobile(), user.getBirthday(), user.getGender().toString(), handler.activity.avatarPath);
+					handler.activity.submitUserInfo(user.getRealName(), user.getNickname(), user.getBirthday(), user.getTips(), user.getGender().toString(), handler.activity.avatarPath);
 				}
 			}
 		} else {

@@ -1,6 +1,6 @@
 package org.zalbevik.suzhouculture;
 
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.Listener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
 /**
  * Sets the book screen's collected flag from the "result" field of a successful reply.
  */
-class BookDetailCollectListener extends q<ApiResult> {
+class BookDetailCollectListener extends Listener<ApiResult> {
 
     BookDetailCollectListener(ActivityBookDetail detail) {
         this.detail = detail;
@@ -18,7 +18,7 @@ class BookDetailCollectListener extends q<ApiResult> {
     final ActivityBookDetail detail;
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             JSONObject data = result.getData(JSONObject.class);
             if (data != null) {

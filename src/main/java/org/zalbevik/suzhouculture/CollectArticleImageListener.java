@@ -1,7 +1,7 @@
 package org.zalbevik.suzhouculture;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.Listener;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.ArticleInfo;
@@ -10,7 +10,7 @@ import org.zalbevik.suzhouculture.model.CollectItem;
 /**
  * Loads the image of a collected article into its list row.
  */
-class CollectArticleImageListener extends q<ApiResult> {
+class CollectArticleImageListener extends Listener<ApiResult> {
 
     CollectArticleImageListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
         this.fragment = fragment;
@@ -25,13 +25,13 @@ class CollectArticleImageListener extends q<ApiResult> {
     final CollectItem item;
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             ArticleInfo archive = result.getData(ArticleInfo.class);
             // The tag check stops a late reply from putting this image on a row now bound to
             // another item.
             if (((Integer) view.getTag()).intValue() == item.getId()) {
-                view.a(archive.getImage(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                view.setImageUrl(archive.getImageUrl(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
             }
         }
     }

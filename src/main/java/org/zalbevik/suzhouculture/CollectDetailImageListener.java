@@ -1,7 +1,7 @@
 package org.zalbevik.suzhouculture;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.Listener;
 
 import org.zalbevik.suzhouculture.api.ApiRequest;
 import org.zalbevik.suzhouculture.data.ApiResult;
@@ -11,7 +11,7 @@ import org.zalbevik.suzhouculture.model.NewsDetail;
 /**
  * Loads a news image thumbnail into a collect-list row once the detail arrives.
  */
-class CollectDetailImageListener extends q<ApiResult> {
+class CollectDetailImageListener extends Listener<ApiResult> {
 
     CollectDetailImageListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
         this.fragment = fragment;
@@ -26,15 +26,15 @@ class CollectDetailImageListener extends q<ApiResult> {
     final CollectItem item;
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             NewsDetail news = result.getData(NewsDetail.class);
             // The view's tag must still equal the item id. A recycled row now showing another item
             // is left untouched.
             if (((Integer) view.getTag()).intValue() == item.getId()) {
                 // The thumbnail is requested at 250x190 with center placement.
-                view.a(
-                        ApiRequest.toThumbnailUrl(news.getImage(), "250x190", "center"),
+                view.setImageUrl(
+                        ApiRequest.toThumbnailUrl(news.getImageUrl(), "250x190", "center"),
                         (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
             }
         }

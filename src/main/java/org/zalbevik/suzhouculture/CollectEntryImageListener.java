@@ -1,7 +1,7 @@
 package org.zalbevik.suzhouculture;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.Listener;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.BookEntity;
@@ -10,7 +10,7 @@ import org.zalbevik.suzhouculture.model.CollectItem;
 /**
  * Loads the image of a collected book entry into its list row.
  */
-class CollectEntryImageListener extends q<ApiResult> {
+class CollectEntryImageListener extends Listener<ApiResult> {
 
     CollectEntryImageListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
         this.fragment = fragment;
@@ -25,13 +25,13 @@ class CollectEntryImageListener extends q<ApiResult> {
     final CollectItem item;
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             BookEntity entity = result.getData(BookEntity.class);
             // Loads only while the row's tag still equals this item's id, so reused rows keep
             // their own image.
             if (((Integer) view.getTag()).intValue() == item.getId()) {
-                view.a(entity.getImage(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                view.setImageUrl(entity.getImageUrl(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
             }
         }
     }

@@ -1,7 +1,7 @@
 package org.zalbevik.suzhouculture;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.Listener;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.BookEntity;
@@ -10,7 +10,7 @@ import org.zalbevik.suzhouculture.model.CollectItem;
 /**
  * Loads a book entity's image into the collect-list row it was created for.
  */
-class CollectEntryImageListenerAlt extends q<ApiResult> {
+class CollectEntryImageListenerAlt extends Listener<ApiResult> {
 
     CollectEntryImageListenerAlt(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
         this.fragment = fragment;
@@ -25,13 +25,13 @@ class CollectEntryImageListenerAlt extends q<ApiResult> {
     final CollectItem item;
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             BookEntity entity = result.getData(BookEntity.class);
             // The image is applied only if the Integer tag still matches the item id when the
             // reply arrives.
             if (((Integer) view.getTag()).intValue() == item.getId()) {
-                view.a(entity.getImage(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                view.setImageUrl(entity.getImageUrl(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
             }
         }
     }

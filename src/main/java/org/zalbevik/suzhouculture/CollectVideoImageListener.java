@@ -1,7 +1,7 @@
 package org.zalbevik.suzhouculture;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.Listener;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.CollectItem;
@@ -10,7 +10,7 @@ import org.zalbevik.suzhouculture.model.VideoInfo;
 /**
  * Loads the thumbnail of a collected video into its list row.
  */
-class CollectVideoImageListener extends q<ApiResult> {
+class CollectVideoImageListener extends Listener<ApiResult> {
 
     CollectVideoImageListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
         this.fragment = fragment;
@@ -25,14 +25,14 @@ class CollectVideoImageListener extends q<ApiResult> {
     final CollectItem item;
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             VideoInfo video = result.getData(VideoInfo.class);
             // Rows may be reused before the reply arrives. The tag, which must hold an Integer,
             // has to match this item's id.
             if (((Integer) view.getTag()).intValue() == item.getId()) {
-                view.a(
-                        video.getThumb(),
+                view.setImageUrl(
+                        video.getImageUrl(),
                         (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
             }
         }

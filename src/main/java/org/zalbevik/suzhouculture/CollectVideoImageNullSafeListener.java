@@ -1,8 +1,8 @@
 package org.zalbevik.suzhouculture;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.CollectItem;
@@ -11,7 +11,7 @@ import org.zalbevik.suzhouculture.model.VideoInfo;
 /**
  * Loads a collected video's thumbnail into its row, skipping a reply whose video object is null.
  */
-class CollectVideoImageNullSafeListener extends q<ApiResult> {
+class CollectVideoImageNullSafeListener extends Listener<ApiResult> {
 
     CollectVideoImageNullSafeListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
         this.fragment = fragment;
@@ -26,13 +26,13 @@ class CollectVideoImageNullSafeListener extends q<ApiResult> {
     final CollectItem item;
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             VideoInfo video = result.getData(VideoInfo.class);
             // Loading needs both a non-null video and a row tag that still equals this item's id.
             if (video != null && (((Integer) view.getTag()).intValue() == item.getId())) {
-                view.a(
-                        video.getThumb(),
+                view.setImageUrl(
+                        video.getImageUrl(),
                         (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
             }
         }
@@ -42,7 +42,7 @@ class CollectVideoImageNullSafeListener extends q<ApiResult> {
      * Errors get only the default handling, and the row keeps the image it already has.
      */
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
     }
 }

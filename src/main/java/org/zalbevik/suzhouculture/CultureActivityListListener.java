@@ -2,8 +2,8 @@ package org.zalbevik.suzhouculture;
 
 import android.view.View;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
 /**
  * Shows the ad pager with the ads from a successful reply and hides it on failure.
  */
-class CultureActivityListListener extends q<ApiResult> {
+class CultureActivityListListener extends Listener<ApiResult> {
 
     CultureActivityListListener(FragmentCultureActivity activity) {
         this.activity = activity;
@@ -21,7 +21,7 @@ class CultureActivityListListener extends q<ApiResult> {
     final FragmentCultureActivity activity;
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             ArrayList adNews = result.getData(ArrayList.class);
             activity.adAdapter.setItems(adNews);
@@ -34,8 +34,8 @@ class CultureActivityListListener extends q<ApiResult> {
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
         if (activity.adPager != null) {
             activity.adPager.setVisibility(View.GONE);
         }

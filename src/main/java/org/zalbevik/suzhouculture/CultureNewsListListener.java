@@ -2,8 +2,8 @@ package org.zalbevik.suzhouculture;
 
 import android.view.View;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
 /**
  * Fills the ad pager from a successful reply. Any failed request hides the pager.
  */
-class CultureNewsListListener extends q<ApiResult> {
+class CultureNewsListListener extends Listener<ApiResult> {
 
     CultureNewsListListener(FragmentCultureNews fragment) {
         this.fragment = fragment;
@@ -21,7 +21,7 @@ class CultureNewsListListener extends q<ApiResult> {
     final FragmentCultureNews fragment;
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             ArrayList adNews = result.getData(ArrayList.class);
             fragment.adAdapter.setItems(adNews);
@@ -34,8 +34,8 @@ class CultureNewsListListener extends q<ApiResult> {
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
         if (fragment.adPager != null) {
             fragment.adPager.setVisibility(View.GONE);
         }

@@ -1,17 +1,17 @@
 package org.zalbevik.suzhouculture;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.Account;
 import org.zalbevik.suzhouculture.model.UserInfo;
 
 /**
- * Saves the returned profile under this account's username only when code is 0, then closes the
+ * Saves the returned profile under this account's mobile only when code is 0, then closes the
  * login screen either way.
  */
-class FavoriteCollectCallback extends q<ApiResult> {
+class FavoriteCollectCallback extends Listener<ApiResult> {
 
     final LoginCallback parent;
     final Account collectTarget;
@@ -22,18 +22,18 @@ class FavoriteCollectCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             UserInfo user = result.getData(UserInfo.class);
-            parent.loginActivity.apiClient.saveUser(collectTarget.getUsername(), user);
+            parent.loginActivity.apiClient.saveUserInfo(collectTarget.getMobile(), user);
         }
         // Runs for every code, so a failed save still closes the login screen.
         parent.loginActivity.finish();
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
         parent.loginActivity.finish();
     }
 }

@@ -13,7 +13,7 @@ import com.duowan.mobile.netroid.image.NetworkImageView;
 
 import java.util.ArrayList;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.ActivityInfo;
 import org.zalbevik.suzhouculture.model.ActivityItem2;
 import org.zalbevik.suzhouculture.widget.AutoScrollPager;
@@ -62,7 +62,7 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 		}
 	}
 
-	private class TidbitAdapter extends ListAdapter2<ActivityInfo> {
+	private class TidbitAdapter extends ItemListAdapter<ActivityInfo> {
 		
 		public TidbitAdapter() {
 			showFooter = true;
@@ -100,7 +100,7 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 					view = convertView;
 				}
 				if (i.getType() == 1) {
-					h.icon.a(i.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+					h.icon.setImageUrl(i.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 					h.titleRight.setText(i.getTitle());
 					h.time.setText(i.getTime());
 					h.singleContainer.setVisibility(View.VISIBLE);
@@ -108,9 +108,9 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 				} else {
 					h.title.setText(i.getTitle());
 					ArrayList<ActivityItem2> items = i.getImages();
-					h.icon1.a(items.get(0).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
-					h.icon2.a(items.get(1).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
-					h.icon3.a(items.get(2).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+					h.icon1.setImageUrl(items.get(0).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+					h.icon2.setImageUrl(items.get(1).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+					h.icon3.setImageUrl(items.get(2).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 					h.singleContainer.setVisibility(View.GONE);
 					h.multiContainer.setVisibility(View.VISIBLE);
 				}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.VideoInfo;
 
 public class FragmentArts extends FragmentPullGrid<VideoInfo> {
@@ -51,7 +51,7 @@ public class FragmentArts extends FragmentPullGrid<VideoInfo> {
 	    startActivity(it);
 	}
 	
-	private class ArtAdapter extends ListAdapter2<VideoInfo> {
+	private class ArtAdapter extends ItemListAdapter<VideoInfo> {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = convertView;
@@ -60,7 +60,7 @@ public class FragmentArts extends FragmentPullGrid<VideoInfo> {
 			}
 			VideoInfo data = getItem(position);
 			NetworkImageView image = (NetworkImageView)v.findViewById(R.id.icon);
-			image.a(data.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+			image.setImageUrl(data.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 			image.setDefaultImageResId(R.drawable.icon_item_default);
 			image.setErrorImageResId(R.drawable.icon_item_default);
 			TextView view = (TextView)v.findViewById(R.id.txt_title);

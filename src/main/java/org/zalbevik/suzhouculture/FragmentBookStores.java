@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.ArticleInfo;
 
 public class FragmentBookStores extends FragmentPullList<ArticleInfo> {
@@ -41,7 +41,7 @@ public class FragmentBookStores extends FragmentPullList<ArticleInfo> {
 		startActivity(it);
 	}
 	
-	private class BookStoreAdapter extends ListAdapter2<ArticleInfo> {
+	private class BookStoreAdapter extends ItemListAdapter<ArticleInfo> {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView;
@@ -50,7 +50,7 @@ public class FragmentBookStores extends FragmentPullList<ArticleInfo> {
 			}
 			ArticleInfo a = getItem(position);
 			NetworkImageView icon = (NetworkImageView)view.findViewById(R.id.icon);
-			icon.a(a.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+			icon.setImageUrl(a.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 			icon.setDefaultImageResId(R.drawable.icon_item_default);
 			icon.setErrorImageResId(R.drawable.icon_item_default);
 			TextView txt = (TextView)view.findViewById(R.id.txt_bookstore_name);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.Cinema;
 
 public class FragmentCinema extends FragmentPullList<Cinema> {
@@ -41,7 +41,7 @@ public class FragmentCinema extends FragmentPullList<Cinema> {
 		startActivity(it);
 	}
 	
-	private class CinemaAdapter extends ListAdapter2<Cinema> {
+	private class CinemaAdapter extends ItemListAdapter<Cinema> {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView;
@@ -50,7 +50,7 @@ public class FragmentCinema extends FragmentPullList<Cinema> {
 			}
 			Cinema c = getItem(position);
 			NetworkImageView icon = (NetworkImageView)view.findViewById(R.id.icon);
-			icon.a(c.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+			icon.setImageUrl(c.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 			icon.setDefaultImageResId(R.drawable.icon_item_default);
 			icon.setErrorImageResId(R.drawable.icon_item_default);
 			TextView txt = (TextView)view.findViewById(R.id.txt_name);

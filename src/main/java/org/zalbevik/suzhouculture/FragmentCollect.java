@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +13,10 @@ import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.TextView;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.api.ApiRequest;
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.CollectItem;
@@ -39,7 +39,8 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
      * Rows of every kind share layout_item_team. Only kind 7 carries its image address in content;
      * kinds 1 to 6 fetch a detail record to get their image.
      */
-    class CollectAdapter extends ListAdapter2<CollectItem> {
+    class CollectAdapter extends ItemListAdapter<CollectItem> {
+        final FragmentCollect owner = FragmentCollect.this;
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -60,39 +61,39 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
             // request and keeps the default icon.
             switch (kindId) {
                 case 1:
-                    ((ActivityBase) getActivity()).apiClient.getNewsDetail(item.getId(),
+                    ((ActivityBase) getActivity()).apiClient.fetchNewsDetail(item.getId(),
                             new CollectDetailImageListener(this, imgView, item));
                     break;
                 case 2:
-                    ((ActivityBase) getActivity()).apiClient.getVideoDetail(item.getId(),
+                    ((ActivityBase) getActivity()).apiClient.fetchVideoDetail(item.getId(),
                             new CollectVideoImageListener(this, imgView, item));
 
                     break;
 
                 case 3:
-                    ((ActivityBase) getActivity()).apiClient.getOtherVideoDetail(item.getId(),
+                    ((ActivityBase) getActivity()).apiClient.fetchArtDetail(item.getId(),
                             new CollectVideoImageNullSafeListener(this, imgView, item));
                     break;
 
                 case 4:
-                    ((ActivityBase) getActivity()).apiClient.getLibraryBookDetail(item.getId(),
+                    ((ActivityBase) getActivity()).apiClient.fetchBookDetail(item.getId(),
                             new CollectEntryImageListener(this, imgView, item));
                     break;
                 case 5:
-                    ((ActivityBase) getActivity()).apiClient.getCommunityBookDetail(item.getId(),
+                    ((ActivityBase) getActivity()).apiClient.fetchBookItem(item.getId(),
                             new CollectEntryImageListenerAlt(this, imgView, item));
 
                     break;
 
                 case 6:
-                    ((ActivityBase) getActivity()).apiClient.getBookStoreDetail(item.getId(),
+                    ((ActivityBase) getActivity()).apiClient.fetchBookInfo(item.getId(),
                             new CollectArticleImageListener(this, imgView, item));
                     break;
                 case 7:
                     // For kind 7, content is the image address itself, requested as a 250x190
                     // centered thumbnail.
-                    imgView.a(ApiRequest.toThumbnailUrl(item.getContent(), "250x190", "center"),
-                            ((ActivityBase) getActivity()).apiClient.getImageLoader());
+                    imgView.setImageUrl(ApiRequest.toThumbnailUrl(item.getContent(), "250x190", "center"),
+                            ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
                     break;
 
                 default:
@@ -125,7 +126,7 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
                             long id) {
         // The list position is one ahead of the adapter index, so list position 1 is item 0.
         this.selectedPosition = position - 1;
-        CollectItem item = adapter2.getItem(this.selectedPosition);
+        CollectItem item = adapter.getItem(this.selectedPosition);
         int kindId2 = item.getKindId();
         Intent intent = new Intent();
         // Kinds 2 to 5 also pass kind_id because two detail screens each serve two kinds. Kinds 1,
@@ -179,11 +180,11 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
                     // The "collect" extra defaults to true, so only an explicit false from the
                     // detail screen removes the row. A missing extra keeps it.
                     if (!data.getBooleanExtra("collect", true)) {
-                        adapter2.removeItem(this.selectedPosition);
-                        adapter2.notifyDataSetChanged();
+                        adapter.removeItem(this.selectedPosition);
+                        adapter.notifyDataSetChanged();
                         // Once the last row is removed, the empty-list message replaces the list.
-                        if (adapter2.getCount() <= 0) {
-                            refreshView.showEmpty("列表为空");
+                        if (adapter.getCount() <= 0) {
+                            refreshView.showEmptyDisabled("列表为空");
                         }
                     }
                 }
@@ -194,7 +195,7 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
-        ((ActivityBase) getActivity()).setTitleAndBackListener("确认删除？", new DeleteCollectCallback(position - 1));
+        ((ActivityBase) getActivity()).showAlertDialog("确认删除？", new DeleteCollectCallback(position - 1));
         return true;
     }
 
@@ -202,7 +203,7 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
      * Confirms a delete and sends it to the server. The row is removed only after a reply with
      * code 0.
      */
-    private class DeleteCollectCallback extends q<ApiResult> implements
+    private class DeleteCollectCallback extends Listener<ApiResult> implements
             DialogInterface.OnClickListener {
         int position = 0;
 
@@ -220,27 +221,27 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
         @Override
         public void onClick(DialogInterface dialog, int which) {
             ((ActivityBase) getActivity()).showLoading(true, false);
-            ((ActivityBase) getActivity()).apiClient.deleteCollect(
-                    String.valueOf(adapter2.getItem(position).getKindId()),
-                    adapter2.getItem(position).getId(), this);
+            ((ActivityBase) getActivity()).apiClient.deleteFavorite(
+                    String.valueOf(adapter.getItem(position).getKindId()),
+                    adapter.getItem(position).getId(), this);
         }
 
 
         @Override
-        public void a(ApiResult response) {
+        public void onSuccess(ApiResult response) {
             // Any other code leaves the row in place. The loading indicator is hidden either way.
             if (response.getCode() == 0) {
-                adapter2.removeItem(position);
-                adapter2.notifyDataSetChanged();
+                adapter.removeItem(position);
+                adapter.notifyDataSetChanged();
             }
             ((ActivityBase) getActivity()).showLoading(false, false);
         }
 
         @Override
-        public void a(r exception) {
+        public void onError(NetroidError exception) {
             // On a request failure the row stays and a toast reports it. Loading is hidden here as
             // well.
-            super.a(exception);
+            super.onError(exception);
             ((ActivityBase) getActivity()).showToast("删除失败！");
             ((ActivityBase) getActivity()).showLoading(false, false);
         }
@@ -254,8 +255,8 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @z ViewGroup container,
-                             @z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         setAdapter2(new CollectAdapter());
         refreshView.getListView().setOnItemLongClickListener(this);
@@ -266,7 +267,7 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
     protected void loadPage(int page) {
         ((ActivityBase) getActivity()).apiClient
 
-                .getCollectList(page, this.kindId, null, callback);
+                .fetchFavoriteList(page, this.kindId, null, callback);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.duowan.mobile.netroid.image.NetworkImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.api.ApiRequest;
 import org.zalbevik.suzhouculture.model.CollectItem;
 
@@ -29,7 +29,7 @@ public class FragmentCollectLocal extends FragmentPullList<CollectItem> implemen
 
     private String kindId;
 
-    private class LocalCollectAdapter extends ListAdapter2<CollectItem> {
+    private class LocalCollectAdapter extends ItemListAdapter<CollectItem> {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -44,8 +44,8 @@ public class FragmentCollectLocal extends FragmentPullList<CollectItem> implemen
             imgView.setErrorImageResId(R.drawable.icon_item_default);
             imgView.setTag(item.getId());
             // content holds the image address, requested as a 250x190 centered thumbnail.
-            imgView.a(ApiRequest.toThumbnailUrl(item.getContent(), "250x190", "center"),
-                    ((ActivityBase) getActivity()).apiClient.getImageLoader());
+            imgView.setImageUrl(ApiRequest.toThumbnailUrl(item.getContent(), "250x190", "center"),
+                    ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
             TextView txtName = (TextView) convertView.findViewById(R.id.txt_name);
             TextView txtManager = (TextView) convertView.findViewById(R.id.txt_manager);
             TextView txtNum = (TextView) convertView.findViewById(R.id.txt_num);
@@ -63,8 +63,8 @@ public class FragmentCollectLocal extends FragmentPullList<CollectItem> implemen
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // List position 1 maps to adapter item 0.
-        CollectItem item = adapter2.getItem(position - 1);
-        item.getType();
+        CollectItem item = adapter.getItem(position - 1);
+        item.getKindId();
         String info = item.getInfo();
         // Single quotes are stripped before splitting, so "'12spit34'" gives gallery 12 and
         // current image 34. Any other number of parts opens nothing, and a non-numeric part makes
@@ -86,7 +86,7 @@ public class FragmentCollectLocal extends FragmentPullList<CollectItem> implemen
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
-        ((ActivityBase) getActivity()).setTitleAndBackListener("确认删除？", new DeleteLocalCollectListener(position - 1));
+        ((ActivityBase) getActivity()).showAlertDialog("确认删除？", new DeleteLocalCollectListener(position - 1));
         return true;
     }
 
@@ -107,8 +107,8 @@ public class FragmentCollectLocal extends FragmentPullList<CollectItem> implemen
         @Override
         public void onClick(DialogInterface dialog, int which) {
             ((ActivityBase) getActivity()).showLoading(true, false);
-            adapter2.removeItem(position);
-            adapter2.notifyDataSetChanged();
+            adapter.removeItem(position);
+            adapter.notifyDataSetChanged();
             ((ActivityBase) getActivity()).showLoading(false, false);
         }
     }
@@ -120,8 +120,8 @@ public class FragmentCollectLocal extends FragmentPullList<CollectItem> implemen
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @z ViewGroup container,
-                             @z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         setAdapter2(new LocalCollectAdapter());
         refreshView.getListView().setOnItemLongClickListener(this);
@@ -138,14 +138,14 @@ public class FragmentCollectLocal extends FragmentPullList<CollectItem> implemen
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pulling down restarts paging at page 1.
         page = 1;
         loadPage(page);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pulling up advances the page number by one.
         page++;
         loadPage(page);

@@ -2,7 +2,7 @@ package org.zalbevik.suzhouculture;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.ActivityItem;
 import org.zalbevik.suzhouculture.widget.AutoScrollPager;
 import org.zalbevik.suzhouculture.widget.BannerPagerAdapter;
@@ -35,7 +35,7 @@ public class FragmentCultureActivity extends FragmentPullList<ActivityItem> {
      */
     @Override
     protected void reload() {
-        ((ActivityBase) getActivity()).apiClient.getAdList(kindId + 2, 1, new CultureActivityListListener(this));
+        ((ActivityBase) getActivity()).apiClient.fetchAdList(kindId + 2, 1, new CultureActivityListListener(this));
     }
 
     @Override
@@ -46,11 +46,11 @@ public class FragmentCultureActivity extends FragmentPullList<ActivityItem> {
         // Without the pager, list position p maps to item p - 1. With it, the pager takes adapter
         // position 0 and items start at list position 2.
         if (calledForMine) {
-            intent.putExtra("id", adapter2.getItem(position - 1).getId());
+            intent.putExtra("id", adapter.getItem(position - 1).getId());
         } else {
             // List position 1 is the ad pager, so no id is put for it.
             if (position > 1) {
-                intent.putExtra("id", adapter2.getItem(position - 2).getId());
+                intent.putExtra("id", adapter.getItem(position - 2).getId());
             }
         }
         startActivity(intent);
@@ -67,8 +67,8 @@ public class FragmentCultureActivity extends FragmentPullList<ActivityItem> {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @z ViewGroup container,
-                             @z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         setAdapter2(new CultureAdapter(inflater));
@@ -78,13 +78,13 @@ public class FragmentCultureActivity extends FragmentPullList<ActivityItem> {
     @Override
     protected void loadPage(int page) {
         if (!calledForMine) {
-            ((ActivityBase) getActivity()).apiClient.getActivityList(kindId, page, callback);
+            ((ActivityBase) getActivity()).apiClient.fetchActivities(kindId, page, callback);
         } else {
-            ((ActivityBase) getActivity()).apiClient.getMyActivityList(kindId, page, callback);
+            ((ActivityBase) getActivity()).apiClient.fetchMyActivities(kindId, page, callback);
         }
     }
 
-    private class CultureAdapter extends ListAdapter2<ActivityItem> {
+    private class CultureAdapter extends ItemListAdapter<ActivityItem> {
         private LayoutInflater inflater;
 
         private CultureAdapter(LayoutInflater inflater) {
@@ -118,7 +118,7 @@ public class FragmentCultureActivity extends FragmentPullList<ActivityItem> {
                         // The pager is built once and kept in adPager. Building it starts the
                         // first ad load through reload().
                         adPager = (AutoScrollPager) inflater.inflate(R.layout.layout_ad, parent, false);
-                        adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase) getActivity()).apiClient.getImageLoader());
+                        adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
                         adPager.setAdapter(adAdapter);
                         reload();
                     }
@@ -130,7 +130,7 @@ public class FragmentCultureActivity extends FragmentPullList<ActivityItem> {
 
         private void bindItem(View convertView, ActivityItem item) {
             NetworkImageView iconView = (NetworkImageView) convertView.findViewById(R.id.icon);
-            iconView.a(item.getImageUrl(), ((ActivityBase) getActivity()).apiClient.getImageLoader());
+            iconView.setImageUrl(item.getImageUrl(), ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
             iconView.setDefaultImageResId(R.drawable.icon_item_default);
             iconView.setErrorImageResId(R.drawable.icon_item_default);
             ((TextView) convertView.findViewById(R.id.txt_name)).setText(item.getName());
@@ -143,7 +143,7 @@ public class FragmentCultureActivity extends FragmentPullList<ActivityItem> {
                 txtTime.setText(item.getStartDate() + "-" + item.getEndDate());
             }
 
-            ((TextView) convertView.findViewById(R.id.txt_location)).setText(item.getLocation());
+            ((TextView) convertView.findViewById(R.id.txt_location)).setText(item.getAddress());
             final TextView txtTag = (TextView) convertView.findViewById(R.id.txt_tag);
             txtTag.setText(item.getTagName());
             // Indexed by tag type minus one: 1 is tag_other, 2 exhibition, 3 lecture and 4 show. A

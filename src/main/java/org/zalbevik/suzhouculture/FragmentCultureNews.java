@@ -2,7 +2,7 @@ package org.zalbevik.suzhouculture;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.NewsItem;
 import org.zalbevik.suzhouculture.widget.AutoScrollPager;
 import org.zalbevik.suzhouculture.widget.BannerPagerAdapter;
@@ -31,11 +31,11 @@ public class FragmentCultureNews extends FragmentPullList<NewsItem> {
         // Kind 5 has no pager, so list position p is item p - 1. Kind 2 items start at list
         // position 2 because the pager comes first.
         if (kindId == 5) {
-            intent.putExtra("id", adapter2.getItem(position - 1).getId());
+            intent.putExtra("id", adapter.getItem(position - 1).getId());
             startActivity(intent);
         } else if (kindId == 2) {
             if (position > 1) {
-                intent.putExtra("id", adapter2.getItem(position - 2).getId());
+                intent.putExtra("id", adapter.getItem(position - 2).getId());
                 startActivity(intent);
             }
         }
@@ -46,7 +46,7 @@ public class FragmentCultureNews extends FragmentPullList<NewsItem> {
      */
     @Override
     protected void reload() {
-        ((ActivityBase) getActivity()).apiClient.getAdList(1, 1, new CultureNewsListListener(this));
+        ((ActivityBase) getActivity()).apiClient.fetchAdList(1, 1, new CultureNewsListListener(this));
     }
 
 
@@ -60,10 +60,10 @@ public class FragmentCultureNews extends FragmentPullList<NewsItem> {
             txtInfo.setVisibility(View.VISIBLE);
             txtInfo.setText(item.getSummary());
         } else if (kindId == 2) {
-            iconView.a(item.getImageUrl(), ((ActivityBase) getActivity()).apiClient.getImageLoader());
+            iconView.setImageUrl(item.getImageUrl(), ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
             iconView.setDefaultImageResId(R.drawable.icon_item_default);
             iconView.setErrorImageResId(R.drawable.icon_item_default);
-            ((TextView) view.findViewById(R.id.txt_time)).setText(item.getTime());
+            ((TextView) view.findViewById(R.id.txt_time)).setText(item.getDate());
         }
     }
 
@@ -74,7 +74,7 @@ public class FragmentCultureNews extends FragmentPullList<NewsItem> {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @z ViewGroup container, @z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         setAdapter2(new NewsAdapter());
         return view;
@@ -82,14 +82,14 @@ public class FragmentCultureNews extends FragmentPullList<NewsItem> {
 
     @Override
     protected void loadPage(int page) {
-        ((ActivityBase) getActivity()).apiClient.getNewsList(kindId, page, callback);
+        ((ActivityBase) getActivity()).apiClient.fetchNewsList(kindId, page, callback);
     }
 
 
     AutoScrollPager adPager;
     public BannerPagerAdapter adAdapter;
 
-    private class NewsAdapter extends ListAdapter2<NewsItem> {
+    private class NewsAdapter extends ItemListAdapter<NewsItem> {
         public NewsAdapter() {
             // showFooter also serves as the pager flag in getView: true reserves adapter position
             // 0 for the pager.
@@ -124,7 +124,7 @@ public class FragmentCultureNews extends FragmentPullList<NewsItem> {
                     if (adPager == null) {
                         // Built once, and creating it starts the first ad load.
                         adPager = (AutoScrollPager) LayoutInflater.from(getActivity()).inflate(R.layout.layout_ad, parent, false);
-                        adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase) getActivity()).apiClient.getImageLoader());
+                        adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
                         adPager.setAdapter(adAdapter);
                         reload();
                     }

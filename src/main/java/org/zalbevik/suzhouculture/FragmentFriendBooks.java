@@ -2,7 +2,7 @@ package org.zalbevik.suzhouculture;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.BookEntity;
 import org.zalbevik.suzhouculture.widget.AutoScrollPager;
 import org.zalbevik.suzhouculture.widget.BannerPagerAdapter;
@@ -47,8 +47,8 @@ public class FragmentFriendBooks extends FragmentPullList<BookEntity> {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @z ViewGroup container,
-                             @z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         setAdapter2(new FriendBooksAdapter());
@@ -73,7 +73,7 @@ public class FragmentFriendBooks extends FragmentPullList<BookEntity> {
         ((ActivityBase) getActivity()).apiClient.getAdList(kindId + 2, 1, new FriendBooksListListener(this));
     }
 
-    private class FriendBooksAdapter extends ListAdapter2<BookEntity> {
+    private class FriendBooksAdapter extends ItemListAdapter<BookEntity> {
 
         public FriendBooksAdapter() {
             // Always true here, since the pager is always present.
@@ -91,7 +91,7 @@ public class FragmentFriendBooks extends FragmentPullList<BookEntity> {
                 final BookEntity item = getItem(position - 1);
                 NetworkImageView iconView = (NetworkImageView) convertView
                         .findViewById(R.id.icon);
-                iconView.a(item.getImageUrl(), ((ActivityBase) getActivity()).apiClient.getImageLoader());
+                iconView.setImageUrl(item.getImageUrl(), ((ActivityBase) getActivity()).apiClient.getImageLoader());
                 iconView.setDefaultImageResId(R.drawable.icon_item_default);
                 iconView.setErrorImageResId(R.drawable.icon_item_default);
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.data.ApiClient;
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.FriendMessage;
@@ -35,7 +35,7 @@ public class FragmentMessage extends FragmentPullList<FriendMessage> {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.a.z ViewGroup container, @android.support.a.z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_notification, container, false);
 
         unreadText = (TextView) rootView.findViewById(R.id.txt_read);
@@ -71,7 +71,7 @@ public class FragmentMessage extends FragmentPullList<FriendMessage> {
         startActivity(intent);
     }
 
-    private class MessageAdapter extends ListAdapter2<FriendMessage> {
+    private class MessageAdapter extends ItemListAdapter<FriendMessage> {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -114,10 +114,10 @@ public class FragmentMessage extends FragmentPullList<FriendMessage> {
         ((ActivityBase) getActivity()).apiClient.fetchNotices(pageNumber, callback2);
     }
 
-    protected class MessageCallback extends com.duowan.mobile.netroid.q<ApiResult> implements View.OnClickListener {
+    protected class MessageCallback extends com.duowan.mobile.netroid.Listener<ApiResult> implements View.OnClickListener {
 
         @Override
-        public void a(ApiResult response) {
+        public void onSuccess(ApiResult response) {
             // code 0: data returned, code 1: empty list
             if (response.getCode() == 0) {
                 ArrayList<FriendMessage> items = response.getData(ArrayList.class);
@@ -150,8 +150,8 @@ public class FragmentMessage extends FragmentPullList<FriendMessage> {
         }
 
         @Override
-        public void a(com.duowan.mobile.netroid.r result) {
-            super.a(result);
+        public void onError(com.duowan.mobile.netroid.NetroidError result) {
+            super.onError(result);
             // When result.c is -1, the login dialog appears and the empty view becomes a link to
             // the login screen.
             if (result.c == -1) {

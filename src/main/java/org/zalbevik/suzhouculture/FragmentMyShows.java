@@ -9,10 +9,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.duowan.mobile.netroid.d.f;
 import com.duowan.mobile.netroid.image.NetworkImageView;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.MyShow;
 
 /**
@@ -24,7 +23,6 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
     public static final int KIND_VIDEO = 2;
 
     private int kind = 0;
-    private f.a request;
 
     public FragmentMyShows() { }
 
@@ -37,7 +35,7 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.a.z ViewGroup container, @android.support.a.z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         setAdapter2(new MyShowAdapter());
@@ -56,7 +54,7 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
         startActivity(intent);
     } }
 
-    private class MyShowAdapter extends ListAdapter2<MyShow> {
+    private class MyShowAdapter extends ItemListAdapter<MyShow> {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -84,7 +82,7 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
 
                 MyShow item = (MyShow) getItem(position);
                 NetworkImageView logo = (NetworkImageView)convertView.findViewById(R.id.img_thumb);
-                logo.a(item.getThumbUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+                logo.setImageUrl(item.getThumbUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
                 logo.setDefaultImageResId(R.drawable.icon_item_default);
                 logo.setErrorImageResId(R.drawable.icon_item_default);
                 TextView name = (TextView) convertView.findViewById(R.id.txt_name);
@@ -104,18 +102,6 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
             ((ActivityBase) getActivity()).apiClient.fetchShowCultureByStatus(pageNumber, false, callback);
         } else if (kind == KIND_VIDEO) {
             ((ActivityBase) getActivity()).apiClient.fetchShowCultureByStatus(pageNumber, true, callback);
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-
-        if (request != null) {
-            if (request.b()) {
-                request.e();
-            }
-
         }
     }
 }

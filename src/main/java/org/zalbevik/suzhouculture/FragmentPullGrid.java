@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.NetroidError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.widget.PullRefreshGridHolder;
 
@@ -22,13 +22,13 @@ import org.zalbevik.suzhouculture.widget.PullRefreshGridHolder;
  * creates refreshView and callback.
  */
 public class FragmentPullGrid<T> extends Fragment 
-    implements AdapterView.OnItemClickListener, PullToRefreshBase.f<GridView>{
+    implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<GridView>{
 
     protected int page = 1;
     protected String keyword = null;
 
     private PullRefreshGridHolder refreshView;
-    protected ListAdapter2<T> adapter;
+    protected ItemListAdapter<T> adapter;
     protected FragmentPullGrid<T>.GridCallback callback;
 
     public FragmentPullGrid() { }
@@ -39,7 +39,7 @@ public class FragmentPullGrid<T> extends Fragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.a.z ViewGroup container, @android.support.a.z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_pull_fresh_grid, container, false);
         refreshView = new PullRefreshGridHolder(rootView, this);
         callback = new GridCallback();
@@ -54,7 +54,7 @@ public class FragmentPullGrid<T> extends Fragment
     /**
      * Unlike the list version, this loads the current page immediately.
      */
-    protected void setAdapter3(ListAdapter2<T> listAdapter) {
+    protected void setAdapter3(ItemListAdapter<T> listAdapter) {
         adapter = listAdapter;
         refreshView.getRefreshLayout().setAdapter(adapter);
         refreshView.getRefreshLayout().g();
@@ -73,10 +73,10 @@ public class FragmentPullGrid<T> extends Fragment
 
     }
 
-    private class GridCallback extends com.duowan.mobile.netroid.q<ApiResult> {
+    private class GridCallback extends com.duowan.mobile.netroid.Listener<ApiResult> {
 
         @Override
-        public void a(ApiResult response) {
+        public void onSuccess(ApiResult response) {
             // code 0: data returned, code 1: empty list
             if (response.getCode() == 0) {
                 ArrayList<T> items = response.getData(ArrayList.class);
@@ -99,7 +99,7 @@ public class FragmentPullGrid<T> extends Fragment
                 if (page == 1) {
                     // An empty first page clears rows from an earlier load before showing the
                     // empty view.
-                    adapter.clear2();
+                    adapter.clearItems();
                     adapter.notifyDataSetChanged();
                     // The message includes the keyword only when it is set and non-empty.
                     if (keyword == null || keyword.equals("")) {
@@ -115,22 +115,22 @@ public class FragmentPullGrid<T> extends Fragment
         }
 
         @Override
-        public void a(r result) {
-            super.a(result);
+        public void onError(NetroidError result) {
+            super.onError(result);
             refreshView.showEmptyEnabled("请重新尝试");
             ((ActivityBase)getActivity()).showLoading(false, false);
         }
     }
 
     @Override
-    public void a(PullToRefreshBase<GridView> view) {
+    public void onPullDownToRefresh(PullToRefreshBase<GridView> view) {
         // Resets to the first page. There is no network check here, unlike the list version.
         page = 1;
         loadPage(page);
     }
 
     @Override
-    public void b(PullToRefreshBase<GridView> view) {
+    public void onPullUpToRefresh(PullToRefreshBase<GridView> view) {
         // The page advances before it is requested.
         page++;
         loadPage(page);

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.NetroidError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.data.ApiClient;
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.widget.PullRefreshListHolder;
@@ -25,19 +25,19 @@ import org.zalbevik.suzhouculture.widget.PullRefreshListHolder;
  * built refreshView and callback, then override loadPage to send the request with callback.
  */
 public class FragmentPullList<T> extends Fragment 
-    implements AdapterView.OnItemClickListener, PullToRefreshBase.f<ListView> {
+    implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     protected int page = 1;
     private Handler handler = new PullListHandler(this);
 
     protected PullRefreshListHolder refreshView;
-    protected ListAdapter2<T> adapter;
+    protected ItemListAdapter<T> adapter;
     protected FragmentPullList<T>.ListCallback callback;
 
     public FragmentPullList() { }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.a.z ViewGroup container, @android.support.a.z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_pull_fresh_list, container, false);
         refreshView = new PullRefreshListHolder(rootView, this);
         callback = new ListCallback();
@@ -53,7 +53,7 @@ public class FragmentPullList<T> extends Fragment
     /**
      * Attaches the adapter and click listener but does not load anything itself.
      */
-    protected void setAdapter2(ListAdapter2<T> listAdapter) {
+    protected void setAdapter2(ItemListAdapter<T> listAdapter) {
         adapter = listAdapter;
         refreshView.getRefreshLayout().setAdapter(adapter);
         refreshView.getRefreshLayout().g();
@@ -82,7 +82,7 @@ public class FragmentPullList<T> extends Fragment
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> view) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
         // When offline, page is left unchanged; message 1 is posted to the handler after 1000 ms
         // and a toast is shown.
         if (ApiClient.isNetworkAvailable(getActivity())) {
@@ -98,7 +98,7 @@ public class FragmentPullList<T> extends Fragment
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> view) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
         if (ApiClient.isNetworkAvailable(getActivity())) {
             // The page advances before the request is sent. Page 1 results replace the list; later
             // pages append.
@@ -110,10 +110,10 @@ public class FragmentPullList<T> extends Fragment
         }
     }
 
-    protected class ListCallback extends com.duowan.mobile.netroid.q<ApiResult> implements View.OnClickListener {
+    protected class ListCallback extends com.duowan.mobile.netroid.Listener<ApiResult> implements View.OnClickListener {
 
         @Override
-        public void a(ApiResult response) {
+        public void onSuccess(ApiResult response) {
             // code 0: data returned, code 1: empty list
             if (response.getCode() == 0) {
                 ArrayList<T> items = response.getData(ArrayList.class);
@@ -136,7 +136,7 @@ public class FragmentPullList<T> extends Fragment
                 if (page == 1) {
                     // An empty first page drops old rows before showing the empty view; an empty
                     // later page only stops paging.
-                    adapter.clear2();
+                    adapter.clearItems();
                     adapter.notifyDataSetChanged();
                     refreshView.showEmptyDisabled("列表为空");
                 } else {
@@ -149,8 +149,8 @@ public class FragmentPullList<T> extends Fragment
         }
 
         @Override
-        public void a(r result) {
-            super.a(result);
+        public void onError(NetroidError result) {
+            super.onError(result);
             // A result.c of -1 shows the login dialog and makes the empty view open the login
             // screen. Other failures show a retry message.
             if (result.c == -1) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.Recruit;
 
 public class FragmentRecruit extends FragmentPullList<Recruit> {
@@ -28,7 +28,7 @@ public class FragmentRecruit extends FragmentPullList<Recruit> {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.a.z ViewGroup container, @android.support.a.z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         setAdapter2(new RecruitAdapter());
@@ -43,7 +43,7 @@ public class FragmentRecruit extends FragmentPullList<Recruit> {
         startActivity(intent);
     }
 
-    private class RecruitAdapter extends ListAdapter2<Recruit> {
+    private class RecruitAdapter extends ItemListAdapter<Recruit> {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.CultureItem;
 import org.zalbevik.suzhouculture.util.InputValidator;
 
@@ -31,7 +31,7 @@ public class FragmentShows extends FragmentPullList<CultureItem> {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.a.z ViewGroup container, @android.support.a.z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         setAdapter2(new ShowAdapter());
@@ -49,7 +49,7 @@ public class FragmentShows extends FragmentPullList<CultureItem> {
         startActivity(intent);
     }
 
-    private class ShowAdapter extends ListAdapter2<CultureItem> {
+    private class ShowAdapter extends ItemListAdapter<CultureItem> {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -59,11 +59,11 @@ public class FragmentShows extends FragmentPullList<CultureItem> {
 
             CultureItem item = (CultureItem) getItem(position);
             NetworkImageView cover = (NetworkImageView)convertView.findViewById(R.id.img_thumb);
-            cover.a(item.getLogo(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+            cover.setImageUrl(item.getLogo(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
             cover.setDefaultImageResId(R.drawable.icon_item_default);
             cover.setErrorImageResId(R.drawable.icon_item_default);
             NetworkImageView avatar = (NetworkImageView)convertView.findViewById(R.id.img_avatar);
-            avatar.a(item.getInfo(), true, ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+            avatar.loadImage(item.getInfo(), true, ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
             // The cast requires icon_avatar_default to be a bitmap resource. The rounded copy is
             // rebuilt on every row bind and serves as both the default and error avatar.
             Bitmap bm = ((BitmapDrawable) getResources().getDrawable(R.drawable.icon_avatar_default)).getBitmap();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
 
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.ItemSummary;
 
 /**
@@ -26,7 +26,7 @@ public class FragmentTeams extends FragmentPullList<ItemSummary> {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.a.z ViewGroup container, @android.support.a.z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         setAdapter2(new TeamAdapter());
@@ -41,7 +41,7 @@ public class FragmentTeams extends FragmentPullList<ItemSummary> {
         startActivity(intent);
     }
 
-    private class TeamAdapter extends ListAdapter2<ItemSummary> {
+    private class TeamAdapter extends ItemListAdapter<ItemSummary> {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -51,7 +51,7 @@ public class FragmentTeams extends FragmentPullList<ItemSummary> {
 
             ItemSummary item = (ItemSummary) getItem(position);
             NetworkImageView logo = (NetworkImageView)convertView.findViewById(R.id.icon);
-            logo.a(item.getLogo(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+            logo.setImageUrl(item.getLogo(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
             logo.setDefaultImageResId(R.drawable.icon_item_default);
             logo.setErrorImageResId(R.drawable.icon_item_default);
             TextView name = (TextView) convertView.findViewById(R.id.txt_name);

@@ -2,8 +2,8 @@ package org.zalbevik.suzhouculture;
 
 import android.view.View;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
 /**
  * Fills the ad pager on success. On failure the pager is hidden.
  */
-class FriendBooksListListener extends q<ApiResult> {
+class FriendBooksListListener extends Listener<ApiResult> {
 
     FriendBooksListListener(FragmentFriendBooks fragment) {
         this.fragment = fragment;
@@ -21,7 +21,7 @@ class FriendBooksListListener extends q<ApiResult> {
     final FragmentFriendBooks fragment;
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             ArrayList adNews = result.getData(ArrayList.class);
             // The adapter is updated only when adPager is non-null. Otherwise the list in the
@@ -38,8 +38,8 @@ class FriendBooksListListener extends q<ApiResult> {
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
         if (fragment.adPager != null) {
             fragment.adPager.setVisibility(View.GONE);
         }

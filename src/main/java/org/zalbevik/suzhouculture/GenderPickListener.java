@@ -12,7 +12,7 @@ class GenderPickListener implements GenderPicker.GenderPickerListener {
 	}
 
 	@Override
-	public void onGenderPicked(UserInfo.Gender gender) {
+	public void onGenderSelected(UserInfo.Gender gender) {
 
 		// The tag holds the gender enum, not the label; any other value changes neither text nor
 		// tag.

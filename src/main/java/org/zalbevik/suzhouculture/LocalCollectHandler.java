@@ -12,7 +12,7 @@ class LocalCollectHandler extends Handler {
     final FragmentCollectLocal fragment;
 
     /**
-     * Normal dispatch runs first. Then what 1 refreshes the list and what 2 refreshes progress, if
+     * Normal dispatch runs first. Then what 1 (the list) and what 2 (the progress) redraw the rows, if
      * an adapter exists.
      */
     @Override
@@ -21,11 +21,11 @@ class LocalCollectHandler extends Handler {
 
         if (msg.what == 1) {
             if (fragment.adapter != null) {
-                fragment.adapter.refreshList();
+                fragment.adapter.notifyDataSetChanged();
             }
         } else if (msg.what == 2) {
             if (fragment.adapter != null) {
-                fragment.adapter.refreshProgress();
+                fragment.adapter.notifyDataSetChanged();
             }
         }
 

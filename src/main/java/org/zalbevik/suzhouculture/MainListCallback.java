@@ -1,7 +1,7 @@
 package org.zalbevik.suzhouculture;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
 /**
  * Fills the ad pager from a list result and ends the pull-to-refresh.
  */
-class MainListCallback extends q<ApiResult> {
+class MainListCallback extends Listener<ApiResult> {
 
     final ActivityMain activity;
 
@@ -19,7 +19,7 @@ class MainListCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             ArrayList posts = result.getData(ArrayList.class);
             activity.adPagerAdapter.setItems(posts);
@@ -28,12 +28,12 @@ class MainListCallback extends q<ApiResult> {
         }
 
         // Always reached, so refreshing stops even when a nonzero code leaves the list unchanged.
-        activity.scrollView.onRefreshComplete();
+        activity.refreshScrollView.onRefreshComplete();
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
-        activity.scrollView.onRefreshComplete();
+    public void onError(NetroidError error) {
+        super.onError(error);
+        activity.refreshScrollView.onRefreshComplete();
     }
 }

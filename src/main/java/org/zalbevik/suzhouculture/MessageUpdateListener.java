@@ -2,7 +2,7 @@ package org.zalbevik.suzhouculture;
 
 import android.util.Log;
 
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.Listener;
 
 import org.zalbevik.suzhouculture.data.ApiClient;
 import org.zalbevik.suzhouculture.data.ApiResult;
@@ -12,7 +12,7 @@ import org.zalbevik.suzhouculture.model.FriendMessage;
  * Marks a friend message as read once the server accepts the change, and lowers the shared unread
  * counter.
  */
-class MessageUpdateListener extends q<ApiResult> {
+class MessageUpdateListener extends Listener<ApiResult> {
 
     MessageUpdateListener(FragmentMessage fragment, FriendMessage item) {
         this.fragment = fragment;
@@ -24,7 +24,7 @@ class MessageUpdateListener extends q<ApiResult> {
     final FriendMessage item;
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             Log.e("Chris Moor", "修改成功");
             item.setRead(true);

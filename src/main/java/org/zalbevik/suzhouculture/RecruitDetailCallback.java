@@ -1,6 +1,6 @@
 package org.zalbevik.suzhouculture;
 
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.NetroidError;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.Recruit;
@@ -8,7 +8,7 @@ import org.zalbevik.suzhouculture.model.Recruit;
 /**
  * Fills every recruit label, each led by its prompt string, without checking the result code.
  */
-class RecruitDetailCallback extends com.duowan.mobile.netroid.q<ApiResult> {
+class RecruitDetailCallback extends com.duowan.mobile.netroid.Listener<ApiResult> {
 
     final ActivityRecruitDetail activity;
 
@@ -17,7 +17,7 @@ class RecruitDetailCallback extends com.duowan.mobile.netroid.q<ApiResult> {
     }
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         activity.recruit = result.getData(Recruit.class);
         activity.nameText.setText(activity.getString(R.string.prompt_recruit_name) + activity.recruit.getName());
         activity.infoText.setText(activity.recruit.getInfo());
@@ -35,8 +35,8 @@ class RecruitDetailCallback extends com.duowan.mobile.netroid.q<ApiResult> {
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
         activity.showLoading(false, true);
     }
 }

@@ -2,11 +2,11 @@ package org.zalbevik.suzhouculture;
 
 import android.content.Intent;
 
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.Listener;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 
-class RegisterResultCallback extends q<ApiResult> {
+class RegisterResultCallback extends Listener<ApiResult> {
 
     final ActivityRegister activity;
 
@@ -15,7 +15,7 @@ class RegisterResultCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         switch (result.getCode()) {
             case 0: {
                 activity.showToast(activity.getString(R.string.tips_register_success));

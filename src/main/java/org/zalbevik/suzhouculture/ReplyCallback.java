@@ -1,11 +1,11 @@
 package org.zalbevik.suzhouculture;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 
-class ReplyCallback extends q<ApiResult> {
+class ReplyCallback extends Listener<ApiResult> {
 
     final ActivityReply activity;
 
@@ -14,7 +14,7 @@ class ReplyCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         // Only code 0 closes the reply screen; other codes keep it open with a failure toast.
         if (result.getCode() == 0) {
             activity.showToast("发送成功！");
@@ -25,8 +25,8 @@ class ReplyCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
         activity.showToast("网络异常！");
     }
 }

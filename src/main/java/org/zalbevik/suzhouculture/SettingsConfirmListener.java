@@ -3,7 +3,7 @@ package org.zalbevik.suzhouculture;
 import android.content.DialogInterface;
 
 /**
- * Clears the API client's cache whichever dialog button is pressed.
+ * Clears the API client's cache when the confirmation is accepted.
  */
 class SettingsConfirmListener implements DialogInterface.OnClickListener {
 

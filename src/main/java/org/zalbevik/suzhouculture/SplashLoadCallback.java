@@ -1,7 +1,7 @@
 package org.zalbevik.suzhouculture;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.data.DatabaseManager;
@@ -10,7 +10,7 @@ import org.zalbevik.suzhouculture.model.ConstVarData;
 /**
  * Code 0 stores the kind data before navigating to 1; any other code goes to 2.
  */
-class SplashLoadCallback extends q<ApiResult> {
+class SplashLoadCallback extends Listener<ApiResult> {
 
     final ActivitySplash activity;
     final DatabaseManager request;
@@ -23,7 +23,7 @@ class SplashLoadCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             ConstVarData constVar = result.getData(ConstVarData.class);
             request.saveKindData(constVar);
@@ -35,8 +35,8 @@ class SplashLoadCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
 
         // When this override runs, only a state of exactly "1" goes to 1; null or any other value
         // goes to 2.

@@ -1,7 +1,7 @@
 package org.zalbevik.suzhouculture;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.ItemSummary;
@@ -9,7 +9,7 @@ import org.zalbevik.suzhouculture.model.ItemSummary;
 /**
  * Fills every team label from the result without checking the code, then requests the logo.
  */
-class TeamDetailCallback extends q<ApiResult> {
+class TeamDetailCallback extends Listener<ApiResult> {
 
     final ActivityTeamDetail activity;
 
@@ -18,7 +18,7 @@ class TeamDetailCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         activity.team = result.getData(ItemSummary.class);
         activity.nameText.setText(activity.getString(R.string.prompt_team_name) + activity.team.getName());
         activity.managerText.setText(activity.getString(R.string.prompt_team_manager) + activity.team.getDate());
@@ -33,8 +33,8 @@ class TeamDetailCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
         activity.showLoading(false, true);
     }
 }

@@ -1,12 +1,12 @@
 package org.zalbevik.suzhouculture;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.ItemContent;
 
-class TidbitDetailCallback extends q<ApiResult> {
+class TidbitDetailCallback extends Listener<ApiResult> {
 
     final ActivityTidbitDetail activity;
 
@@ -15,7 +15,7 @@ class TidbitDetailCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         activity.content = result.getData(ItemContent.class);
         activity.webView.getSettings().setDefaultTextEncodingName("UTF -8");
         // The title is used twice, as page title and heading, then a grey date line and a rule
@@ -33,8 +33,8 @@ class TidbitDetailCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
         activity.showLoading(false, true);
     }
 }

@@ -2,8 +2,8 @@ package org.zalbevik.suzhouculture;
 
 import android.view.View;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
  * Fills the ad pager from the list in a successful reply. When the request fails, the pager is
  * hidden.
  */
-class TidbitsLoadListener extends q<ApiResult> {
+class TidbitsLoadListener extends Listener<ApiResult> {
 
     TidbitsLoadListener(FragmentActivityTidbits tidbits) {
         this.tidbits = tidbits;
@@ -22,7 +22,7 @@ class TidbitsLoadListener extends q<ApiResult> {
     final FragmentActivityTidbits tidbits;
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             ArrayList adNews = result.getData(ArrayList.class);
             // The adapter and the pager are checked separately because either may be null when the
@@ -39,8 +39,8 @@ class TidbitsLoadListener extends q<ApiResult> {
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
 
         if (tidbits.adPager != null) {
             tidbits.adPager.setVisibility(View.GONE);

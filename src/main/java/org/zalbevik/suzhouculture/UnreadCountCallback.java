@@ -3,7 +3,7 @@ package org.zalbevik.suzhouculture;
 import android.util.Log;
 import android.view.View;
 
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.Listener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
  * Copies the unread ("new") and total ("all") counts into the static ApiClient counters; the badge
  * shows only when unread is above zero.
  */
-class UnreadCountCallback extends q<ApiResult> {
+class UnreadCountCallback extends Listener<ApiResult> {
 
     final ActivityMain activity;
 
@@ -23,7 +23,7 @@ class UnreadCountCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(ApiResult response) {
+    public void onSuccess(ApiResult response) {
         JSONObject jsonObj = (JSONObject) response.getData(Object.class);
         try {
             // Both keys are read before either counter is stored, so a missing or non-numeric key

@@ -1,6 +1,6 @@
 package org.zalbevik.suzhouculture;
 
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.Listener;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.UserInfo;
@@ -8,7 +8,7 @@ import org.zalbevik.suzhouculture.model.UserInfo;
 /**
  * Shows the profile only for code 0; other codes leave the user center unchanged.
  */
-class UserCenterProfileCallback extends q<ApiResult> {
+class UserCenterProfileCallback extends Listener<ApiResult> {
 
     final ActivityUserCenter activity;
 
@@ -17,7 +17,7 @@ class UserCenterProfileCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             UserInfo userInfo = result.getData(UserInfo.class);
             activity.showUserInfo(userInfo);

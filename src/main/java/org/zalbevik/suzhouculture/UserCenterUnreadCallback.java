@@ -2,7 +2,7 @@ package org.zalbevik.suzhouculture;
 
 import android.view.View;
 
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.Listener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
 /**
  * Same counter update as the main screen, but the badge is the view passed in.
  */
-class UserCenterUnreadCallback extends q<ApiResult> {
+class UserCenterUnreadCallback extends Listener<ApiResult> {
 
     final ActivityUserCenter activity;
     final View unreadView;
@@ -23,7 +23,7 @@ class UserCenterUnreadCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         JSONObject jsonObj = (JSONObject) result.getData(Object.class);
         try {
             // Both keys are read before either counter is stored, so a missing key leaves both

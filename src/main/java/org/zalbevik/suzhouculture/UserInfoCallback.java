@@ -1,11 +1,11 @@
 package org.zalbevik.suzhouculture;
 
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.Listener;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.UserInfo;
 
-class UserInfoCallback extends q<ApiResult> {
+class UserInfoCallback extends Listener<ApiResult> {
 
     final ActivityUserInfo activity;
     final boolean refresh;
@@ -16,11 +16,11 @@ class UserInfoCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             activity.userInfo = result.getData(UserInfo.class);
             // Stored under the activity's mobile before anything is shown.
-            activity.apiClient.saveUser(activity.mobile, activity.userInfo);
+            activity.apiClient.saveUserInfo(activity.mobile, activity.userInfo);
 
             // refresh fills every field; otherwise only the avatar loads, skipping null, empty and
             // the literal "null".

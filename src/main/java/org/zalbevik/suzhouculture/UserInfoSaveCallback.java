@@ -1,11 +1,11 @@
 package org.zalbevik.suzhouculture;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 
-class UserInfoSaveCallback extends q<ApiResult> {
+class UserInfoSaveCallback extends Listener<ApiResult> {
 
     final ActivityUserInfo activity;
 
@@ -14,10 +14,10 @@ class UserInfoSaveCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
-            // Reloads the profile, then disables save; -1013 and -1012 both mark the username
-            // field.
+            // Reloads the profile, then disables save; -1013 marks the real-name field, -1012 the
+            // nickname field.
             activity.loadUserInfo(true, false);
             // 保存按钮不可点击
             activity.saveButton.setEnabled(false);
@@ -25,15 +25,15 @@ class UserInfoSaveCallback extends q<ApiResult> {
         } else if (result.getCode() == -1013) {
             activity.showError("真实姓名长度必须保持在2-6个汉字以内！", activity.usernameEdit.getId());
         } else if (result.getCode() == -1012) {
-            activity.showError("昵称长度必须保持在6-20个字符以内！", activity.usernameEdit.getId());
+            activity.showError("昵称长度必须保持在6-20个字符以内！", activity.nicknameEdit.getId());
         } else {
             activity.showToast(result.getMessage());
         }
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
         // Only a c of -1 opens the login screen.
         if (error.c == -1) {
             activity.startLoginActivity();

@@ -3,8 +3,8 @@ package org.zalbevik.suzhouculture;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 
@@ -12,7 +12,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
  * Handles the reply to a collect request on the video detail screen and reports the outcome to the
  * activity that started it.
  */
-class VideoCollectListener extends q<ApiResult> {
+class VideoCollectListener extends Listener<ApiResult> {
 
     VideoCollectListener(ActivityVideoDetail detail) {
         this.detail = detail;
@@ -21,7 +21,7 @@ class VideoCollectListener extends q<ApiResult> {
     final ActivityVideoDetail detail;
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         // Code 0 means success. Any other code shows the server message and cancels the result.
         if (result.getCode() == 0) {
             detail.showToast("收藏成功！");
@@ -39,8 +39,8 @@ class VideoCollectListener extends q<ApiResult> {
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
         // When error.c is -1, the login dialog is shown. Every error still cancels the result.
         if (error.c == -1) {
             detail.showLoginDialog(false);

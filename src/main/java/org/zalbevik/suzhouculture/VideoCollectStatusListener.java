@@ -1,7 +1,7 @@
 package org.zalbevik.suzhouculture;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
 /**
  * Reads whether the video is already collected, then binds the video on the detail screen.
  */
-class VideoCollectStatusListener extends q<ApiResult> {
+class VideoCollectStatusListener extends Listener<ApiResult> {
 
     VideoCollectStatusListener(ActivityVideoDetail detail) {
         this.detail = detail;
@@ -19,7 +19,7 @@ class VideoCollectStatusListener extends q<ApiResult> {
     final ActivityVideoDetail detail;
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             JSONObject data = result.getData(JSONObject.class);
             if (data != null) {
@@ -37,8 +37,8 @@ class VideoCollectStatusListener extends q<ApiResult> {
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
         // A failed request still binds the video and leaves collected unchanged.
         detail.bindVideo();
     }

@@ -3,12 +3,12 @@ package org.zalbevik.suzhouculture;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 
-class VideoUncollectCallback extends q<ApiResult> {
+class VideoUncollectCallback extends Listener<ApiResult> {
 
     final ActivityVideoDetail activity;
 
@@ -17,7 +17,7 @@ class VideoUncollectCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(ApiResult result) {
+    public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             activity.showToast("取消收藏成功！");
 
@@ -35,8 +35,8 @@ class VideoUncollectCallback extends q<ApiResult> {
     }
 
     @Override
-    public void a(r error) {
-        super.a(error);
+    public void onError(NetroidError error) {
+        super.onError(error);
 
         activity.showToast("取消收藏失败！");
         // A c of -1 also offers the login dialog before the result is set.

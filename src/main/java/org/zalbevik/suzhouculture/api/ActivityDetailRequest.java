@@ -1,9 +1,9 @@
 package org.zalbevik.suzhouculture.api;
 
-import com.duowan.mobile.netroid.ae;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 import java.util.Map;
 
@@ -17,25 +17,25 @@ public class ActivityDetailRequest extends ApiRequest {
 
     private static final String endpoint = apiPrefix + "gsyyinfo";
 
-    public ActivityDetailRequest(Map<String, String> params, q<ApiResult> listener) {
+    public ActivityDetailRequest(Map<String, String> params, Listener<ApiResult> listener) {
         super(endpoint, params, listener);
     }
 
     @Override
-    protected ae<ApiResult> a(w response) {
-        // Only the calls inside the try are turned into an r on exception; the two lines above it
+    protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
+        // Only the calls inside the try are turned into a NetroidError on exception; the two lines above it
         // are not.
         ApiResult result = parseResponse(response);
         JSONArray jsonList = (JSONArray) result.getData(Object.class);
         try {
             VideoInfo info = parseActivity(jsonList);
             result.setData(info);
-            // A missing info still goes out through ae.a(result, response), marked only by code 1.
+            // A missing info still goes out through Response.success(result, response), marked only by code 1.
             if (info == null)
                 result.setCode(1);
-            return ae.a(result, response);
+            return Response.success(result, response);
         } catch (Exception e) {
-            return ae.a(new r(e));
+            return Response.error(new NetroidError(e));
         }
     }
 
@@ -51,14 +51,14 @@ public class ActivityDetailRequest extends ApiRequest {
             data = new VideoInfo();
             data.setId(json.getInt("yy_id"));
             data.setUpdateTime(json.getLong("yy_update_time"));
-            data.setLogo(toThumbnailUrl(json.getString("yy_logo"), "400x250", "center"));
+            data.setImageUrl(toThumbnailUrl(json.getString("yy_logo"), "400x250", "center"));
             data.setKind(json.getInt("yy_kind"));
-            data.setName(json.getString("yy_name"));
+            data.setTitle(json.getString("yy_name"));
             data.setDate(json.getString("yy_date"));
-            data.setTime(json.getString("yy_time"));
+            data.setDuration(json.getString("yy_time"));
             data.setUrl(json.getString("yy_url"));
             data.setKindName(json.getString("yy_kind_name"));
-            data.setFrom(json.getString("yy_from"));
+            data.setSource(json.getString("yy_from"));
             data.setInfo(json.getString("yy_info"));
 
         } catch (JSONException e) {

@@ -3,7 +3,7 @@ package org.zalbevik.suzhouculture.api;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.Response;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.NetroidError;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -34,11 +34,11 @@ public class ActivityInfoRequest extends ApiRequest {
             // A null item means the array had no object at index 0. An item missing a later key
             // still comes back partly filled, not null.
             if (item == null) {
-            	return Response.error(new r("cannot convert respond data."));
+            	return Response.error(new NetroidError("cannot convert respond data."));
             }
             return Response.success(result, response);
         } catch (Exception e) {
-            return Response.error(new r(e));
+            return Response.error(new NetroidError(e));
         }
     }
 
@@ -51,11 +51,11 @@ public class ActivityInfoRequest extends ApiRequest {
             item.setId(js.getInt("hd_id"));
             item.setUpdateTime(js.getLong("hd_update_time"));
             item.setTitle(js.getString("hd_title"));
-            item.setLogo(js.getString("hd_logo"));
+            item.setImageUrl(js.getString("hd_logo"));
             item.setDate(js.getString("hd_date"));
             String fixUrl = js.getString("hd_fixurl");
             int kind = js.getInt("hd_kind");
-            item.setKind(kind);
+            item.setType(kind);
             item.setText(js.getString("hd_info"));
             // Only kind 2 gets an item list. For other kinds, items stay unset.
             if(kind==2){//图文
@@ -63,16 +63,16 @@ public class ActivityInfoRequest extends ApiRequest {
                 ActivityItem2 d1 = new ActivityItem2();
                 // Each picture is hd_fixurl joined in front of the stored path, with no separator
                 // added.
-                d1.setPicUrl(fixUrl+js.getString("hd_pic1"));
-                d1.setText(js.getString("hd_txt1"));
+                d1.setImageUrl(fixUrl+js.getString("hd_pic1"));
+                d1.setDescription(js.getString("hd_txt1"));
                 list.add(d1);
                 ActivityItem2 d2 = new ActivityItem2();
-                d2.setPicUrl(fixUrl+js.getString("hd_pic2"));
-                d2.setText(js.getString("hd_txt2"));
+                d2.setImageUrl(fixUrl+js.getString("hd_pic2"));
+                d2.setDescription(js.getString("hd_txt2"));
                 list.add(d2);
                 ActivityItem2 d3 = new ActivityItem2();
-                d3.setPicUrl(fixUrl + js.getString("hd_pic3"));
-                d3.setText(js.getString("hd_txt3"));
+                d3.setImageUrl(fixUrl + js.getString("hd_pic3"));
+                d3.setDescription(js.getString("hd_txt3"));
                 list.add(d3);
                 // hd_pic and hd_txt are optional. Without both, only the three fixed pairs are
                 // listed.
@@ -82,23 +82,23 @@ public class ActivityInfoRequest extends ApiRequest {
                 	if(!pics.contains("|")){
                 		ActivityItem2 d = new ActivityItem2();
                         // A single picture is stored as given, without the fixUrl prefix.
-                        d.setPicUrl(pics);
-                        d.setText(texts);
+                        d.setImageUrl(pics);
+                        d.setDescription(texts);
                         list.add(d);
                 	}else{
                 		String[] pa = pics.split("\\|");
                 		String[] ta = texts.split("\\|");
                 		for (int i = 0; i < pa.length; i++) {
                 			ActivityItem2 d = new ActivityItem2();
-                			d.setPicUrl(fixUrl + pa[i]);
+                			d.setImageUrl(fixUrl + pa[i]);
                             // Texts are matched to pictures by position, so hd_txt needs at least
                             // as many parts as hd_pic.
-                            d.setText(ta[i]);
+                            d.setDescription(ta[i]);
                             list.add(d);
 						}
                 	}
                 }
-                item.setItems(list);
+                item.setImages(list);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -52,27 +52,27 @@ public class ActivityListRequest extends ApiRequest {
 	                m.setId(json.getInt("hd_id"));
 	                m.setUpdateTime(json.getLong("hd_update_time"));
 	                m.setTitle(json.getString("hd_title"));
-	                m.setLogo(toThumbnailUrl(json.getString("hd_logo"), "250x200", "center"));
+	                m.setImageUrl(toThumbnailUrl(json.getString("hd_logo"), "250x200", "center"));
 	                m.setDate(json.getString("hd_date"));
 	                String fixUrl = json.getString("hd_fixurl");
 	                int type= json.getInt("hd_kind");
-	                m.setKind(type);
+	                m.setType(type);
 	                // kind 2 carries three picture/text entries
 	                if (type == 2) {
 		                ArrayList<ActivityItem2> items3 = new ArrayList<ActivityItem2>();
 		                ActivityItem2 item = new ActivityItem2();
-		                item.setPicUrl(toThumbnailUrl(fixUrl+json.getString("hd_pic1"), "250x200", "center"));
-		                item.setText(json.getString("hd_txt1"));
+		                item.setImageUrl(toThumbnailUrl(fixUrl+json.getString("hd_pic1"), "250x200", "center"));
+		                item.setDescription(json.getString("hd_txt1"));
 		                items3.add(item);
 		                item = new ActivityItem2();
-		                item.setPicUrl(toThumbnailUrl(fixUrl+json.getString("hd_pic2"), "250x200", "center"));
-		                item.setText(json.getString("hd_txt2"));
+		                item.setImageUrl(toThumbnailUrl(fixUrl+json.getString("hd_pic2"), "250x200", "center"));
+		                item.setDescription(json.getString("hd_txt2"));
 		                items3.add(item);
 		                item = new ActivityItem2();
-		                item.setPicUrl(toThumbnailUrl(fixUrl+json.getString("hd_pic3"), "250x200", "center"));
-		                item.setText(json.getString("hd_txt3"));
+		                item.setImageUrl(toThumbnailUrl(fixUrl+json.getString("hd_pic3"), "250x200", "center"));
+		                item.setDescription(json.getString("hd_txt3"));
 		                items3.add(item);
-		                m.setItems(items3);
+		                m.setImages(items3);
 		                }
 		                items.add(m);
             	} catch (JSONException e) {

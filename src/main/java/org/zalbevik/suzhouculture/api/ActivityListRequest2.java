@@ -1,9 +1,9 @@
 package org.zalbevik.suzhouculture.api;
 
-import com.duowan.mobile.netroid.ae;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -18,24 +18,24 @@ public class ActivityListRequest2 extends ApiRequest {
 
     private static final String endpoint = apiPrefix + "gsyy";
 
-    public ActivityListRequest2(Map<String, String> params, q<ApiResult> listener) {
+    public ActivityListRequest2(Map<String, String> params, Listener<ApiResult> listener) {
         super(endpoint, params, listener);
     }
 
     @Override
-    protected ae<ApiResult> a(w response) {
+    protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
         ApiResult result = parseResponse(response);
         JSONArray jsonList = (JSONArray) result.getData(Object.class);
         try {
-            // A null jsonList makes the loop throw, and the catch below turns that into an r.
+            // A null jsonList makes the loop throw, and the catch below turns that into a NetroidError.
             ArrayList<VideoInfo> list = parseActivityList(jsonList);
             result.setData(list);
-            // Code 1 marks an empty list; the result is still passed to ae.a(result, response).
+            // Code 1 marks an empty list; the result is still passed to Response.success(result, response).
             if (list == null)
                 result.setCode(1);
-            return ae.a(result, response);
+            return Response.success(result, response);
         } catch (Exception e) {
-            return ae.a(new r(e));
+            return Response.error(new NetroidError(e));
         }
     }
 
@@ -52,14 +52,14 @@ public class ActivityListRequest2 extends ApiRequest {
                 VideoInfo data = new VideoInfo();
                 data.setId(json.getInt("yy_id"));
                 data.setUpdateTime(json.getLong("yy_update_time"));
-                data.setLogo(toThumbnailUrl(json.getString("yy_logo"), "400x250", "center"));
+                data.setImageUrl(toThumbnailUrl(json.getString("yy_logo"), "400x250", "center"));
                 data.setKind(json.getInt("yy_kind"));
-                data.setName(json.getString("yy_name"));
+                data.setTitle(json.getString("yy_name"));
                 data.setDate(json.getString("yy_date"));
-                data.setTime(json.getString("yy_time"));
+                data.setDuration(json.getString("yy_time"));
                 data.setUrl(json.getString("yy_url"));
                 data.setKindName(json.getString("yy_kind_name"));
-                data.setFrom(json.getString("yy_from"));
+                data.setSource(json.getString("yy_from"));
                 data.setInfo(json.getString("yy_info"));
 
                 list.add(data);

@@ -1,13 +1,13 @@
 package org.zalbevik.suzhouculture.api;
 
-import com.duowan.mobile.netroid.a_2;
+import com.duowan.mobile.netroid.AuthFailureError;
 import com.duowan.mobile.netroid.aa;
-import com.duowan.mobile.netroid.ae;
-import com.duowan.mobile.netroid.af;
-import com.duowan.mobile.netroid.e;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.RetryPolicy;
+import com.duowan.mobile.netroid.DefaultRetryPolicy;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -87,39 +87,39 @@ public class ApiRequest extends aa<ApiResult> {
     /**
      * This constructor leaves enabled false.
      */
-    public ApiRequest(String url, Map<String, String> params, q<ApiResult> listener) {
+    public ApiRequest(String url, Map<String, String> params, Listener<ApiResult> listener) {
         this(url, params, false, listener);
     }
 
-    public ApiRequest(String url, Map<String, String> params, boolean enabled, q<ApiResult> listener) {
+    public ApiRequest(String url, Map<String, String> params, boolean enabled, Listener<ApiResult> listener) {
         super(1, url, listener);
         this.params = params;
         this.enabled = enabled;
     }
 
     @Override
-    public af t() {
-        return new e(5000, 1, 1f);
+    public RetryPolicy retryPolicy() {
+        return new DefaultRetryPolicy(5000, 1, 1f);
     }
 
     @Override
-    public Map<String, String> k() throws a_2 {
+    public Map<String, String> k() throws AuthFailureError {
         return params;
     }
 
     @Override
-    protected ae<ApiResult> a(w response) {
-        // A null parse result and any exception while wrapping both become an r; this never
+    protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
+        // A null parse result and any exception while wrapping both become a NetroidError; this never
         // returns null.
         ApiResult apiResult = parseResponse(response);
-        ae result = null;
+        Response result = null;
         try {
             if (apiResult == null)
-                result = ae.a(new r("cannot convert respond data."));
+                result = Response.error(new NetroidError("cannot convert respond data."));
             else
-                result = ae.a(apiResult, response);
+                result = Response.success(apiResult, response);
         } catch (Exception ex) {
-            result = ae.a(new r(ex));
+            result = Response.error(new NetroidError(ex));
         }
         return result;
     }
@@ -128,7 +128,7 @@ public class ApiRequest extends aa<ApiResult> {
      * Returns null if the body is not JSON, lacks an int code or string text, or names an
      * unsupported charset. ext is optional, so data may be null.
      */
-    public ApiResult parseResponse(w response) {
+    public ApiResult parseResponse(NetworkResponse response) {
         ApiResult result = null;
         try {
             JSONObject respond = null;

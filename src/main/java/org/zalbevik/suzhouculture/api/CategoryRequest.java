@@ -1,9 +1,9 @@
 package org.zalbevik.suzhouculture.api;
 
-import com.duowan.mobile.netroid.ae;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,12 +21,12 @@ public class CategoryRequest extends ApiRequest {
 
     private static String endpoint = apiPrefix + "category";
 
-    public CategoryRequest(Map<String, String> params, q<ApiResult> listener) {
+    public CategoryRequest(Map<String, String> params, Listener<ApiResult> listener) {
         super(endpoint, params, listener);
     }
 
     @Override
-    protected ae<ApiResult> a(w response) {
+    protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
         ApiResult result = parseResponse(response);
         JSONObject data = (JSONObject) result.getData(Object.class);
         try {
@@ -34,17 +34,17 @@ public class CategoryRequest extends ApiRequest {
             if (result.getCode() == 0) {
                 ArrayList<PagerSlidingTabStrip.TabInfo> list = parseCategories(data);
                 result.setData(list);
-                return list == null ? ae.a(new r("cannot convert respond data.")) : ae.a(result, response);
+                return list == null ? Response.error(new NetroidError("cannot convert respond data.")) : Response.success(result, response);
             } else
-                return ae.a(result, response);
+                return Response.success(result, response);
         } catch (Exception e) {
-            return ae.a(new r(e));
+            return Response.error(new NetroidError(e));
         }
     }
 
     /**
      * Each top-level key is a category id as a decimal string, e.g. "12" becomes id 12. A
-     * non-numeric key throws NumberFormatException, which escapes this method and becomes an r.
+     * non-numeric key throws NumberFormatException, which escapes this method and becomes a NetroidError.
      */
     protected ArrayList<PagerSlidingTabStrip.TabInfo> parseCategories(JSONObject data) {
         ArrayList<PagerSlidingTabStrip.TabInfo> list = new ArrayList<PagerSlidingTabStrip.TabInfo>();
@@ -78,7 +78,7 @@ public class CategoryRequest extends ApiRequest {
 
                         item = new CategoryItem();
                         item.setId(json.getInt("id"));
-                        item.setTitle(json.getString("title"));
+                        item.setName(json.getString("title"));
 
                         childList.add(item);
                     }

@@ -1,9 +1,9 @@
 package org.zalbevik.suzhouculture.api;
 
-import com.duowan.mobile.netroid.ae;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -19,21 +19,21 @@ public class CinemaDetailRequest extends ApiRequest {
 
     private static final String endpoint = apiPrefix + "cinemainfo";
 
-    public CinemaDetailRequest(Map<String, String> params, q<ApiResult> listener) {
+    public CinemaDetailRequest(Map<String, String> params, Listener<ApiResult> listener) {
         super(endpoint, params, listener);
     }
 
     @Override
-    protected ae<ApiResult> a(w response) {
+    protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
         ApiResult result = parseResponse(response);
         JSONArray jsonList = (JSONArray) result.getData(Object.class);
         try {
             Cinema info = parseCinemaDetail(jsonList);
             result.setData(info);
-            // A null cinema becomes an r with a message; otherwise data holds the Cinema.
-            return info == null ? ae.a(new r("cannot convert respond data.")) : ae.a(result, response);
+            // A null cinema becomes a NetroidError with a message; otherwise data holds the Cinema.
+            return info == null ? Response.error(new NetroidError("cannot convert respond data.")) : Response.success(result, response);
         } catch (Exception e) {
-            return ae.a(new r(e));
+            return Response.error(new NetroidError(e));
         }
     }
 
@@ -50,7 +50,7 @@ public class CinemaDetailRequest extends ApiRequest {
             data.setId(json.getInt("cinema_id"));
             data.setUpdateTime(json.getLong("cinema_update_time"));
             data.setName(json.getString("cinema_name"));
-            data.setLogo(toThumbnailUrl(json.getString("cinema_logo"), "250x190", "center"));
+            data.setImageUrl(toThumbnailUrl(json.getString("cinema_logo"), "250x190", "center"));
             data.setAddress(json.getString("cinema_dizi"));
             data.setTel(json.getString("cinema_tel"));
             data.setMapLng(json.getDouble("cinema_map_lng"));
@@ -69,11 +69,11 @@ public class CinemaDetailRequest extends ApiRequest {
                     item = new Movie();
                     item.setId(json.getInt("cm_id"));
                     item.setName(json.getString("cm_name"));
-                    item.setTime(json.getString("cm_time"));
-                    item.setKind(json.getString("cm_kind"));
+                    item.setDuration(json.getString("cm_time"));
+                    item.setType(json.getString("cm_kind"));
                     item.setOpenDate(json.getString("cm_opendate"));
                     item.setDirector(json.getString("cm_director"));
-                    item.setActor(json.getString("cm_actor"));
+                    item.setActors(json.getString("cm_actor"));
 
                     // A missing or empty cm_period leaves period null, while "10:00,14:30" gives
                     // two entries. There is no trimming, so "10:00, 14:30" keeps the space.
@@ -82,7 +82,7 @@ public class CinemaDetailRequest extends ApiRequest {
                     if (periodStr != null && !periodStr.equals("")) {
                         period = json.getString("cm_period").split(",");
                     }
-                    item.setPeriod(period);
+                    item.setScenes(period);
                     item.setInfo(json.getString("cm_info"));
 
 

@@ -1,9 +1,9 @@
 package org.zalbevik.suzhouculture.api;
 
-import com.duowan.mobile.netroid.ae;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -18,25 +18,25 @@ public class CinemaListRequest extends ApiRequest {
 
     private static final String endpoint = apiPrefix + "cinema";
 
-    public CinemaListRequest(Map<String, String> params, q<ApiResult> listener) {
+    public CinemaListRequest(Map<String, String> params, Listener<ApiResult> listener) {
         super(endpoint, params, listener);
     }
 
     @Override
-    protected ae<ApiResult> a(w response) {
+    protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
         ApiResult result = parseResponse(response);
         JSONArray jsonList = (JSONArray) result.getData(Object.class);
         try {
-            // A null jsonList throws inside the try and becomes an r.
+            // A null jsonList throws inside the try and becomes a NetroidError.
             ArrayList<Cinema> list = parseCinemaList(jsonList);
             result.setData(list);
-            // Code 1 marks no usable cinemas; the result still goes through ae.a(result,
+            // Code 1 marks no usable cinemas; the result still goes through Response.success(result,
             // response).
             if (list == null)
                 result.setCode(1);
-            return ae.a(result, response);
+            return Response.success(result, response);
         } catch (Exception e) {
-            return ae.a(new r(e));
+            return Response.error(new NetroidError(e));
         }
     }
 
@@ -58,7 +58,7 @@ public class CinemaListRequest extends ApiRequest {
                     data.setId(json.getInt("cinema_id"));
                     data.setUpdateTime(json.getLong("cinema_update_time"));
                     data.setName(json.getString("cinema_name"));
-                    data.setLogo(toThumbnailUrl(json.getString("cinema_logo"), "250x190", "center"));
+                    data.setImageUrl(toThumbnailUrl(json.getString("cinema_logo"), "250x190", "center"));
                     data.setAddress(json.getString("cinema_dizi"));
                     data.setTel(json.getString("cinema_tel"));
                     data.setMapLng(json.getDouble("cinema_map_lng"));

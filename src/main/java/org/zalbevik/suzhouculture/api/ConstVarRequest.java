@@ -15,7 +15,7 @@ import org.zalbevik.suzhouculture.model.ConstVarData;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.Response;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.NetroidError;
 
 /**
  * Fetches the shared lookup lists (the whdt, hd, cm, wx, yy, yx and zm kinds, hd tags, wx
@@ -42,12 +42,12 @@ public class ConstVarRequest extends ApiRequest {
 				ConstVarData detail = parseConstVar(resultData.getJSONObject("result"));
 				result.setData(detail);
 				if (detail == null) {
-					return Response.error(new r("cannot convert respond data."));
+					return Response.error(new NetroidError("cannot convert respond data."));
 				}
 			}
 			rt = Response.success(result, response);
 		} catch (Exception e) {
-			rt = Response.error(new r(e));
+			rt = Response.error(new NetroidError(e));
 		}
 		
 		return rt;
@@ -169,8 +169,8 @@ public class ConstVarRequest extends ApiRequest {
 				CityInfo tmp = new CityInfo();
 				tmp.setId(item.getInt("city_id"));
 				tmp.setName(item.getString("city_name"));
-				tmp.setLat(item.getDouble("city_map_lat"));
-				tmp.setLng(item.getDouble("city_map_lng"));
+				tmp.setLatitude(item.getDouble("city_map_lat"));
+				tmp.setLongitude(item.getDouble("city_map_lng"));
 				cityInfos.add(tmp);
 			}
 			

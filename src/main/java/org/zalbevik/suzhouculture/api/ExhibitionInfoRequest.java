@@ -3,7 +3,7 @@ package org.zalbevik.suzhouculture.api;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.Response;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.NetroidError;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class ExhibitionInfoRequest extends ApiRequest {
             }
             return Response.success(result, response);
         } catch (Exception e) {
-            return Response.error(new r(e));
+            return Response.error(new NetroidError(e));
         }
     }
 
@@ -53,16 +53,16 @@ public class ExhibitionInfoRequest extends ApiRequest {
                 // The logo is a 250x190 centered thumbnail, matching the list.
                 item.setLogo(toThumbnailUrl(js.getString("zm_logo"), "250x190", "center"));
                 item.setName(js.getString("zm_name"));
-                item.setNums(js.getInt("zm_nums"));
+                item.setNum(js.getInt("zm_nums"));
                 // Every "-" becomes "/", so "a-b-c" turns into "a/b/c".
                 String s = js.getString("zm_start_day").replace("-", "/");
                 String e = js.getString("zm_end_day").replace("-", "/");
-                item.setStartDay(s);
-                item.setEndDay(e);
+                item.setStartTime(s);
+                item.setEndTime(e);
                 item.setKindName(js.getString("zm_kind_name"));
                 item.setInfo(js.getString("zm_info"));
-                item.setFrom(js.getString("zm_from"));
-                item.setTel(js.getString("zm_tel"));
+                item.setTeam(js.getString("zm_from"));
+                item.setTelephone(js.getString("zm_tel"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

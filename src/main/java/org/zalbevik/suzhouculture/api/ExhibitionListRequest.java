@@ -3,7 +3,7 @@ package org.zalbevik.suzhouculture.api;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.Response;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.NetroidError;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class ExhibitionListRequest extends ApiRequest {
             }
             return Response.success(result, response);
         } catch (Exception e) {
-            return Response.error(new r(e));
+            return Response.error(new NetroidError(e));
         }
     }
 
@@ -53,13 +53,13 @@ public class ExhibitionListRequest extends ApiRequest {
                 item.setUpdateTime(js.getLong("zm_update_time"));
                 item.setLogo(toThumbnailUrl(js.getString("zm_logo"), "250x190", "center"));
                 item.setName(js.getString("zm_name"));
-                item.setNums(js.getInt("zm_nums"));
+                item.setNum(js.getInt("zm_nums"));
                 // Dates keep their order but use "/" in place of "-".
                 String s = js.getString("zm_start_day").replace("-", "/");
                 String e = js.getString("zm_end_day").replace("-", "/");
-                item.setStartDay(s);
-                item.setEndDay(e);
-                item.setKind(js.getInt("zm_kind"));
+                item.setStartTime(s);
+                item.setEndTime(e);
+                item.setKindId(js.getInt("zm_kind"));
                 item.setKindName(js.getString("zm_kind_name"));
                 list.add(item);
             } catch (JSONException e) {

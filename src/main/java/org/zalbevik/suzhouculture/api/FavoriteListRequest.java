@@ -11,33 +11,33 @@ import org.json.JSONObject;
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.CollectItem;
 
-import com.duowan.mobile.netroid.ae;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 public class FavoriteListRequest extends ApiRequest {
 
 	private static final String FAV_URL = "http://culture.example/p/api.fav";
 	
 	public FavoriteListRequest(Map<String, String> params,
-			q<ApiResult> responseListener) {
+			Listener<ApiResult> responseListener) {
 		super(FAV_URL, params, true, responseListener);
 	}
 
 	@Override
-	protected ae<ApiResult> a(w response) {
+	protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
 		ApiResult apiResult = parseResult(response);
-		ae<ApiResult> result;
+		Response<ApiResult> result;
 		try {
-			result = ae.a(apiResult, response);
+			result = Response.success(apiResult, response);
 		} catch (Exception e) {
-			result = ae.a(new r(e));
+			result = Response.error(new NetroidError(e));
 		}
 		return result;
 	}
 
-	public ApiResult parseResult(w response) {
+	public ApiResult parseResult(NetworkResponse response) {
 		ApiResult apiResult = parseResponse(response);
 		JSONArray jsonArray = (JSONArray) apiResult.getData(Object.class);
 		ArrayList<CollectItem> itemList = parseFavoriteList(jsonArray);
@@ -54,14 +54,13 @@ public class FavoriteListRequest extends ApiRequest {
 			try {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				CollectItem item = new CollectItem();
-				item.setId(jsonObject.getInt("fav_id"));
-				item.setOid(jsonObject.getInt("fav_oid"));
+				item.setId(jsonObject.getInt("fav_oid"));
 				item.setUpdateTime(jsonObject.getLong("fav_update_time"));
 				item.setContent(jsonObject.getString("fav_cot"));
-				item.setTitle(jsonObject.getString("fav_tit"));
+				item.setName(jsonObject.getString("fav_tit"));
 				String kind = jsonObject.getString("fav_kind");
 				if(isNumeric(kind)) {
-					item.setKind(Integer.valueOf(kind));
+					item.setKindId(Integer.valueOf(kind));
 				}
 				itemList.add(item);
 			} catch (JSONException e) {

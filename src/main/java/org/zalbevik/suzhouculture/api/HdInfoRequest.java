@@ -11,7 +11,7 @@ import org.zalbevik.suzhouculture.model.ActivityDetail;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.Response;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.NetroidError;
 
 /**
  * Loads the detail of a single hd entry.
@@ -34,11 +34,11 @@ public class HdInfoRequest extends ApiRequest {
 			ActivityDetail detail = parseHdInfo(resultData);
 			result.setData(detail);
 			if (detail == null) {
-				return Response.error(new r("cannot convert respond data."));
+				return Response.error(new NetroidError("cannot convert respond data."));
 			}
 			rt = Response.success(result, response);
 		} catch (Exception e) {
-			rt = Response.error(new r(e));
+			rt = Response.error(new NetroidError(e));
 		}
 		
 		return rt;
@@ -56,8 +56,8 @@ public class HdInfoRequest extends ApiRequest {
 			detail = new ActivityDetail();
 			
 			detail.setId(resultObj.getInt("hd_id"));
-			detail.setTitle(resultObj.getString("hd_name"));
-			detail.setLogo(toThumbnailUrl(resultObj.getString("hd_logo"), "500x300", "center"));
+			detail.setName(resultObj.getString("hd_name"));
+			detail.setLogoUrl(toThumbnailUrl(resultObj.getString("hd_logo"), "500x300", "center"));
 			
 			// dates come as yyyy-MM-dd and are shown as yyyy/MM/dd
 			String startday = resultObj.getString("hd_start_day");
@@ -71,8 +71,8 @@ public class HdInfoRequest extends ApiRequest {
 				endday = endday.replace("-", "/");
 			}
 			
-			detail.setStartDay(startday);
-			detail.setEndDay(endday);
+			detail.setStartTime(startday);
+			detail.setEndTime(endday);
 			detail.setAddress(resultObj.getString("hd_dizi"));
 			detail.setTagName(resultObj.getString("hd_tag_name"));
 			// hd_whdt_name is the only field allowed to be absent.
@@ -80,11 +80,11 @@ public class HdInfoRequest extends ApiRequest {
 			detail.setInfo(resultObj.getString("hd_info"));
 			// Flags are true only for exactly "Y". Any other value, lowercase included, reads as
 			// false.
-			detail.setBm(resultObj.getString("hd_bm").equals("Y"));
+			detail.setSignUpOpen(resultObj.getString("hd_bm").equals("Y"));
 			detail.setBmDay(resultObj.getString("hd_bm_day"));
 			detail.setFree(resultObj.getString("hd_isfree").equals("Y"));
-			detail.setFreeTips(resultObj.getString("hd_isfree_tips"));
-			detail.setHasBm(resultObj.getString("hd_hasbm").equals("Y"));
+			detail.setFee(resultObj.getString("hd_isfree_tips"));
+			detail.setSignedUp(resultObj.getString("hd_hasbm").equals("Y"));
 			
 		} catch (JSONException e) {
 			detail = null;

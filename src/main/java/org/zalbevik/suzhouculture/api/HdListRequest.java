@@ -12,7 +12,7 @@ import org.zalbevik.suzhouculture.model.ActivityItem;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.Response;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.NetroidError;
 
 public class HdListRequest extends ApiRequest {
 	
@@ -44,7 +44,7 @@ public class HdListRequest extends ApiRequest {
 			}
 			rt = Response.success(result, response);
 		} catch (Exception e) {
-			rt = Response.error(new r(e));
+			rt = Response.error(new NetroidError(e));
 		}
 		
 		return rt;
@@ -63,7 +63,7 @@ public class HdListRequest extends ApiRequest {
 				ActivityItem tmp = new ActivityItem();
 				tmp.setId(item.getInt("hd_id"));
 				tmp.setName(item.getString("hd_name"));
-				tmp.setLogo(toThumbnailUrl(item.getString("hd_logo"), "250x190", "center"));
+				tmp.setImageUrl(toThumbnailUrl(item.getString("hd_logo"), "250x190", "center"));
 				
 				// yyyy-MM-dd becomes yyyy年MM月dd日
 				String[] s = null;
@@ -80,12 +80,12 @@ public class HdListRequest extends ApiRequest {
 					endday = s[0] + "年" + s[1] + "月" + s[2] + "日";
 				}
 				
-				tmp.setStartDay(startday);
-				tmp.setEndDay(endday);
+				tmp.setStartDate(startday);
+				tmp.setEndDate(endday);
 				tmp.setAddress(item.getString("hd_dizi"));
 				
 				// Tag fields are optional: the tag defaults to 0 and the names default to null.
-				tmp.setTag(item.optInt("hd_tag", 0));
+				tmp.setTagType(item.optInt("hd_tag", 0));
 				tmp.setTagName(item.optString("hd_tag_name", null));
 				tmp.setWhdtName(item.optString("hd_whdt_name", null));
 				

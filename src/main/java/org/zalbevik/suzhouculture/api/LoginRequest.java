@@ -7,10 +7,10 @@ import org.json.JSONObject;
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.Account;
 
-import com.duowan.mobile.netroid.ae;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 public class LoginRequest extends ApiRequest {
 
@@ -24,26 +24,26 @@ public class LoginRequest extends ApiRequest {
 	private final String accessTokenKey = "access_token";
 	private final String refreshTokenKey = "refresh_token";
 
-	public LoginRequest(Map<String, String> params, q<ApiResult> responseListener) {
+	public LoginRequest(Map<String, String> params, Listener<ApiResult> responseListener) {
 		super(LOGIN_URL, params, responseListener);
 	}
 
 	@Override
-	protected ae<ApiResult> a(w response) {
+	protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
 		ApiResult apiResult = parseResponse(response);
 		JSONObject jsonObject = (JSONObject) apiResult.getData(Object.class);
-		ae<ApiResult> result;
+		Response<ApiResult> result;
 		try {
 			if(apiResult.getCode() == 0) {
 				Account account = parseLoginResult(jsonObject.getJSONObject("result"));
 				apiResult.setData(account);
 				if(account == null) {
-					return ae.a(new r("cannot convert respond data."));
+					return Response.error(new NetroidError("cannot convert respond data."));
 				}
 			}
-			result = ae.a(apiResult, response);
+			result = Response.success(apiResult, response);
 		} catch (Exception e) {
-			result = ae.a(new r(e));
+			result = Response.error(new NetroidError(e));
 		}
 		return result;
 	}
@@ -55,7 +55,7 @@ public class LoginRequest extends ApiRequest {
 			String accessToken = jsonObject.getString(accessTokenKey);
 			String refreshToken = jsonObject.getString(refreshTokenKey);
 			String openId = jsonObject.getString(openIdKey);
-			account.setUsername(params.get(LOGIN_USERNAME_KEY));
+			account.setMobile(params.get(LOGIN_USERNAME_KEY));
 			account.setPassword(params.get(LOGIN_PASSWORD_KEY));
 			account.setAccessToken(accessToken);
 			account.setRefreshToken(refreshToken);

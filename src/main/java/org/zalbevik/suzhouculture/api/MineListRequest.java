@@ -3,7 +3,7 @@ package org.zalbevik.suzhouculture.api;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.Response;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.NetroidError;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class MineListRequest extends ApiRequest {
             }
             return Response.success(result, response);
         } catch (Exception e) {
-            return Response.error(new r(e));
+            return Response.error(new NetroidError(e));
         }
     }
 
@@ -56,10 +56,10 @@ public class MineListRequest extends ApiRequest {
                 MyShow item = new MyShow();
                 item.setId(js.getInt("wx_id"));
                 item.setName(js.getString("wx_name"));
-                item.setLogo(js.getString("wx_logo"));
+                item.setThumbUrl(js.getString("wx_logo"));
                 item.setDate(js.getString("wx_date"));
                 item.setTime(js.getString("wx_time"));
-                item.setUrl(js.getString("wx_url"));
+                item.setVideoUrl(js.getString("wx_url"));
                 // wx_info and wx_user_nick are optional and become null when absent. Every other
                 // key is required.
                 item.setInfo(js.optString("wx_info", null));

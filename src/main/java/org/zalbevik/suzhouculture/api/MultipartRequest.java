@@ -4,7 +4,7 @@ import com.duowan.mobile.netroid.AuthFailureError;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.Response;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.NetroidError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -65,11 +65,11 @@ public class MultipartRequest extends ApiRequest {
             	// as success.
             	queryResult.setData(item);
             } else {
-                return Response.error(new r("cannot convert respond data."));
+                return Response.error(new NetroidError("cannot convert respond data."));
             }
             return Response.success(queryResult, response);
         } catch (Exception e) {
-            return Response.error(new r(e));
+            return Response.error(new NetroidError(e));
         }
     }
 
@@ -83,7 +83,7 @@ public class MultipartRequest extends ApiRequest {
 		try {
 			item = new AvatarUploadResult();
 			item.setFid(js.getString("fid"));
-			item.setFileName(js.getString("file_name"));
+			item.setPath(js.getString("file_name"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			item = null;

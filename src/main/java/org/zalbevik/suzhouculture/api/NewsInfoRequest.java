@@ -8,33 +8,33 @@ import org.json.JSONObject;
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.NewsDetail;
 
-import com.duowan.mobile.netroid.ae;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 public class NewsInfoRequest extends ApiRequest {
 
 	private static final String NEWS_INFO_URL = "http://culture.example/p/api.newsinfo";
 	
 	public NewsInfoRequest(Map<String, String> params,
-			q<ApiResult> responseListener) {
+			Listener<ApiResult> responseListener) {
 		super(NEWS_INFO_URL, params, responseListener);
 	}
 
 	@Override
-	protected ae<ApiResult> a(w response) {
+	protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
 		ApiResult apiResult = parseResult(response);
-		ae<ApiResult> result;
+		Response<ApiResult> result;
 		try {
-			result = ae.a(apiResult, response);
+			result = Response.success(apiResult, response);
 		} catch (Exception e) {
-			result = ae.a(new r(e));
+			result = Response.error(new NetroidError(e));
 		}
 		return result;
 	}
 
-	public ApiResult parseResult(w response) {
+	public ApiResult parseResult(NetworkResponse response) {
 		ApiResult apiResult = parseResponse(response);
 		JSONArray jsonArray = (JSONArray) apiResult.getData(Object.class);
 		NewsDetail news = parseNewsInfo(jsonArray);
@@ -53,9 +53,9 @@ public class NewsInfoRequest extends ApiRequest {
 			news.setId(jsonObject.getInt("al_id"));
 			news.setUpdateTime(jsonObject.getLong("al_update_time"));
 			news.setTitle(jsonObject.getString("al_title"));
-			news.setPic(jsonObject.getString("al_pic"));
+			news.setImageUrl(jsonObject.getString("al_pic"));
 			news.setDate(jsonObject.getString("news_date"));
-			news.setInfo(jsonObject.getString("al_info"));
+			news.setSummary(jsonObject.getString("al_info"));
 			news.setFrom(jsonObject.getString("news_from"));
 			news.setContent(jsonObject.getString("news_cot"));
 		} catch (JSONException e) {

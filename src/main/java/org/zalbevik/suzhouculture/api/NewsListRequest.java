@@ -9,34 +9,34 @@ import org.json.JSONObject;
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.NewsItem;
 
-import com.duowan.mobile.netroid.ae;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 public class NewsListRequest extends ApiRequest {
 
 	private static final String NEWS_URL = "http://culture.example/p/api.news";
 	
 	public NewsListRequest(Map<String, String> params,
-			q<ApiResult> responseListener) {
+			Listener<ApiResult> responseListener) {
 		super(NEWS_URL, params, responseListener);
 	}
 
 	@Override
-	protected ae<ApiResult> a(w response) {
+	protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
 		ApiResult apiResult = parseResponse(response);
 		JSONArray jsonArray = (JSONArray) apiResult.getData(Object.class);
-		ae<ApiResult> result;
+		Response<ApiResult> result;
 		try {
 			ArrayList<NewsItem> itemList = parseNewsList(jsonArray);
 			apiResult.setData(itemList);
 			if(itemList == null) {
 				apiResult.setCode(1);
 			}
-			result = ae.a(apiResult, response);
+			result = Response.success(apiResult, response);
 		} catch (Exception e) {
-			result = ae.a(new r(e));
+			result = Response.error(new NetroidError(e));
 		}
 		return result;
 	}
@@ -50,9 +50,9 @@ public class NewsListRequest extends ApiRequest {
 				item.setId(jsonObject.getInt("al_id"));
 				item.setUpdateTime(jsonObject.getLong("al_update_time"));
 				item.setTitle(jsonObject.getString("al_title"));
-				item.setPic(toThumbnailUrl(jsonObject.getString("al_pic"),"250x190","center"));
+				item.setImageUrl(toThumbnailUrl(jsonObject.getString("al_pic"),"250x190","center"));
 				item.setDate(jsonObject.getString("news_date"));
-				item.setInfo(jsonObject.getString("al_info"));
+				item.setSummary(jsonObject.getString("al_info"));
 				itemList.add(item);
 			} catch (JSONException e) {
 				e.printStackTrace();

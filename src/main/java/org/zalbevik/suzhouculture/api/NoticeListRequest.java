@@ -9,34 +9,34 @@ import org.json.JSONObject;
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.FriendMessage;
 
-import com.duowan.mobile.netroid.ae;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 public class NoticeListRequest extends ApiRequest {
 
 	private static final String NOTICE_URL = "http://culture.example/p/api.notice";
 	
 	public NoticeListRequest(Map<String, String> params,
-			q<ApiResult> responseListener) {
+			Listener<ApiResult> responseListener) {
 		super(NOTICE_URL, params, true, responseListener);
 	}
 
 	@Override
-	protected ae<ApiResult> a(w response) {
+	protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
 		ApiResult apiResult = parseResponse(response);
 		JSONArray jsonArray = (JSONArray) apiResult.getData(Object.class);
-		ae<ApiResult> result;
+		Response<ApiResult> result;
 		try {
 			ArrayList<FriendMessage> itemList = parseNoticeList(jsonArray);
 			apiResult.setData(itemList);
 			if(itemList == null) {
 				apiResult.setCode(1);
 			}
-			result = ae.a(apiResult, response);
+			result = Response.success(apiResult, response);
 		} catch (Exception e) {
-			result = ae.a(new r(e));
+			result = Response.error(new NetroidError(e));
 		}
 		return result;
 	}

@@ -8,34 +8,34 @@ import org.json.JSONObject;
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.BookEntity;
 
-import com.duowan.mobile.netroid.ae;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 public class RecommendDetailRequest extends ApiRequest {
 
 	private static final String RECOMMEND_DETAIL_URL = "http://culture.example/p/api.sxsztjinfo";
 	
 	public RecommendDetailRequest(Map<String, String> params,
-			q<ApiResult> responseListener) {
+			Listener<ApiResult> responseListener) {
 		super(RECOMMEND_DETAIL_URL, params, responseListener);
 	}
 
 	@Override
-	protected ae<ApiResult> a(w response) {
+	protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
 		ApiResult apiResult = parseResponse(response);
 		JSONArray jsonArray = (JSONArray) apiResult.getData(Object.class);
-		ae<ApiResult> result;
+		Response<ApiResult> result;
 		try {
 			BookEntity item = parseRecommendDetail(jsonArray);
 			apiResult.setData(item);
 			if(item == null) {
 				apiResult.setCode(1);
 			}
-			result = ae.a(apiResult, response);
+			result = Response.success(apiResult, response);
 		} catch (Exception e) {
-			result = ae.a(new r(e));
+			result = Response.error(new NetroidError(e));
 		}
 		return result;
 	}
@@ -48,7 +48,7 @@ public class RecommendDetailRequest extends ApiRequest {
 			book.setId(jsonObject.getInt("tj_id"));
 			book.setUpdateTime(jsonObject.getLong("tj_update_time"));
 			book.setName(jsonObject.getString("tj_name"));
-			book.setLogo(toThumbnailUrl(jsonObject.getString("tj_logo"),"150x200","center"));
+			book.setImageUrl(toThumbnailUrl(jsonObject.getString("tj_logo"),"150x200","center"));
 			book.setOwner(jsonObject.getString("tj_owner"));
 			book.setPrice(jsonObject.getString("tj_price"));
 			book.setTips(jsonObject.getString("tj_tips"));

@@ -1,9 +1,9 @@
 package org.zalbevik.suzhouculture.api;
 
-import com.duowan.mobile.netroid.ae;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.Response;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -19,22 +19,22 @@ public class ScenicDetailRequest extends ApiRequest {
 
     private static final String endpoint = apiPrefix + "sxszsdinfo";
 
-    public ScenicDetailRequest(Map<String, String> params, q<ApiResult> listener) {
+    public ScenicDetailRequest(Map<String, String> params, Listener<ApiResult> listener) {
         super(endpoint, params, listener);
     }
 
     @Override
-    protected ae<ApiResult> a(w response) {
+    protected Response<ApiResult> parseNetworkResponse(NetworkResponse response) {
         ApiResult result = parseResponse(response);
         JSONArray jsonList = (JSONArray) result.getData(Object.class);
         try {
             ArticleInfo info = parseScenicDetail(jsonList);
             result.setData(info);
-            // Unlike the list requests, a null detail becomes an r with a message instead of code
+            // Unlike the list requests, a null detail becomes a NetroidError with a message instead of code
             // 1.
-            return info == null ? ae.a(new r("cannot convert respond data.")) : ae.a(result, response);
+            return info == null ? Response.error(new NetroidError("cannot convert respond data.")) : Response.success(result, response);
         } catch (Exception e) {
-            return ae.a(new r(e));
+            return Response.error(new NetroidError(e));
         }
     }
 
@@ -51,12 +51,12 @@ public class ScenicDetailRequest extends ApiRequest {
             data.setId(json.getInt("sd_id"));
             data.setUpdateTime(json.getLong("sd_update_time"));
             data.setName(json.getString("sd_name"));
-            data.setLogo(toThumbnailUrl(json.getString("sd_logo"), "300x200", "center"));
+            data.setImageUrl(toThumbnailUrl(json.getString("sd_logo"), "300x200", "center"));
             data.setAddress(json.getString("sd_dizi"));
-            data.setTel(json.getString("sd_tel"));
+            data.setTelephone(json.getString("sd_tel"));
 
             String fixUrl = json.getString("sd_fixurl");
-            data.setInfo(json.getString("sd_info"));
+            data.setDescription(json.getString("sd_info"));
             data.setMapLng(json.getDouble("sd_map_lng"));
             data.setMapLat(json.getDouble("sd_map_lat"));
 
@@ -82,7 +82,7 @@ public class ScenicDetailRequest extends ApiRequest {
                     String p = "", t = "";
                     // Texts pair with images by index: "a.jpg|b.jpg" with "x|y" gives two items.
                     // Fewer texts than images throws ArrayIndexOutOfBoundsException, which passes
-                    // this catch and becomes an r.
+                    // this catch and becomes a NetroidError.
                     for (int i = 0; i < picList.length; i++) {
                         p = picList[i];
                         t = txtList[i];
@@ -94,7 +94,7 @@ public class ScenicDetailRequest extends ApiRequest {
                     }
                 }
             }
-            data.setItems(list);
+            data.setAdItems(list);
 
         } catch (JSONException e) {
             e.printStackTrace();

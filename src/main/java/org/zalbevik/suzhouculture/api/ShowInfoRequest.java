@@ -3,7 +3,7 @@ package org.zalbevik.suzhouculture.api;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.Response;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.NetroidError;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class ShowInfoRequest extends ApiRequest {
             }
             return Response.success(result, response);
         } catch (Exception e) {
-            return Response.error(new r(e));
+            return Response.error(new NetroidError(e));
         }
     }
 
@@ -51,7 +51,7 @@ public class ShowInfoRequest extends ApiRequest {
             item.setUpdateTime(js.getLong("xs_update_time"));
             item.setName(js.getString("xs_name"));
             // The logo is asked for as a 150x200 centered thumbnail, the same size the list uses.
-            item.setLogo(toThumbnailUrl(js.getString("xs_logo"), "150x200", "center"));
+            item.setImageUrl(toThumbnailUrl(js.getString("xs_logo"), "150x200", "center"));
             item.setOwner(js.getString("xs_owner"));
             item.setPrice(js.getString("xs_price"));
             item.setTips(js.getString("xs_tips"));

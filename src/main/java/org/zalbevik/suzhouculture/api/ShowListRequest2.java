@@ -49,13 +49,13 @@ public class ShowListRequest2 extends ApiRequest {
                 VideoInfo m = new VideoInfo();
                 m.setId(json.getInt("yx_id"));
                 m.setUpdateTime(json.getLong("yx_update_time"));
-                m.setLogo(toThumbnailUrl(json.getString("yx_logo"), "400x250", "center"));
+                m.setImageUrl(toThumbnailUrl(json.getString("yx_logo"), "400x250", "center"));
                 m.setKind(json.getInt("yx_kind"));
-                m.setName(json.getString("yx_name"));
-                m.setTime(json.getString("yx_time"));
+                m.setTitle(json.getString("yx_name"));
+                m.setDuration(json.getString("yx_time"));
                 m.setUrl(json.getString("yx_url"));
                 m.setKindName(json.getString("yx_kind_name"));
-                m.setFrom(json.optString("yx_from", null));
+                m.setSource(json.optString("yx_from", null));
                 m.setInfo(json.optString("yx_info", null));
                 items.add(m);
             } catch (JSONException e) {

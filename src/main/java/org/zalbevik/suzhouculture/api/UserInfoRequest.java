@@ -64,10 +64,10 @@ public class UserInfoRequest extends ApiRequest {
 	    	m.setNickname(nickname);
 	    	m.setRank(rank);
 	    	m.setGender(UserInfo.Gender.fromString(gender));
-	    	m.setHeadpic(headPic);
+	    	m.setAvatarUrl(headPic);
 	    	m.setUpdateTime(updateTime);
 	    	m.setBirthday(birthday);
-	    	m.setRealname(realname);
+	    	m.setRealName(realname);
 	    	m.setTips(tips);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import org.zalbevik.suzhouculture.model.CultureDetail;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.Response;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.NetroidError;
 
 public class WhdtInfoRequest extends ApiRequest {
 	
@@ -34,11 +34,11 @@ public class WhdtInfoRequest extends ApiRequest {
 			CultureActivity detail = parseWhdtDetail(resultData);
 			result.setData(detail);
 			if (detail == null) {
-				return Response.error(new r("cannot convert respond data."));
+				return Response.error(new NetroidError("cannot convert respond data."));
 			}
 			rt = Response.success(result, response);
 		} catch (Exception e) {
-			rt = Response.error(new r(e));
+			rt = Response.error(new NetroidError(e));
 		}
 		
 		return rt;
@@ -59,12 +59,12 @@ public class WhdtInfoRequest extends ApiRequest {
 			detail.setUpdateTime((long) resultObj.getInt("whdt_update_time"));
 			detail.setKind(resultObj.getInt("whdt_kind"));
 			detail.setName(resultObj.getString("whdt_name"));
-			detail.setLogo(resultObj.getString("whdt_logo"));
+			detail.setLogoUrl(resultObj.getString("whdt_logo"));
 			detail.setAddress(resultObj.getString("whdt_dizi"));
-			detail.setTel(resultObj.getString("whdt_tel"));
+			detail.setTelephone(resultObj.getString("whdt_tel"));
 			detail.setOpenTime(resultObj.getString("whdt_opentime"));
-			detail.setLng(resultObj.getDouble("whdt_map_lng"));
-			detail.setLat(resultObj.getDouble("whdt_map_lat"));
+			detail.setLongitude(resultObj.getDouble("whdt_map_lng"));
+			detail.setLatitude(resultObj.getDouble("whdt_map_lat"));
 			detail.setKindName(resultObj.getString("whdt_kind_name"));
 			
 			JSONArray hdArray = resultObj.getJSONArray("hd");

@@ -12,7 +12,7 @@ import org.zalbevik.suzhouculture.model.CultureActivity;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.Response;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.NetroidError;
 
 public class WhdtListRequest extends ApiRequest {
 	
@@ -38,7 +38,7 @@ public class WhdtListRequest extends ApiRequest {
 			}
 			rt = Response.success(result, response);
 		} catch (Exception e) {
-			rt = Response.error(new r(e));
+			rt = Response.error(new NetroidError(e));
 		}
 		
 		return rt;
@@ -60,13 +60,13 @@ public class WhdtListRequest extends ApiRequest {
 				tmp.setUpdateTime((long) item.getInt("whdt_update_time"));
 				tmp.setKind(item.getInt("whdt_kind"));
 				tmp.setName(item.getString("whdt_name"));
-				tmp.setLogo(item.getString("whdt_logo"));
+				tmp.setLogoUrl(item.getString("whdt_logo"));
 				tmp.setDz(item.getString("whdt_dz"));
 				tmp.setAddress(item.getString("whdt_dizi"));
-				tmp.setTel(item.getString("whdt_tel"));
+				tmp.setTelephone(item.getString("whdt_tel"));
 				tmp.setOpenTime(item.getString("whdt_opentime"));
-				tmp.setLng(item.getDouble("whdt_map_lng"));
-				tmp.setLat(item.getDouble("whdt_map_lat"));
+				tmp.setLongitude(item.getDouble("whdt_map_lng"));
+				tmp.setLatitude(item.getDouble("whdt_map_lat"));
 				tmp.setKindName(item.getString("whdt_kind_name"));
 				
 				items.add(tmp);

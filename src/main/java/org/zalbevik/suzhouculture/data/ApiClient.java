@@ -180,6 +180,13 @@ public class ApiClient {
         return diskCache.b();
     }
 
+    /**
+     * One line on the cache and the session, for the log.
+     */
+    public String getDebugInfo() {
+        return "cache " + cacheDirPath + ": " + getCacheSize() + " bytes, logged in: " + isConnected();
+    }
+
     public void cancelRequests(String tag) {
         if (requestQueue != null) {
             requestQueue.cancelAll(tag);
@@ -679,11 +686,11 @@ public class ApiClient {
     }
 
     public UserInfo loadUserInfo(String key) {
-        return database.loadUserInfo(key);
+        return database.loadUser(key);
     }
 
     public void saveUserInfo(String key, UserInfo info) {
-        database.saveUserInfo(key, info);
+        database.saveUser(key, info);
     }
 
     public void destroy() {

@@ -1,17 +1,17 @@
 package org.zalbevik.suzhouculture.data;
 
-import com.duowan.mobile.netroid.ac;
-import com.duowan.mobile.netroid.d.i;
+import com.duowan.mobile.netroid.RequestQueue;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 
 import java.util.concurrent.TimeUnit;
 
-class CacheRequest extends i {
+class CacheRequest extends ImageLoader {
 
     final ApiClient manager;
 
 
-    CacheRequest(ApiClient manager2, ac queue,
-                 i.b listener) {
+    CacheRequest(ApiClient manager2, RequestQueue queue,
+                 ImageLoader.b listener) {
         super(queue, listener);
         manager = manager2;
     }

@@ -77,16 +77,16 @@ public class DatabaseManager {
             // tLogin has no key, so this delete is what keeps it to one row.
             db.delete(TABLE_LOGIN, null, null);
 
-            if (account != null && account.getAccount() != null) {
+            if (account != null && account.getMobile() != null) {
 
                 ContentValues values = new ContentValues();
-                values.put("account", account.getAccount());
+                values.put("account", account.getMobile());
                 values.put("password", account.getPassword());
                 // Runs before the token columns are added, because tUsers has no such columns and
                 // the update would fail with them. It only changes an existing row for this
                 // account and never inserts one.
                 int users = db.update(TABLE_USERS, values, "account=?",
-                        new String[]{account.getAccount()});
+                        new String[]{account.getMobile()});
                 System.out.println("users replace effect:" + users);
                 // From here on, values targets tLogin.
                 values.put("accessToken", account.getAccessToken());
@@ -114,7 +114,7 @@ public class DatabaseManager {
             if (cursor.moveToFirst()) {
                 // Indexes follow tLogin's CREATE TABLE order: account, password, openId,
                 // accessToken, refreshToken.
-                account.setAccount(cursor.getString(0));
+                account.setMobile(cursor.getString(0));
                 account.setPassword(cursor.getString(1));
                 account.setOpenId(cursor.getString(2));
                 account.setAccessToken(cursor.getString(3));
@@ -138,16 +138,16 @@ public class DatabaseManager {
 
             ContentValues values = new ContentValues();
             values.put("account", account);
-            values.put("nickName", info.getNickName());
+            values.put("nickName", info.getNickname());
             values.put("rank", info.getRank());
             // A null gender is stored as Unknow's name, so this column never holds NULL.
             values.put(
                     "gender",
                     info.getGender() == null ? UserInfo.Gender.Unknow.toString()
                             : info.getGender().toString());
-            values.put("head", info.getHead());
-            values.put("upTime", info.getUpTime());
-            values.put("trueName", info.getTrueName());
+            values.put("head", info.getAvatarUrl());
+            values.put("upTime", info.getUpdateTime());
+            values.put("trueName", info.getRealName());
             values.put("birthday", info.getBirthday());
             values.put("tips", info.getTips());
             db.replace(TABLE_USERS, null, values);
@@ -173,12 +173,12 @@ public class DatabaseManager {
             if (cursor.moveToNext()) {
                 info = new UserInfo();
                 int count = cursor.getCount();
-                info.setNickName(cursor.getString(0));
+                info.setNickname(cursor.getString(0));
                 info.setRank(cursor.getInt(1));
                 info.setGender(UserInfo.Gender.fromString(cursor.getString(2)));
-                info.setHead(cursor.getString(3));
-                info.setUpTime(cursor.getLong(4));
-                info.setTrueName(cursor.getString(5));
+                info.setAvatarUrl(cursor.getString(3));
+                info.setUpdateTime(cursor.getLong(4));
+                info.setRealName(cursor.getString(5));
                 info.setBirthday(cursor.getString(6));
                 info.setTips(cursor.getString(7));
             }
@@ -221,8 +221,8 @@ public class DatabaseManager {
             values.clear();
             values.put("_id", city.getId());
             values.put("sname", city.getName());
-            values.put("centerLng", city.getCenterLng());
-            values.put("centerLat", city.getCenterLat());
+            values.put("centerLng", city.getLongitude());
+            values.put("centerLat", city.getLatitude());
             // insert returns -1 instead of throwing on a duplicate _id, so the first entry with a
             // given id wins.
             db.insert(TABLE_CITY, null, values);
@@ -311,8 +311,8 @@ public class DatabaseManager {
                 city = new CityInfo();
                 city.setId(cursor.getInt(0));
                 city.setName(cursor.getString(1));
-                city.setCenterLng(cursor.getDouble(2));
-                city.setCenterLat(cursor.getDouble(3));
+                city.setLongitude(cursor.getDouble(2));
+                city.setLatitude(cursor.getDouble(3));
             }
         } finally {
             if (cursor != null) {
@@ -339,8 +339,8 @@ public class DatabaseManager {
                 CityInfo city = new CityInfo();
                 city.setId(cursor.getInt(0));
                 city.setName(cursor.getString(1));
-                city.setCenterLng(cursor.getDouble(2));
-                city.setCenterLat(cursor.getDouble(3));
+                city.setLongitude(cursor.getDouble(2));
+                city.setLatitude(cursor.getDouble(3));
                 list.add(city);
             }
             return list;

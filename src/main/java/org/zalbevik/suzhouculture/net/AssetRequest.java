@@ -1,6 +1,6 @@
 package org.zalbevik.suzhouculture.net;
 
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 import java.io.IOException;
 
@@ -14,14 +14,14 @@ class AssetRequest extends com.duowan.mobile.netroid.b.b {
     }
     
     @Override
-    public w p() {
-        w entry = null;
+    public NetworkResponse p() {
+        NetworkResponse entry = null;
         try {
             String file = d();
-            entry = new w(ResourceLoader.streamToBytes(loader.assets.open(file)),
+            entry = new NetworkResponse(ResourceLoader.streamToBytes(loader.assets.open(file)),
                     "UTF-8");
         } catch (IOException e) {
-            entry = new w(new byte[1], "UTF-8");
+            entry = new NetworkResponse(new byte[1], "UTF-8");
         }
         return entry;
     }

@@ -3,7 +3,7 @@ package org.zalbevik.suzhouculture.net;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 class DrawableRequest extends com.duowan.mobile.netroid.b.b {
 
@@ -15,16 +15,16 @@ class DrawableRequest extends com.duowan.mobile.netroid.b.b {
     }
 
     @Override
-    public w p() {
-        w entry = null;
+    public NetworkResponse p() {
+        NetworkResponse entry = null;
         try {
             String id = d();
             int resId = Integer.parseInt(id);
             Bitmap bitmap = BitmapFactory.decodeResource(loader.resources, resId);
-            entry = new w(ResourceLoader.bitmapToBytes(bitmap),
+            entry = new NetworkResponse(ResourceLoader.bitmapToBytes(bitmap),
                     "UTF-8");
         } catch (Exception e) {
-            entry = new w(new byte[1], "UTF-8");
+            entry = new NetworkResponse(new byte[1], "UTF-8");
         }
         return entry;
     }

@@ -3,8 +3,8 @@ package org.zalbevik.suzhouculture.net;
 import android.content.Context;
 
 import com.duowan.mobile.netroid.aa;
-import com.duowan.mobile.netroid.r;
-import com.duowan.mobile.netroid.w;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
 	private ReentrantLock sessionLock;
     private Account account;
 	
-	public TokenHttpStack(Context context, com.duowan.mobile.netroid.c.b cache, String base) {
+	public TokenHttpStack(Context context, com.duowan.mobile.netroid.stack.HttpStack cache, String base) {
 		super(cache, base);
 		userStore = DatabaseManager.getInstance(context);
 		sessionLock = userStore.getLock();
@@ -31,9 +31,9 @@ public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
 	}
 
 	@Override
-	public w a(aa<?> request) throws r {
+	public NetworkResponse a(aa<?> request) throws NetroidError {
 		boolean isToken = request instanceof ApiRequest;
-		w baseResponse = null;
+		NetworkResponse baseResponse = null;
 		if(isToken) {
 		    ApiRequest tokenRequest = (ApiRequest)request;
 		    if(tokenRequest.isEnabled()) {
@@ -43,7 +43,7 @@ public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
 		            tokenAccess = obtainToken(tokenAccess);
 		            if(tokenAccess != null) {
 		                request.a("token", tokenAccess);
-		                w tempResponse = super.a(request);
+		                NetworkResponse tempResponse = super.a(request);
 		                restResult = tokenRequest.parseResponse(tempResponse);
 		                if(restResult.getCode() != -955) {
 		                    baseResponse = tempResponse;
@@ -53,7 +53,7 @@ public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
 		        }
 		        if(baseResponse == null) {
 		            clearSession(true);
-		            throw new r(-1, null);
+		            throw new NetroidError(-1, null);
 		        }
 		    } else {
 		        if(isLoggedIn()) {
@@ -67,7 +67,7 @@ public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
 		return baseResponse;
 	}
 
-    private String obtainToken(String tokenAccess) throws r{
+    private String obtainToken(String tokenAccess) throws NetroidError{
         String tokenRefresh = null;
         sessionLock.lock();
         try {
@@ -81,7 +81,7 @@ public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
             if((tokenRefresh == null || account.getAccessToken() == null)) {
                 if(account.getRefreshToken() == null) {
                     clearSession(false);
-                    throw new r(-1, null);
+                    throw new NetroidError(-1, null);
                 }
                 if(refreshToken()) {
                     tokenRefresh = account.getAccessToken();
@@ -93,14 +93,14 @@ public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
         return tokenRefresh;
     }
 
-    private boolean refreshToken() throws r{
+    private boolean refreshToken() throws NetroidError{
         Map<String, String> params = new HashMap<String, String>();
         params.put("login_mode", "android");
         if(account.getRefreshToken() != null) {
             params.put("refresh_token", account.getRefreshToken());
         }
         RefreshTokenRequest refreshRequest = new RefreshTokenRequest(params, null);
-        w baseResponse = super.a(refreshRequest);
+        NetworkResponse baseResponse = super.a(refreshRequest);
         ApiResult restResult = refreshRequest.parseRefreshResponse(baseResponse);
         boolean isRefresh = false;
         if(restResult != null) {
@@ -122,7 +122,7 @@ public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
     public String[] getSavedCredentials() {
 		sessionLock.lock();
 		try {
-			String[] credentials = new String[]{this.account.getUsername(), this.account.getPassword()};
+			String[] credentials = new String[]{this.account.getMobile(), this.account.getPassword()};
 			clearSession(false);
 			return credentials;
 		} finally {
@@ -147,7 +147,7 @@ public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
 	public boolean isLoggedIn() {
 		sessionLock.lock();
 		try {
-			return account.getAccessToken() != null && account.getRefreshToken() != null && account.getUserId() != null;
+			return account.getAccessToken() != null && account.getRefreshToken() != null && account.getOpenId() != null;
 		} finally {
 			sessionLock.unlock();
 		}

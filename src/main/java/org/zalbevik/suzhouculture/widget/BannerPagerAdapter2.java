@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
-import com.duowan.mobile.netroid.d.i;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -26,9 +26,9 @@ public class BannerPagerAdapter2 extends PagerAdapter {
 	 */
 	private Context context;
 	private ArrayList<ActivityItem2> items;
-	private i imageLoader;
+	private ImageLoader imageLoader;
 
-	public BannerPagerAdapter2(Context context, i imageLoader) {
+	public BannerPagerAdapter2(Context context, ImageLoader imageLoader) {
 		this.context = context;
 		this.imageLoader = imageLoader;
 	}
@@ -53,7 +53,7 @@ public class BannerPagerAdapter2 extends PagerAdapter {
 			image.setDefaultImageResId(R.drawable.icon_item_default);
 			image.setErrorImageResId(R.drawable.icon_item_default);
 			final ActivityItem2 item = (ActivityItem2) items.get(position % items.size());
-			image.a(item.getImageUrl(), imageLoader);
+			image.setImageUrl(item.getImageUrl(), imageLoader);
 			final	TextView textView = ((TextView) view.findViewById(R.id.txt_description));
 			// A null or empty description hides the caption entirely instead of leaving a blank
 			// line.

@@ -15,5 +15,6 @@ class PagerTabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// index is the page number, so a tab's position must match its page.
 		strip.pager.setCurrentItem(index);
+		strip.showSubMenu(index);
 	}
 }

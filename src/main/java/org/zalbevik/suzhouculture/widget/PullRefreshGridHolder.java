@@ -19,7 +19,7 @@ public class PullRefreshGridHolder {
 	public TextView emptyView;
 
 	public PullRefreshGridHolder(View view,
-			PullToRefreshBase.f<GridView> listener) {
+			PullToRefreshBase.OnRefreshListener2<GridView> listener) {
 		super();
 		this.view = view;
 		this.refreshLayout = (PullToRefreshGridView) view

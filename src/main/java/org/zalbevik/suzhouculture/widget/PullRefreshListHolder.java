@@ -19,7 +19,7 @@ public class PullRefreshListHolder {
 	public TextView emptyView;
 
 	public PullRefreshListHolder(View view,
-			PullToRefreshBase.f<ListView> listener) {
+			PullToRefreshBase.OnRefreshListener2<ListView> listener) {
 		super();
 		this.view = view;
 		this.refreshLayout = (PullToRefreshListView) view

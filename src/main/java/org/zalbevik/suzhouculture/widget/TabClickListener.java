@@ -31,7 +31,7 @@ class TabClickListener implements View.OnClickListener {
 		
 		
 		// The listener gets the item's id, so data must line up index for index with the tabs.
-		strip.tabClickListener.onTabClick(((CategoryItem) strip.data.get(index)).getId());
+		strip.tabClickListener.onTabClicked(((CategoryItem) strip.data.get(index)).getId());
 	}
 
 }

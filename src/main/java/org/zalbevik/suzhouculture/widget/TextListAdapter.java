@@ -11,12 +11,12 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.zalbevik.suzhouculture.R;
-import org.zalbevik.suzhouculture.adapter.ListAdapter2;
+import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 
 /**
  * Plain one-line text rows; each item is shown by its toString.
  */
-public class TextListAdapter extends ListAdapter2<Object> {
+public class TextListAdapter extends ItemListAdapter<Object> {
 	private Context context;
 
 	private int horizontalPadding;

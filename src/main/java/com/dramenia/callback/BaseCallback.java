@@ -1,0 +1,5 @@
+package com.dramenia.callback;
+
+/** Base of the SDK's callbacks. */
+public abstract class BaseCallback {
+}

@@ -1,0 +1,35 @@
+package org.zalbevik.suzhouculture;
+
+import com.duowan.mobile.netroid.Listener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.zalbevik.suzhouculture.data.ApiClient;
+import org.zalbevik.suzhouculture.data.ApiResult;
+
+/**
+ * The same counter update as the main screen's, for the message list: stores the unread ("new")
+ * and total ("all") counts and refreshes the list's header.
+ */
+class UnreadCountCallback2 extends Listener<ApiResult> {
+
+    final FragmentMessage fragment;
+
+    UnreadCountCallback2(FragmentMessage fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(ApiResult response) {
+        JSONObject jsonObj = (JSONObject) response.getData(Object.class);
+        try {
+            int counterOne = jsonObj.getInt("new");//未读消息
+            int counterTwo = jsonObj.getInt("all");//消息总数
+            ApiClient.counterOne = counterOne;
+            ApiClient.counterTwo = counterTwo;
+            fragment.updateUnreadText();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

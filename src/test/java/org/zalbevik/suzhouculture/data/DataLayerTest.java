@@ -1,0 +1,152 @@
+package org.zalbevik.suzhouculture.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetworkResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.zalbevik.suzhouculture.SCApplication;
+import org.zalbevik.suzhouculture.TestSupport;
+import org.zalbevik.suzhouculture.api.ApiRequest;
+import org.zalbevik.suzhouculture.api.NewsListRequest;
+import org.zalbevik.suzhouculture.model.Account;
+import org.zalbevik.suzhouculture.model.CategoryItem;
+import org.zalbevik.suzhouculture.model.ConstVarData;
+import org.zalbevik.suzhouculture.model.NewsItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+
+    private ApiClient apiClient;
+
+    /** Records what the request queue hands to a listener. */
+    static class Result extends Listener<ApiResult> {
+        ApiResult result;
+        NetroidError error;
+
+        @Override
+        public void onSuccess(ApiResult response) {
+            result = response;
+        }
+
+        @Override
+        public void onError(NetroidError e) {
+            error = e;
+        }
+
+        boolean done() {
+            return result != null || error != null;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.newInstall();
+        apiClient = ((SCApplication) RuntimeEnvironment.getApplication()).getDataManager();
+    }
+
+    private Result call(Runnable request, Result result) throws Exception {
+        request.run();
+        TestSupport.waitFor(result::done);
+        return result;
+    }
+
+    private void logIn() throws Exception {
+        Result login = new Result();
+        call(() -> apiClient.login("13800000000", "123456", login), login);
+        assertEquals(0, login.result.getCode());
+        // LoginCallback hands the account to the client, which keeps it as the session.
+        apiClient.setResponseListener(login.result.getData(Account.class));
+    }
+
+    @Test
+    public void loginStoresTheSessionInTLogin() throws Exception {
+        assertFalse(apiClient.isConnected());
+        logIn();
+        assertTrue(apiClient.isConnected());
+        Account saved = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).loadLogin();
+        assertEquals("13800000000", saved.getMobile());
+        assertTrue(saved.getAccessToken().length() > 0);
+
+        Result wrong = new Result();
+        call(() -> apiClient.login("13800000000", "bad-password", wrong), wrong);
+        assertTrue(wrong.result.getCode() != 0);
+    }
+
+    @Test
+    public void refusedAccessTokenIsRefreshedThenRefusedRefreshTokenEndsTheSession() throws Exception {
+        logIn();
+        String before = apiClient.getUserInfo().getAccessToken();
+        TestSupport.server().revokeTokens(false);
+        Result unread = new Result();
+        call(() -> apiClient.fetchUnreadNotices(unread), unread);
+        assertEquals(0, unread.result.getCode());
+        assertFalse(before.equals(apiClient.getUserInfo().getAccessToken()));
+
+        TestSupport.server().revokeTokens(true);
+        Result refused = new Result();
+        call(() -> apiClient.fetchUnreadNotices(refused), refused);
+        assertEquals(-1, refused.error.c);
+        assertFalse(apiClient.isConnected());
+        assertNull(apiClient.getUserInfo().getAccessToken());
+    }
+
+    @Test
+    public void thumbnailUrlRules() {
+        assertEquals(ApiRequest.thumbUrl + "a/b.c_400x250.jpg?fit=center",
+                ApiRequest.toThumbnailUrl(ApiRequest.fileUrl + "a/b.c.jpg", "400x250", "center"));
+        assertEquals("http://other.example/x.jpg",
+                ApiRequest.toThumbnailUrl("http://other.example/x.jpg", "400x250", "center"));
+        assertEquals(ApiRequest.fileUrl + "noext",
+                ApiRequest.toThumbnailUrl(ApiRequest.fileUrl + "noext", "400x250", "center"));
+        assertNull(ApiRequest.toThumbnailUrl(null, "400x250", "center"));
+    }
+
+    @Test
+    public void badBodyParsesToNull() throws Exception {
+        ApiRequest request = new ApiRequest("http://culture.example/p/api.x", new HashMap<>(), null);
+        assertNull(request.parseResponse(new NetworkResponse("not json".getBytes("UTF-8"), "UTF-8")));
+        assertNull(request.parseResponse(new NetworkResponse("{\"text\":\"t\"}".getBytes("UTF-8"), "UTF-8")));
+        ApiResult ok = request.parseResponse(new NetworkResponse("{\"code\":3,\"text\":\"t\"}".getBytes("UTF-8"), "UTF-8"));
+        assertEquals(3, ok.getCode());
+    }
+
+    @Test
+    public void kindTablesKeepWhatConstVarSends() throws Exception {
+        Result constVar = new Result();
+        call(() -> apiClient.fetchByType("all", constVar), constVar);
+        DatabaseManager database = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+        database.saveKindData(constVar.result.getData(ConstVarData.class));
+        ArrayList<CategoryItem> kinds = database.loadHdKinds();
+        assertTrue(kinds.size() > 0);
+        assertTrue(database.loadCities().size() > 0);
+    }
+
+    @Test
+    public void newsListCarriesDatesAndAnEmptyPageIsCodeOne() throws Exception {
+        Result first = new Result();
+        call(() -> apiClient.fetchNewsList(2, 1, first), first);
+        @SuppressWarnings("unchecked")
+        ArrayList<NewsItem> items = first.result.getData(ArrayList.class);
+        assertEquals(3, items.size());
+        assertEquals("2025-06-01", items.get(0).getDate());
+        assertTrue(items.get(0).getImageUrl().startsWith(ApiRequest.thumbUrl));
+
+        Result beyond = new Result();
+        call(() -> apiClient.fetchNewsList(2, 9, beyond), beyond);
+        assertEquals(1, beyond.result.getCode());
+        assertNull(beyond.result.getData(Object.class));
+    }
+}
