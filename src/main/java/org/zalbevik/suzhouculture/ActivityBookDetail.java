@@ -11,12 +11,13 @@ import com.duowan.mobile.netroid.NetroidError;
 import com.duowan.mobile.netroid.image.NetworkImageView;
 import com.umeng.socialize.media.UMImage;
 
+import org.zalbevik.suzhouculture.data.ApiClient;
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.BookEntity;
 import org.zalbevik.suzhouculture.widget.ShareHelper;
 
 public class ActivityBookDetail extends ActivityBaseDetail implements
-		View.OnClickListener {
+		View.OnClickListener, FavoriteStateCallback.Collectable {
 
 	private TextView nameView;
 	private TextView infoView;
@@ -111,6 +112,11 @@ public class ActivityBookDetail extends ActivityBaseDetail implements
 		}
 	}
 
+	public void setCollected(boolean collected) {
+		this.collected = collected;
+		updateCollectButton();
+	}
+
 	@Override
 	public void onClick(View v) {
 		// Nothing to share or collect until the book has been loaded.
@@ -125,9 +131,9 @@ public class ActivityBookDetail extends ActivityBaseDetail implements
 			if (collected) {
 				// removeFavorite takes the kind as a String first, while addFavorite takes it as
 				// an int after the id.
-				apiClient.removeFavorite(String.valueOf(kindId), bookEntity.getId(), new BookDetailUncollectCallback(this));
+				apiClient.deleteFavorite(String.valueOf(kindId), bookEntity.getId(), new FavoriteDeleteCallback(this));
 			} else {
-				apiClient.addFavorite(bookEntity.getId(), kindId, bookEntity.getName(), bookEntity.getInfo(), new BookDetailCollectCallback(this));
+				apiClient.addFavorite(bookEntity.getId(), kindId, bookEntity.getName(), bookEntity.getInfo(), new FavoriteAddCallback(this));
 			}
 			break;
 		}
@@ -150,8 +156,7 @@ public class ActivityBookDetail extends ActivityBaseDetail implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only requests tagged "request_book" are cancelled here.
-		apiClient.cancelRequests("request_book");
+		apiClient.cancelRequests(ApiClient.TAG_BOOK_DETAIL);
 	}
 
 	@Override
@@ -160,7 +165,7 @@ public class ActivityBookDetail extends ActivityBaseDetail implements
 		if (sharePanel != null) {
 			// Forwards results so the share panel can complete sharing flows that return via an
 			// activity result.
-			sharePanel.onActivityResult(requestCode, resultCode, data);
+			sharePanel.handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 

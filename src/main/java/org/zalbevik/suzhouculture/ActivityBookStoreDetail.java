@@ -20,7 +20,8 @@ import org.zalbevik.suzhouculture.widget.AutoScrollPager;
 import org.zalbevik.suzhouculture.widget.BannerPagerAdapter2;
 import org.zalbevik.suzhouculture.widget.ShareHelper;
 
-public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.OnClickListener {
+public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.OnClickListener,
+		FavoriteStateCallback.Collectable {
 	
 	/**
 	 * Fills the detail views from the result's ArticleInfo. onSuccess and onError both end the loading
@@ -30,8 +31,8 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 		@Override
 		public void onSuccess(ApiResult result) {
 			store = result.getData(ArticleInfo.class);            		
-			infoView.setText(store.getName());
-			locationView.setText(getString(R.string.prompt_map_pop_location) + store.getLocation());
+			infoView.setText(store.getDescription());
+			locationView.setText(getString(R.string.prompt_map_pop_location) + store.getAddress());
 			telephoneView.setText(getString(R.string.prompt_map_pop_tel) + store.getTelephone());
 			// The tag keeps the bare number, because the visible text carries the prompt prefix.
 			// onClick dials from this tag.
@@ -66,7 +67,7 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 		// value.
 		final int storeId = getIntent().getIntExtra("id", 0);
 		final AutoScrollPager imagePager = (AutoScrollPager)findViewById(R.id.asp_ad_page);
-		adAdapter = new BannerPagerAdapter2(this, apiClient.getImageLoader());
+		adAdapter = new BannerPagerAdapter2(this, apiClient.getNetworkExecutor());
 		imagePager.setAdapter(adAdapter);
 		infoView = (TextView)findViewById(R.id.txt_info);
 		locationView = (TextView)findViewById(R.id.txt_location);
@@ -82,8 +83,8 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 		showLoading(true, true);
 		// The kind id 6 is also passed to collect and uncollect below. It matches the "书店" tab's
 		// kindId in ActivityCollect.
-		apiClient.getDetail(6, storeId, new BookStoreDetailLoadCallback(this));
-		apiClient.checkCollect(storeId, callback);
+		apiClient.fetchBookInfo(storeId, callback);
+		apiClient.checkFavorite(6, storeId, new FavoriteStateCallback(this));
 		shareHelper = new ShareHelper(this, 1);		
 	};
 	
@@ -92,21 +93,21 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 		int id = v.getId();
 		if(id == R.id.txt_location){
 			Intent i = new Intent(this, ActivityStoreMap.class);
-			i.putExtra("lng", store.getLng());
-			i.putExtra("lat", store.getLat());
-			i.putExtra("location", store.getLocation());
+			i.putExtra("lng", store.getMapLng());
+			i.putExtra("lat", store.getMapLat());
+			i.putExtra("location", store.getAddress());
 			startActivity(i);
 		}else if(id == R.id.txt_telephone){
 			String tel = (String)v.getTag();
 			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
 		}else if (id == R.id.btn_action) {
-			shareHelper.share(store.getName(), store.getDescription(),	"http://culture.example/p/webpage.down", new UMImage(this, store.getImageUrl()));
+			shareHelper.share(store.getDescription(), store.getName(),	"http://culture.example/p/webpage.down", new UMImage(this, store.getImageUrl()));
 		}else if(id == R.id.btn_action2){
 			if(collected){
-				// uncollect takes the kind id as a String, while collect takes it as an int.
-				apiClient.uncollect(String.valueOf(6), store.getId(), new BookStoreDetailUncollectCallback(this));
+				// deleteFavorite takes the kind id as a String, while addFavorite takes it as an int.
+				apiClient.deleteFavorite(String.valueOf(6), store.getId(), new FavoriteDeleteCallback(this));
 			}else{
-				apiClient.collect(store.getId(), 6, store.getDescription(), store.getName(), new BookStoreDetailCollectCallback(this));
+				apiClient.addFavorite(store.getId(), 6, store.getName(), store.getDescription(), new FavoriteAddCallback(this));
 			}			
 		}
 	}
@@ -138,6 +139,11 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 		}		
 	}
 	
+	public void setCollected(boolean collected) {
+		this.collected = collected;
+		applyFontLevel();
+	}
+
 	private void initTopBar(){
 		setTitleWithFinish("");
 		ImageView v = (ImageView)findViewById(R.id.btn_action);
@@ -155,6 +161,6 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 		super.onActivityResult(requestCode, resultCode, data);
 		// shareHelper is the last thing created in onCreate, so it can still be null here.
 		if(shareHelper != null)
-			shareHelper.onActivityResult(requestCode, resultCode, data);
+			shareHelper.handleActivityResult(requestCode, resultCode, data);
 	}
 }

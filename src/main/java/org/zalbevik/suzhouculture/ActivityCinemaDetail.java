@@ -18,7 +18,7 @@ import org.zalbevik.suzhouculture.model.Cinema;
 import org.zalbevik.suzhouculture.model.Movie;
 import org.zalbevik.suzhouculture.widget.PullRefreshListHolder;
 
-public class ActivityCinemaDetail extends ActivityBase implements PullToRefreshBase.f<ListView> {
+public class ActivityCinemaDetail extends ActivityBase implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	
 	/**
 	 * Builds one movie row, reusing convertView when it is given. The scene chips are rebuilt on
@@ -44,7 +44,7 @@ public class ActivityCinemaDetail extends ActivityBase implements PullToRefreshB
 			view = (TextView)v.findViewById(R.id.txt_movie_time);
 			view.setText("时长：" + m.getDuration() + "分钟");
 			view = (TextView)v.findViewById(R.id.txt_movie_date);
-			view.setText("上映时间：" + m.getDate());
+			view.setText("上映时间：" + m.getOpenDate());
 			view = (TextView)v.findViewById(R.id.txt_movie_type);
 			view.setText("类型：" + m.getType());
 			view = (TextView)v.findViewById(R.id.txt_movie_director);
@@ -124,9 +124,9 @@ public class ActivityCinemaDetail extends ActivityBase implements PullToRefreshB
 		pullRefresh = new PullRefreshListHolder(view, this);
 		movieAdapter = new MovieAdapter(this);
 		pullRefresh.getRefreshLayout().setAdapter(movieAdapter);
-		// Only pulling from the start is enabled. A pull calls a(), which reloads the whole cinema
+		// Only pulling from the start is enabled. A pull calls onPullDownToRefresh(), which reloads the whole cinema
 		// detail.
-		pullRefresh.getRefreshLayout().setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.b.PULL_FROM_START);
+		pullRefresh.getRefreshLayout().setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 		pullRefresh.getRefreshLayout().setOnItemClickListener(null);
 		showLoading(true, true);
 		refresh();
@@ -141,15 +141,15 @@ public class ActivityCinemaDetail extends ActivityBase implements PullToRefreshB
 	@Override
 	protected void refresh(){
 		// cinemaId is 0 if the intent had no "id".
-		apiClient.getCinemaDetail(cinemaId, new CinemaDetailCallback(this));
+		apiClient.fetchMovieDetail(cinemaId, new CinemaDetailCallback(this));
 	}
 	
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		refresh();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 }

@@ -45,7 +45,7 @@ public class ActivityCultureArts extends ActivityTabs implements TextWatcher,
 
 	private void initTitleBar() {
 		// This activity is passed as the back listener, so btn_back is handled in onClick.
-		setTitleWithBackListener(R.string.prompt_item_suzhou_arts, this);
+		setTitleAndBackListener(R.string.prompt_item_suzhou_arts, this);
 		ImageView btn = (ImageView) findViewById(R.id.btn_action);
 		btn.setImageResource(R.drawable.bg_search_btn);
 		btn.setVisibility(View.VISIBLE);
@@ -81,13 +81,13 @@ public class ActivityCultureArts extends ActivityTabs implements TextWatcher,
 		int index = viewPager.getCurrentItem();
 		// Search applies to the current tab only. The cast relies on onCreate adding a
 		// FragmentArts for every tab.
-		FragmentArts fragment = (FragmentArts)this.tabAdapter.getFragment(index);
+		FragmentArts fragment = (FragmentArts)this.tabAdapter.getFragmentAt(index);
 		fragment.search(keyword);
 	}
 	
 	public void reloadCurrentFragment(){
 		int index = viewPager.getCurrentItem();
-		FragmentArts fragment = (FragmentArts)this.tabAdapter.getFragment(index);
+		FragmentArts fragment = (FragmentArts)this.tabAdapter.getFragmentAt(index);
 		fragment.loadPage(1);
 	}
 
@@ -140,6 +140,6 @@ public class ActivityCultureArts extends ActivityTabs implements TextWatcher,
 	protected void onDestroy() {
 		super.onDestroy();
 		// Drops requests tagged "request_art" once the screen is destroyed.
-		apiClient.cancelRequest("request_art");
+		apiClient.cancelRequests("request_art");
 	}
 }

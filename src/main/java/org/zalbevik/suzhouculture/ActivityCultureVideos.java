@@ -24,7 +24,7 @@ public class ActivityCultureVideos extends ActivityTabsWithSubMenus implements T
         tabStrip = (PagerSlidingTabStrip)this.findViewById(R.id.psts_tabs_info);
         viewPager = (ViewPager)this.findViewById(R.id.pager_info);
 
-        apiClient.loadVideoTabs(new CultureVideosCallback(this));
+        apiClient.fetchVideoList(new CultureVideosCallback(this));
     }
 
     private void setupSearchBar() {
@@ -78,12 +78,12 @@ public class ActivityCultureVideos extends ActivityTabsWithSubMenus implements T
     }
 
     private void searchVideos(String key) {
-        FragmentVideos fragmentVideos = (FragmentVideos) adapter.getFragment(viewPager.getCurrentItem());
+        FragmentVideos fragmentVideos = (FragmentVideos) tabAdapter.getFragmentAt(viewPager.getCurrentItem());
         fragmentVideos.search(key);
     }
 
     public void resetVideoList() {
-        FragmentVideos fragmentVideos = (FragmentVideos) adapter.getFragment(viewPager.getCurrentItem());
+        FragmentVideos fragmentVideos = (FragmentVideos) tabAdapter.getFragmentAt(viewPager.getCurrentItem());
         fragmentVideos.loadPage(1);
     }
 
@@ -109,12 +109,12 @@ public class ActivityCultureVideos extends ActivityTabsWithSubMenus implements T
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        apiClient.cancelRequest("request_video");
+        apiClient.cancelRequests("request_video");
     }
 
     @Override
     public void onScroll(int scrollY, int scrollX, int tabY) {
-        FragmentVideos fragment = (FragmentVideos)adapter.getFragmentAt(viewPager.getCurrentItem());
+        FragmentVideos fragment = (FragmentVideos)tabAdapter.getFragmentAt(viewPager.getCurrentItem());
         fragment.filter(scrollY, tabY);
     }
 

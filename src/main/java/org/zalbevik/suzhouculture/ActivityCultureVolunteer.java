@@ -40,11 +40,11 @@ public class ActivityCultureVolunteer extends ActivityTabs implements View.OnCli
         item.setName("活动招募");
         kinds.add(item);
 
-        adapter = new TabFragmentAdapter(getSupportFragmentManager(), kinds);
-        adapter.addFragment(new FragmentActivityTidbits());
-        adapter.addFragment(new FragmentTeams());
-        adapter.addFragment(new FragmentRecruit());
-        viewPager.setAdapter(adapter);
+        tabAdapter = new TabFragmentAdapter(getSupportFragmentManager(), kinds);
+        tabAdapter.addFragment(new FragmentActivityTidbits());
+        tabAdapter.addFragment(new FragmentTeams());
+        tabAdapter.addFragment(new FragmentRecruit());
+        viewPager.setAdapter(tabAdapter);
         tabStrip.setViewPager(viewPager);
     }
 
@@ -69,7 +69,7 @@ public class ActivityCultureVolunteer extends ActivityTabs implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        apiClient.cancelRequest("request_volunteer");
+        apiClient.cancelRequests("request_volunteer");
     }
 
 }

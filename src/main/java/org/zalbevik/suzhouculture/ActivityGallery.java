@@ -34,7 +34,8 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * Full-screen pager over a gallery's images. The collect, share and save actions act on the page
  * currently shown.
  */
-public class ActivityGallery extends ActivityBase implements ViewPager.OnPageChangeListener, View.OnClickListener {
+public class ActivityGallery extends ActivityBase implements ViewPager.OnPageChangeListener, View.OnClickListener,
+		FavoriteStateCallback.Collectable {
 
 	/**
 	 * The list it holds starts empty, and getCount reads its current size each time.
@@ -64,7 +65,7 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 			p.setImageResource(R.drawable.icon_gallery_default);
 			p.setOnPhotoTapListener(this);
 			if (item != null && item.getImageUrl() != null) {
-				apiClient.getImageLoader().loadImage(item.getImageUrl(), new GalleryImageListener(this, p));
+				apiClient.getNetworkExecutor().loadImage(item.getImageUrl(), new GalleryImageListener(this, p));
 				((ViewPager) container).addView(p, 0);
 			}
 			return p;
@@ -118,12 +119,12 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 		switch(view.getId()) {
 		case R.id.btn_collect:
 			if (collected) {
-				// The type value 7 is the same one passed to collect and checkCollected. All three
+				// The type value 7 is the same one passed to addFavorite and checkFavorite. All three
 				// calls then refer to the same kind of entry.
-				apiClient.cancelCollect(String.valueOf(7), content.getId(), new CancelCollectCallback(this));
+				apiClient.deleteFavorite(String.valueOf(7), content.getId(), new FavoriteDeleteCallback(this));
 			} else {
 				ActivityItem2 item = items.get(pager.getCurrentItem());
-				apiClient.collect(content.getId(), 7, item.getDescription(), item.getImageUrl(), new CollectCallback(this));
+				apiClient.addFavorite(content.getId(), 7, item.getDescription(), item.getImageUrl(), new FavoriteAddCallback(this));
 			}
 			break;
 		case R.id.btn_share:
@@ -208,8 +209,8 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 		shareHelper = new ShareHelper(this, 2);
 		// Gallery data and collect state arrive through these callbacks, and the pager stays empty
 		// until then.
-		apiClient.loadGallery(newsId, new GalleryDataCallback(this));
-		apiClient.checkCollected(7, newsId, new CollectStatusCallback(this));
+		apiClient.fetchVolunteerDetail(newsId, new GalleryDataCallback(this));
+		apiClient.checkFavorite(7, newsId, new FavoriteStateCallback(this));
     }
 
 	private void initTitleBar() {
@@ -227,12 +228,18 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 			collectButton.setImageResource(R.drawable.bg_gallery_collect_btn);
 		}
 	}
+
+	@Override
+	public void setCollected(boolean collected) {
+		this.collected = collected;
+		updateCollectIcon();
+	}
     
 	public File saveBitmap(Bitmap bitmap, String name) {
-		File folder = apiClient.getImageDir();
+		File folder = apiClient.getStorageDir();
 		// mkdirs creates any missing parent directories as well.
 		if (!folder.exists()) folder.mkdirs();
-		File resultFile = new File(apiClient.getImageDir(), name);
+		File resultFile = new File(apiClient.getStorageDir(), name);
 		// An existing file with this name is replaced.
 		if (resultFile.exists()) resultFile.delete();
 		try {

@@ -67,8 +67,8 @@ public class ActivityJoinVolunteer extends ActivityBase implements View.OnClickL
 		String savedUserName = prefs.getString("truename", null);
 		String savedMobile = prefs.getString("mobile", null);
 		String genderString = prefs.getString("gender", null);
-		// A missing gender preference becomes Unknow's name, so fromName is never handed null.
-		Gender savedGender = Gender.fromName(genderString == null ? Gender.Unknow.toString()
+		// A missing gender preference becomes Unknow's name, so fromString is never handed null.
+		Gender savedGender = Gender.fromString(genderString == null ? Gender.Unknow.toString()
 				: genderString);
 		long savedAge = prefs.getLong("age", 0);
 		String savedServiceContent = prefs.getString("service_content", null);
@@ -78,16 +78,16 @@ public class ActivityJoinVolunteer extends ActivityBase implements View.OnClickL
 
 		// Profile data only fills fields that have no saved preference. A saved value always wins,
 		// and an age of 0 counts as unset.
-		if (apiClient.isLoggedIn()) {
-			UserInfo userInfo = apiClient.getUserInfo(apiClient.getAccount().getMobile());
+		if (apiClient.isConnected()) {
+			UserInfo userInfo = apiClient.loadUserInfo(apiClient.getUserInfo().getMobile());
 
 			if (userInfo != null) {
 				if (savedUserName == null) {
-					savedUserName = userInfo.getTrueName();
+					savedUserName = userInfo.getRealName();
 				}
 
 				if (savedMobile == null) {
-					savedMobile = apiClient.getAccount().getMobile();
+					savedMobile = apiClient.getUserInfo().getMobile();
 				}
 
 				if (savedGender == Gender.Unknow) {
@@ -111,7 +111,8 @@ public class ActivityJoinVolunteer extends ActivityBase implements View.OnClickL
 		}
 
 		Intent arguments = getIntent();
-		// Falls back to 0 when the extra is absent, and 0 is then passed to joinVolunteer as is.
+		// Falls back to 0 when the extra is absent, and 0 is then passed to
+		// submitVolunteerApplication as is.
 		volunteerId = arguments.getIntExtra("id", 0);
 		genderText = (TextView) findViewById(R.id.txt_gender);
 		serviceTimeText = (TextView) findViewById(R.id.txt_service_time);
@@ -186,8 +187,8 @@ public class ActivityJoinVolunteer extends ActivityBase implements View.OnClickL
 			}
 
 			if (tagList != null) {
-				// The tag list is what the service-time dialog preselects and what joinVolunteer
-				// receives. The visible text is only its name string.
+				// The tag list is what the service-time dialog preselects and what
+				// submitVolunteerApplication receives. The visible text is only its name string.
 				serviceTimeText.setTag(tagList);
 			}
 		}
@@ -264,7 +265,7 @@ public class ActivityJoinVolunteer extends ActivityBase implements View.OnClickL
 					showError(getString(R.string.tips_input_gender), genderText.getId());
 				} else if (InputValidator.isEmpty(age)) {
 					showError(getString(R.string.tips_input_age), ageInput.getId());
-				} else if (!InputValidator.isMobile(mobile)) {
+				} else if (!InputValidator.isMobileNumber(mobile)) {
 					showError(getString(R.string.tips_input_right_mobile), mobileInput.getId());
 				} else if (InputValidator.isEmpty(serviceContent)) {
 					showError(getString(R.string.tips_input_right_service_content),
@@ -275,7 +276,7 @@ public class ActivityJoinVolunteer extends ActivityBase implements View.OnClickL
 				} else {
 					// The service times are sent as the tag id list, and the content as the
 					// current display text.
-					apiClient.joinVolunteer(volunteerId, username, mobile, gender, age, registerCheck.isChecked(),
+					apiClient.submitVolunteerApplication(volunteerId, username, mobile, gender, age, registerCheck.isChecked(),
 							(ArrayList<Integer>) serviceTimeText.getTag(), serviceContentText
 									.getText().toString(), new VolunteerCallback(
 									ActivityJoinVolunteer.this, username, mobile, gender, age));
@@ -314,7 +315,7 @@ public class ActivityJoinVolunteer extends ActivityBase implements View.OnClickL
 	}
 
 	/**
-	 * Records targetId, so that clearErrorIfMatched hides the message once that field changes.
+	 * Records targetId, so that onInputChanged hides the message once that field changes.
 	 */
 	public void showError(int resourceId, int targetId) {
 		if (errorLayout.getVisibility() != View.VISIBLE) {
@@ -335,7 +336,7 @@ public class ActivityJoinVolunteer extends ActivityBase implements View.OnClickL
 	}
 
 	@Override
-	public void clearErrorIfMatched(int targetId) {
+	public void onInputChanged(int targetId) {
 		if (errorLayout != null && errorLayout.getVisibility() == View.VISIBLE) {
 			// An error recorded with target 0 is cleared by a change in any watched field.
 			if (targetId == errorLayout.getErrorCode() || errorLayout.getErrorCode() == 0) {

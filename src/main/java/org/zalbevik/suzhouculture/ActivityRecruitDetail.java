@@ -36,7 +36,7 @@ public class ActivityRecruitDetail extends ActivityBaseDetail {
 		numText = (TextView)findViewById(R.id.txt_num);
 		// The loading state is shown before the detail request starts.
 		showLoading(true, true);
-		apiClient.requestRecruitDetail(vId, new RecruitDetailCallback(this));
+		apiClient.fetchVolunteerItemDetail(vId, new RecruitDetailCallback(this));
 		// All text views are registered before refreshTextSize, so each one gets the current font
 		// level.
 		textViews.add(nameText);
@@ -58,6 +58,6 @@ public class ActivityRecruitDetail extends ActivityBaseDetail {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Cancels pending "request_volunteer_detail" requests when the screen is destroyed.
-		apiClient.cancelRequest("request_volunteer_detail");
+		apiClient.cancelRequests("request_volunteer_detail");
 	}
 }

@@ -85,10 +85,10 @@ public class ActivityVideoDetail extends ActivityBaseDetail implements View.OnCl
             // Any kind other than 2 or 3 sends no detail request, so the loading state is never
             // cleared by a callback.
             if(kindId==2){
-            	this.apiClient.requestShowVideoDetail(videoId,
+            	this.apiClient.fetchVideoDetail(videoId,
                         videoDetailCallback);
             } else if(kindId==3){
-            	this.apiClient.requestVideoDetail(videoId,
+            	this.apiClient.fetchArtDetail(videoId,
                         videoDetailCallback);
             }
 
@@ -100,7 +100,7 @@ public class ActivityVideoDetail extends ActivityBaseDetail implements View.OnCl
     }
 
     private void loadDetail(int videoId) {
-    	this.apiClient.requestCollectStatus(kindId, videoId,
+    	this.apiClient.checkFavorite(kindId, videoId,
                 new VideoCollectStatusListener(this));
     }
 
@@ -142,10 +142,10 @@ public class ActivityVideoDetail extends ActivityBaseDetail implements View.OnCl
             nameText.setText(videoInfo.getTitle());
             infoText.setText(videoInfo.getInfo());
             fromText.setText(getString(R.string.prompt_video_from) + videoInfo.getSource());
-            dateText.setText(getString(R.string.prompt_video_date) + format.format(new Date(videoInfo.getTimestamp() * 1000L)));
+            dateText.setText(getString(R.string.prompt_video_date) + format.format(new Date(videoInfo.getUpdateTime() * 1000L)));
             timeText.setText(getString(R.string.prompt_video_time) + videoInfo.getDuration());
             logoView.setImageUrl(videoInfo.getImageUrl(),
-                    this.apiClient.getImageLoader());
+                    this.apiClient.getNetworkExecutor());
             logoView.setOnClickListener(new VideoLogoClickListener(this));
             this.showLoading(false, true);
         }
@@ -176,10 +176,10 @@ public class ActivityVideoDetail extends ActivityBaseDetail implements View.OnCl
                 if (this.collected) {
                 	// removeCollect takes the kind as a String, while addCollect takes it as an
                 	// int.
-                	this.apiClient.removeCollect(kindId+"", this.videoInfo.getId(),
+                	this.apiClient.deleteFavorite(kindId+"", this.videoInfo.getId(),
                             new VideoUncollectCallback(this));
                 } else {
-                	this.apiClient.addCollect(this.videoInfo.getId(),kindId,
+                	this.apiClient.addFavorite(this.videoInfo.getId(),kindId,
                             this.videoInfo.getTitle(), this.videoInfo.getInfo(),
                             new VideoCollectListener(this));
                 }

@@ -59,7 +59,7 @@ public class ActivityVideoQuery extends ActivityBase implements View.OnClickList
     }
 
     private void initActionBar() {
-        setTitleWithFinish("本地视频");
+        setTitleAndBackListener("本地视频", this);
 
         ImageView actionButton = (ImageView) findViewById(R.id.btn_action);
         actionButton.setVisibility(View.GONE);

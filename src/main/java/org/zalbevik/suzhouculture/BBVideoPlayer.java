@@ -23,12 +23,14 @@ public class BBVideoPlayer extends Activity {
 	int lastPosition = 0;
 	long downloadedBytes = 0;
 	long totalBytes = 0;
+	// playback errors so far: each one widens the block RemoteLoadTask waits for before an update
+	int bufferedPercent = 0;
 	
 	final Handler progressHandler = new CacheProgressHandler(this);
 	
-	private static final int DOWNLOAD_BUFFER_SIZE = 1024 * 256;
+	static final int DOWNLOAD_BUFFER_SIZE = 1024 * 256;
 
-	private static final int MAX_BUFFER_BYTES = 1024 * 500;
+	static final int MAX_BUFFER_BYTES = 1024 * 500;
 	// 闲置
 	private static final int STATE_IDLE			= 0;
 	//加载中

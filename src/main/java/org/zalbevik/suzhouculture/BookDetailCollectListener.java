@@ -24,7 +24,7 @@ class BookDetailCollectListener extends Listener<ApiResult> {
             if (data != null) {
                 try {
                     detail.collected = data.getBoolean("result");
-                    detail.applyFontLevel();
+                    detail.updateCollectButton();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

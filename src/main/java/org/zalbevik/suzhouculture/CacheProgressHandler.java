@@ -19,7 +19,7 @@ class CacheProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0: {
-                String text = String.format("已缓存: [%.2f%%]", player.totalBytes * 100.0 / player.downloadedBytes * 1.0);
+                String text = String.format("已缓存: [%.2f%%]", player.downloadedBytes * 100.0 / player.totalBytes * 1.0);
 
                 if (player.videoView.isPlaying()) {
                     player.lastPosition = player.videoView.getCurrentPosition();

@@ -37,12 +37,12 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 
 	@Override
 	protected void loadPage(int page) {
-		((ActivityBase)getActivity()).apiClient.getTidbits(page, callback);
+		((ActivityBase)getActivity()).apiClient.fetchVolunteers(page, callback);
 	}
 
 	@Override
 	protected void reload() {
-		((ActivityBase)getActivity()).apiClient.getAds(2, 1, new TidbitsLoadListener(this));
+		((ActivityBase)getActivity()).apiClient.fetchAdList(2, 1, new TidbitsLoadListener(this));
 	}
 
 	@Override
@@ -100,24 +100,24 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 					view = convertView;
 				}
 				if (i.getType() == 1) {
-					h.icon.setImageUrl(i.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+					h.icon.setImageUrl(i.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
 					h.titleRight.setText(i.getTitle());
-					h.time.setText(i.getTime());
+					h.time.setText(i.getDate());
 					h.singleContainer.setVisibility(View.VISIBLE);
 					h.multiContainer.setVisibility(View.GONE);
 				} else {
 					h.title.setText(i.getTitle());
 					ArrayList<ActivityItem2> items = i.getImages();
-					h.icon1.setImageUrl(items.get(0).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
-					h.icon2.setImageUrl(items.get(1).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
-					h.icon3.setImageUrl(items.get(2).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+					h.icon1.setImageUrl(items.get(0).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+					h.icon2.setImageUrl(items.get(1).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+					h.icon3.setImageUrl(items.get(2).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
 					h.singleContainer.setVisibility(View.GONE);
 					h.multiContainer.setVisibility(View.VISIBLE);
 				}
 			} else {
 				if (adPager == null) {
 					adPager = (AutoScrollPager)LayoutInflater.from(getActivity()).inflate(R.layout.layout_ad, parent, false);
-					adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+					adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
 					adPager.setAdapter(adAdapter);
 					reload();
 				}

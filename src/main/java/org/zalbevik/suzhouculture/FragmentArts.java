@@ -33,14 +33,14 @@ public class FragmentArts extends FragmentPullGrid<VideoInfo> {
 
 	@Override
 	public void loadPage(int page) {
-		((ActivityBase)getActivity()).apiClient.getVideos(kindId, page, null, callback);
+		((ActivityBase)getActivity()).apiClient.fetchArts(kindId, page, null, callback);
 	}
 
 	@Override
 	public void search(String k) {
 		keyword = k;
 		page = 1;
-		((ActivityBase)getActivity()).apiClient.getVideos(kindId, page, keyword, callback);
+		((ActivityBase)getActivity()).apiClient.fetchArts(kindId, page, keyword, callback);
 	}
 
 	@Override
@@ -60,13 +60,13 @@ public class FragmentArts extends FragmentPullGrid<VideoInfo> {
 			}
 			VideoInfo data = getItem(position);
 			NetworkImageView image = (NetworkImageView)v.findViewById(R.id.icon);
-			image.setImageUrl(data.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+			image.setImageUrl(data.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
 			image.setDefaultImageResId(R.drawable.icon_item_default);
 			image.setErrorImageResId(R.drawable.icon_item_default);
 			TextView view = (TextView)v.findViewById(R.id.txt_title);
 			view.setText(data.getTitle());
 			view = (TextView)v.findViewById(R.id.txt_time);
-			view.setText(data.getTime());
+			view.setText(data.getDuration());
 			return v;
 		}
 	}

@@ -30,7 +30,7 @@ public class FragmentBookStores extends FragmentPullList<ArticleInfo> {
 
 	@Override
 	protected void loadPage(int page) {
-		((ActivityBase)getActivity()).apiClient.getBookStores(page, callback);
+		((ActivityBase)getActivity()).apiClient.fetchBookRecords(page, callback);
 	}
 
 	@Override
@@ -50,13 +50,13 @@ public class FragmentBookStores extends FragmentPullList<ArticleInfo> {
 			}
 			ArticleInfo a = getItem(position);
 			NetworkImageView icon = (NetworkImageView)view.findViewById(R.id.icon);
-			icon.setImageUrl(a.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+			icon.setImageUrl(a.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
 			icon.setDefaultImageResId(R.drawable.icon_item_default);
 			icon.setErrorImageResId(R.drawable.icon_item_default);
 			TextView txt = (TextView)view.findViewById(R.id.txt_bookstore_name);
 			txt.setText(a.getName());
 			txt = (TextView)view.findViewById(R.id.txt_location);
-			txt.setText(getString(R.string.prompt_map_pop_location) + a.getLocation());
+			txt.setText(getString(R.string.prompt_map_pop_location) + a.getAddress());
 			txt = (TextView)view.findViewById(R.id.txt_telephone);
 			txt.setText(getString(R.string.prompt_map_pop_tel) + a.getTelephone());
 			return view;

@@ -30,7 +30,7 @@ public class FragmentCinema extends FragmentPullList<Cinema> {
 
 	@Override
 	protected void loadPage(int p) {
-		((ActivityBase)getActivity()).apiClient.getCinemas(callback);
+		((ActivityBase)getActivity()).apiClient.fetchMovies(callback);
 	}
 
 
@@ -50,13 +50,13 @@ public class FragmentCinema extends FragmentPullList<Cinema> {
 			}
 			Cinema c = getItem(position);
 			NetworkImageView icon = (NetworkImageView)view.findViewById(R.id.icon);
-			icon.setImageUrl(c.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+			icon.setImageUrl(c.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
 			icon.setDefaultImageResId(R.drawable.icon_item_default);
 			icon.setErrorImageResId(R.drawable.icon_item_default);
 			TextView txt = (TextView)view.findViewById(R.id.txt_name);
 			txt.setText(c.getName());
 			txt = (TextView)view.findViewById(R.id.txt_location);
-			txt.setText(c.getLocation());
+			txt.setText(c.getAddress());
 			return view;
 		}
 	}

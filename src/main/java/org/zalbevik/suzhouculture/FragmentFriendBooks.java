@@ -32,7 +32,7 @@ public class FragmentFriendBooks extends FragmentPullList<BookEntity> {
         if (position > 1) {
             Intent intent = new Intent(getActivity(),
                     ActivityBookDetail.class);
-            intent.putExtra("id", adapter2.getItem(position - 2).getId());
+            intent.putExtra("id", adapter.getItem(position - 2).getId());
             // kind_id is forwarded along with the book id.
             intent.putExtra("kind_id", kindId);
             startActivity(intent);
@@ -59,9 +59,9 @@ public class FragmentFriendBooks extends FragmentPullList<BookEntity> {
     protected void loadPage(int page) {
         // Only kinds 4 and 5 load pages. Any other kind leaves the list without items.
         if (kindId == 4) {
-            ((ActivityBase) getActivity()).apiClient.getLibraryBooks(page, callback);
+            ((ActivityBase) getActivity()).apiClient.fetchBooks(page, callback);
         } else if (kindId == 5) {
-            ((ActivityBase) getActivity()).apiClient.getCommunityBooks(page, callback);
+            ((ActivityBase) getActivity()).apiClient.fetchBookList(page, callback);
         }
     }
 
@@ -70,7 +70,7 @@ public class FragmentFriendBooks extends FragmentPullList<BookEntity> {
      */
     @Override
     protected void reload() {
-        ((ActivityBase) getActivity()).apiClient.getAdList(kindId + 2, 1, new FriendBooksListListener(this));
+        ((ActivityBase) getActivity()).apiClient.fetchAdList(kindId + 2, 1, new FriendBooksListListener(this));
     }
 
     private class FriendBooksAdapter extends ItemListAdapter<BookEntity> {
@@ -91,7 +91,7 @@ public class FragmentFriendBooks extends FragmentPullList<BookEntity> {
                 final BookEntity item = getItem(position - 1);
                 NetworkImageView iconView = (NetworkImageView) convertView
                         .findViewById(R.id.icon);
-                iconView.setImageUrl(item.getImageUrl(), ((ActivityBase) getActivity()).apiClient.getImageLoader());
+                iconView.setImageUrl(item.getImageUrl(), ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
                 iconView.setDefaultImageResId(R.drawable.icon_item_default);
                 iconView.setErrorImageResId(R.drawable.icon_item_default);
 
@@ -104,7 +104,7 @@ public class FragmentFriendBooks extends FragmentPullList<BookEntity> {
                 if (adPager == null) {
                     // Created once, and its creation starts the first ad load.
                     adPager = (AutoScrollPager) LayoutInflater.from(getActivity()).inflate(R.layout.layout_ad, parent, false);
-                    adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase) getActivity()).apiClient.getImageLoader());
+                    adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
                     adPager.setAdapter(adAdapter);
                     reload();
                 }

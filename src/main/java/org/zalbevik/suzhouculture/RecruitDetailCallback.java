@@ -24,7 +24,7 @@ class RecruitDetailCallback extends com.duowan.mobile.netroid.Listener<ApiResult
         // Shown as the prompt, then start, a hyphen and end, e.g. "9:00-17:00".
         activity.timeText.setText(activity.getString(R.string.prompt_recruit_time) +
                 activity.recruit.getStartTime() + "-" + activity.recruit.getEndTime());
-        activity.kindText.setText(activity.getString(R.string.prompt_recruit_kind) + activity.recruit.getKind());
+        activity.kindText.setText(activity.getString(R.string.prompt_recruit_kind) + activity.recruit.getKindName());
         activity.teamText.setText(activity.getString(R.string.prompt_recruit_team) + activity.recruit.getTeam());
         activity.telephoneText.setText(activity.getString(R.string.prompt_recruit_telephone) +
                 activity.recruit.getTelephone());

@@ -1,6 +1,7 @@
 package org.zalbevik.suzhouculture;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ class UploadResponseHandler extends com.a.a.a.h {
     public void onSuccess(int statusCode, byte[] body) {
         activity.progressDialog.dismiss();
         try {
-            JSONObject json = new JSONObject(new String(body, "UTF-8"));
+            JSONObject json = new JSONObject(new String(body, StandardCharsets.UTF_8));
             if (json.getInt("code") != 0) {
                 activity.showToast(json.getString("text"));
                 return;
@@ -38,7 +39,7 @@ class UploadResponseHandler extends com.a.a.a.h {
             activity.mediaItems.add(item);
             activity.deleteButton.setTag(item);
             activity.showToast(activity.getString(R.string.prompt_uploading_success));
-        } catch (JSONException | java.io.UnsupportedEncodingException e) {
+        } catch (JSONException e) {
             onFailure(statusCode, body, e);
         }
     }

@@ -33,7 +33,7 @@ class VideoFileFilter implements FileFilter {
                 // bytes.
                 if (size > 0 && size <= 200 * 1024 * 1024) {
                     VideoInfo video = new VideoInfo();
-                    video.setName(file.getName());  // 视频名称
+                    video.setTitle(file.getName());  // 视频名称
                     video.setPath(file.getAbsolutePath());  // 绝对地址
                     video.setFolder(file.getParent());  // 上级文件夹
                     results.add(video);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.zalbevik.suzhouculture.data.ApiClient;
 import org.zalbevik.suzhouculture.data.DatabaseManager;
 import org.zalbevik.suzhouculture.stubserver.StubServer;
 
@@ -20,11 +21,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stub server once; its start() points the JVM's HTTP proxy at it. */
+    /**
+     * Starts the stub server once. The proxy properties are JVM-wide while each Robolectric sandbox
+     * has its own copy of this class (and of its server), so they are pointed at this one again.
+     */
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start();
         }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 
@@ -37,6 +43,9 @@ public final class TestSupport {
         java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        ApiClient.counterOne = 0;
+        ApiClient.counterTwo = 0;
+        ApiClient.lastLocation = null;
         RuntimeEnvironment.getApplication().onCreate();
         server();
     }

@@ -32,7 +32,7 @@ public class b {
     private void post(String url, am params, final h handler) {
         try {
             byte[] head = head(params).getBytes("UTF-8");
-            long total = head.length + ("\r\n--" + BOUNDARY + "--\r\n").length();
+            long total = head.length + ("--" + BOUNDARY + "--\r\n").length();
             for (Map.Entry<String, File> e : params.files.entrySet()) {
                 total += filePart(e.getKey(), e.getValue()).getBytes("UTF-8").length + e.getValue().length() + 2;
             }
@@ -61,7 +61,7 @@ public class b {
                 }
                 out.write("\r\n".getBytes("UTF-8"));
             }
-            out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+            out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
             out.close();
             final int status = conn.getResponseCode();
             InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();

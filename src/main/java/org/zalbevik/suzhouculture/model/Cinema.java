@@ -49,6 +49,10 @@ public class Cinema {
         this.address = address;
     }
 
+    public String getTel() {
+        return tel;
+    }
+
     public void setTel(String tel) {
         this.tel = tel;
     }
@@ -59,6 +63,10 @@ public class Cinema {
 
     public void setMapLat(double mapLat) {
         this.mapLat = mapLat;
+    }
+
+    public ArrayList<Movie> getMovies() {
+        return movies;
     }
 
     public void setMovies(ArrayList<Movie> movies) {

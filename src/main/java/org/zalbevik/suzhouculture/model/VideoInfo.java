@@ -65,6 +65,10 @@ public class VideoInfo implements Serializable {
         this.duration = duration;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

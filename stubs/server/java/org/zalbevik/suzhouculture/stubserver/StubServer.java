@@ -198,7 +198,7 @@ public class StubServer implements HttpHandler {
                 }
                 addUser(obj("mobile", mobile, "password", md5(pwd), "nickname", p.get("user_nickname")));
                 db.get("notices").add(obj("notice_id", ++nextId, "user", mobile, "notice_tit", "欢迎加入",
-                        "notice_cot", "<p>" + p.get("user_nickname") + "，欢迎注册苏州文化！</p>",
+                        "notice_cot", p.get("user_nickname") + "，欢迎注册苏州文化！",
                         "notice_from", "苏州文化", "notice_time", String.format("%tF %<tR", System.currentTimeMillis())));
                 return say(0, "注册成功");
             }
