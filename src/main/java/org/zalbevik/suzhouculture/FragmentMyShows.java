@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.duowan.mobile.netroid.image.NetworkImageView;
+import com.duowan.mobile.netroid.toolbox.FileDownloader;
 
 import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.MyShow;
@@ -23,6 +24,7 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
     public static final int KIND_VIDEO = 2;
 
     private int kind = 0;
+    private FileDownloader.DownloadController request;
 
     public FragmentMyShows() { }
 
@@ -102,6 +104,18 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
             ((ActivityBase) getActivity()).apiClient.fetchShowCultureByStatus(pageNumber, false, callback);
         } else if (kind == KIND_VIDEO) {
             ((ActivityBase) getActivity()).apiClient.fetchShowCultureByStatus(pageNumber, true, callback);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (request != null) {
+            if (request.b()) {
+                request.e();
+            }
+
         }
     }
 }
