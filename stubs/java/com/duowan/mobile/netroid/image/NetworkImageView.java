@@ -48,10 +48,6 @@ public class NetworkImageView extends ImageView {
         loadImage(url, false, loader);
     }
 
-    public void loadImage(String url, ImageLoader loader) {
-        loadImage(url, false, loader);
-    }
-
     /** Shows the default image, then the image of url (cut to a circle when round) or the error image. */
     public void loadImage(final String url, final boolean round, ImageLoader loader) {
         if (request != null) {
