@@ -138,7 +138,7 @@ public class BaiduMap {
     }
 
     public Marker addOverlay(MarkerOptions options) {
-        Marker marker = new Marker(options.getPosition(), options.icon, options.zIndex);
+        Marker marker = new Marker(options.getPosition(), options.zIndex);
         markers.add(marker);
         return marker;
     }

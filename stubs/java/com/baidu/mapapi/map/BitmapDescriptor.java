@@ -1,11 +1,8 @@
-// Stand-in for the Baidu map SDK: a marker icon, kept as its drawable resource id.
+// Stand-in for the Baidu map SDK: a marker icon (markers are not drawn, so it keeps nothing).
 package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
 
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

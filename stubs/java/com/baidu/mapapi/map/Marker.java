@@ -7,12 +7,9 @@ public final class Marker {
 
     private final LatLng position;
     private final int zIndex;
-    BitmapDescriptor icon;
-    boolean perspective;
 
-    Marker(LatLng position, BitmapDescriptor icon, int zIndex) {
+    Marker(LatLng position, int zIndex) {
         this.position = position;
-        this.icon = icon;
         this.zIndex = zIndex;
     }
 
@@ -24,11 +21,11 @@ public final class Marker {
         return zIndex;
     }
 
+    /** The marker is not drawn, so its icon is not kept. */
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 
+    /** The marker is not drawn, so its look is not kept. */
     public void setPerspective(boolean perspective) {
-        this.perspective = perspective;
     }
 }

@@ -6,7 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions {
 
     private LatLng position;
-    BitmapDescriptor icon;
     int zIndex;
 
     public MarkerOptions position(LatLng position) {
@@ -14,8 +13,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Markers are not drawn, so the icon is not kept. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 

@@ -1,25 +1,19 @@
-// Stand-in for the Baidu map SDK: the device location shown on the map.
+// Stand-in for the Baidu map SDK: the device location shown on the map (only its position is kept).
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
 
     public final double latitude;
     public final double longitude;
-    public final float accuracy;
-    public final float direction;
 
     MyLocationData(Builder b) {
         latitude = b.latitude;
         longitude = b.longitude;
-        accuracy = b.accuracy;
-        direction = b.direction;
     }
 
     public static class Builder {
         private double latitude;
         private double longitude;
-        private float accuracy;
-        private float direction;
 
         public Builder latitude(double latitude) {
             this.latitude = latitude;
@@ -31,13 +25,13 @@ public class MyLocationData {
             return this;
         }
 
+        /** The location layer is not drawn, so its accuracy circle is not kept. */
         public Builder accuracy(float accuracy) {
-            this.accuracy = accuracy;
             return this;
         }
 
+        /** The location layer is not drawn, so its direction is not kept. */
         public Builder direction(float direction) {
-            this.direction = direction;
             return this;
         }
 

@@ -14,15 +14,7 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean start() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
-        boolean end() {
-            return this == PULL_FROM_END || this == BOTH;
-        }
+        PULL_FROM_START, BOTH
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -49,10 +41,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float downY;
     /** 1 while pulling down from the start, -1 while pulling up from the end, 0 otherwise. */
     private int pull;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -167,7 +155,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
                 pull = 0;
-                return mode != Mode.DISABLED && !refreshing;
+                return !refreshing;
             case MotionEvent.ACTION_MOVE:
                 if (pull == 0 && !startPull(event.getY() - downY)) {
                     return false;
@@ -196,9 +184,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (refreshing || Math.abs(dy) < touchSlop) {
             return false;
         }
-        if (dy > 0 && mode.start() && isReadyForPullStart()) {
+        if (dy > 0 && isReadyForPullStart()) {
             pull = 1;
-        } else if (dy < 0 && mode.end() && isReadyForPullEnd()) {
+        } else if (dy < 0 && mode == Mode.BOTH && isReadyForPullEnd()) {
             pull = -1;
         }
         return pull != 0;
