@@ -1,12 +1,11 @@
 package com.solvefen.check;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zalbevik.suzhouculture.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,10 +52,7 @@ public class UpdateCheckerTest {
     private void check(int versionCode, UpdateCallback callback) throws Exception {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = versionCode;
         UpdateChecker.check(activity, "demo-key", callback);
-        for (int i = 0; i < 500 && heard.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> !heard.isEmpty());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zalbevik.suzhouculture.TestSupport.text;
 import static org.zalbevik.suzhouculture.TestSupport.waitFor;
 
 import android.app.Activity;
@@ -40,10 +41,6 @@ public class AccountTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The error bar's text, or null while it is hidden. */
     static String error(Activity a) {
         return a.findViewById(R.id.error_container).getVisibility() == View.VISIBLE ? text(a, R.id.txt_error_msg) : null;
@@ -73,6 +70,14 @@ public class AccountTest {
         type(login, R.id.edt_password, password);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
+    }
+
+    /** Registers a new user with password secret1 and logs in; returns the mobile. */
+    static String newUser(String nickname) throws Exception {
+        String mobile = newMobile();
+        register(Robolectric.setupActivity(ActivityRegister.class), nickname, mobile, "secret1");
+        logIn(Robolectric.setupActivity(ActivityLogin.class), mobile, "secret1");
+        return mobile;
     }
 
     @Test

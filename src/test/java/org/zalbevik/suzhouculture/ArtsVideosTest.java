@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.duowan.mobile.netroid.Listener;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.ByteArrayOutputStream;
@@ -36,9 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.zalbevik.suzhouculture.data.ApiResult;
-import org.zalbevik.suzhouculture.data.DatabaseManager;
-import org.zalbevik.suzhouculture.model.ConstVarData;
 import org.zalbevik.suzhouculture.model.VideoInfo;
 
 /** Issue 13: arts and videos, the video detail and player, the local-video picker (J32, J33, J36). */
@@ -48,16 +44,7 @@ public class ArtsVideosTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.newInstall();
-        final boolean[] saved = {false};
-        // what the splash does: the kinds from api.constvar go into the local tables (arts tabs)
-        ((SCApplication) RuntimeEnvironment.getApplication()).getDataManager().fetchByType("1", new Listener<ApiResult>() {
-            @Override
-            public void onSuccess(ApiResult r) {
-                DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).saveKindData(r.getData(ConstVarData.class));
-                saved[0] = true;
-            }
-        });
-        waitFor(() -> saved[0]);
+        TestSupport.storeKinds("1"); // the arts tabs
     }
 
     static GridView grid(Fragment f) {

@@ -3,6 +3,8 @@ package org.zalbevik.suzhouculture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zalbevik.suzhouculture.TestSupport.list;
+import static org.zalbevik.suzhouculture.TestSupport.names;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,9 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.duowan.mobile.netroid.Listener;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import java.time.Duration;
 import java.util.List;
 
@@ -34,51 +33,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zalbevik.suzhouculture.data.ApiClient;
-import org.zalbevik.suzhouculture.data.ApiResult;
-import org.zalbevik.suzhouculture.data.DatabaseManager;
-import org.zalbevik.suzhouculture.model.ConstVarData;
 import org.zalbevik.suzhouculture.widget.ErrorLayout;
 
 /** J16-J19: activities by kind, sign-up, my activities, the reading text size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp") // room for every row
 public class CultureActivityTest {
-    private ApiClient api;
-
     @Before
     public void setUp() throws Exception {
         TestSupport.newInstall();
-        api = ((SCApplication) RuntimeEnvironment.getApplication()).getDataManager();
-        final boolean[] saved = {false};
-        // what the splash does: the settings from api.constvar go into the local kind tables
-        api.fetchByType("0", new Listener<ApiResult>() {
-            @Override
-            public void onSuccess(ApiResult r) {
-                DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).saveKindData(r.getData(ConstVarData.class));
-                saved[0] = true;
-            }
-        });
-        TestSupport.waitFor(() -> saved[0]);
-    }
-
-    private static ListView list(Fragment f) {
-        View v = f == null ? null : f.getView();
-        return v == null ? null : ((PullToRefreshListView) v.findViewById(R.id.list)).getRefreshableView();
-    }
-
-    private static String names(ListView list) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.txt_name);
-            if (name != null) s.append(name.getText()).append(';');
-        }
-        return s.toString();
+        TestSupport.storeKinds("0");
     }
 
     @Test
@@ -131,10 +100,7 @@ public class CultureActivityTest {
         Intent toLogin = shadowOf(detail).getNextStartedActivity();
         assertEquals(ActivityLogin.class.getName(), toLogin.getComponent().getClassName());
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.edt_username)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitFor(login::isFinishing);
+        AccountTest.logIn(login, "13800000000", "123456");
         sign.performClick();
         Intent join = shadowOf(detail).getNextStartedActivity();
         assertEquals(3, join.getIntExtra("id", 0));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
-import com.duowan.mobile.netroid.Listener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.zalbevik.suzhouculture.data.ApiClient;
-import org.zalbevik.suzhouculture.data.ApiResult;
-import org.zalbevik.suzhouculture.data.DatabaseManager;
 import org.zalbevik.suzhouculture.data.MapBounds;
-import org.zalbevik.suzhouculture.model.ConstVarData;
 import org.zalbevik.suzhouculture.model.CultureActivity;
 import org.zalbevik.suzhouculture.stubserver.StubServer;
 
@@ -43,17 +37,7 @@ public class CultureMapTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        // what the splash does on a first start: the kinds and cities from api.constvar into the tables
-        Application app = RuntimeEnvironment.getApplication();
-        final ApiResult[] reply = new ApiResult[1];
-        ((SCApplication) app).getDataManager().fetchByType("1", new Listener<ApiResult>() {
-            @Override
-            public void onSuccess(ApiResult result) {
-                reply[0] = result;
-            }
-        });
-        TestSupport.waitFor(() -> reply[0] != null);
-        DatabaseManager.getInstance(app).saveKindData(reply[0].getData(ConstVarData.class));
+        TestSupport.storeKinds("1"); // the kinds and cities
         ApiClient.lastLocation = null; // no fix yet: the map centres on the first city
         map = Robolectric.buildActivity(ActivityCultureMap.class).setup().get();
         TestSupport.waitFor(() -> map.mapResults != null);

@@ -2,21 +2,20 @@ package org.zalbevik.suzhouculture;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zalbevik.suzhouculture.TestSupport.list;
+import static org.zalbevik.suzhouculture.TestSupport.row;
+import static org.zalbevik.suzhouculture.TestSupport.text;
 import static org.zalbevik.suzhouculture.TestSupport.waitFor;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.zalbevik.suzhouculture.data.ApiClient;
 import org.zalbevik.suzhouculture.stubserver.StubServer;
 
@@ -39,16 +37,8 @@ public class MoviesBooksTest {
     public void setUp() throws Exception {
         TestSupport.newInstall();
         server = TestSupport.server();
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(ActivitySplash.class, launch).setup().get();
-        waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
+        StartHomeTest.launch();
         main = Robolectric.setupActivity(ActivityMain.class);
-    }
-
-    private static ListView list(Fragment f) {
-        View v = f.getView();
-        return v == null ? null : ((PullToRefreshListView) v.findViewById(R.id.list)).getRefreshableView();
     }
 
     /** The texts of the view with this id in the list's rows (or the chips in a row's view group). */
@@ -63,17 +53,9 @@ public class MoviesBooksTest {
         return s.toString();
     }
 
-    private static View row(ListView list, int position) {
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     private static Activity click(Activity from, ListView list, int position) throws Exception {
         list.performItemClick(row(list, position), position, 0);
         return AccountTest.next(from);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -101,12 +83,7 @@ public class MoviesBooksTest {
 
         // a finger pulls the film list down and lets go: the cinema is loaded again
         d.cinema = null;
-        View pull = d.findViewById(R.id.list);
-        long t = SystemClock.uptimeMillis();
-        for (int y = 10, action = MotionEvent.ACTION_DOWN; y <= 410; y += 50, action = MotionEvent.ACTION_MOVE) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, action, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 100, 410, 0));
+        TestSupport.pull(d.findViewById(R.id.list));
         waitFor(() -> d.cinema != null && d.cinema.getMovies().size() == 3);
     }
 
@@ -121,9 +98,7 @@ public class MoviesBooksTest {
 
     @Test
     public void aBookOfEachKindOpensItsDetailAndIsCollected() throws Exception {
-        String mobile = AccountTest.newMobile();
-        AccountTest.register(Robolectric.setupActivity(ActivityRegister.class), "书友", mobile, "secret1");
-        AccountTest.logIn(Robolectric.setupActivity(ActivityLogin.class), mobile, "secret1");
+        String mobile = AccountTest.newUser("书友");
         main.findViewById(R.id.btn_suzhou_books).performClick();
         ActivitySuzhouBooks books = (ActivitySuzhouBooks) AccountTest.next(main);
 

@@ -3,10 +3,13 @@ package org.zalbevik.suzhouculture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zalbevik.suzhouculture.TestSupport.answer;
+import static org.zalbevik.suzhouculture.TestSupport.list;
+import static org.zalbevik.suzhouculture.TestSupport.names;
+import static org.zalbevik.suzhouculture.TestSupport.row;
 import static org.zalbevik.suzhouculture.TestSupport.waitFor;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -15,15 +18,12 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zalbevik.suzhouculture.stubserver.StubServer;
 
@@ -33,39 +33,11 @@ public class NewsTest {
 
     static final StubServer server = TestSupport.server();
 
-    static ListView list(Fragment f) {
-        View v = f == null ? null : f.getView();
-        return v == null ? null : ((PullToRefreshListView) v.findViewById(R.id.list)).getRefreshableView();
-    }
-
-    /** The row names the list shows. */
-    static String names(ListView list) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.txt_name);
-            if (name != null) s.append(name.getText()).append(';');
-        }
-        return s.toString();
-    }
-
-    /** The row at a list position (the pull header above position 1 is scrolled away). */
-    static View row(ListView list, int position) {
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     /** Starts the news detail with the intent its caller built and waits for the news. */
     static ActivityCultureNewsDetail detail(Intent intent) throws Exception {
         ActivityCultureNewsDetail d = Robolectric.buildActivity(ActivityCultureNewsDetail.class, intent).setup().get();
         waitFor(() -> d.newsItem != null);
         return d;
-    }
-
-    /** Clicks OK on the alert dialog that the screen shows (now or once a request has answered). */
-    static void confirm(String message) throws Exception {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(message, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -95,7 +67,7 @@ public class NewsTest {
         AccountTest.register(Robolectric.setupActivity(ActivityRegister.class), "收藏者", mobile, "secret1");
         ActivityCultureNewsDetail d1 = detail(new Intent().putExtra("id", 1));
         d1.findViewById(R.id.btn_action2).performClick(); // not logged in: the login prompt
-        confirm("需要登录才能进一步操作，是否现在登录？");
+        answer("需要登录才能进一步操作，是否现在登录？", DialogInterface.BUTTON_POSITIVE);
         AccountTest.logIn(AccountTest.next(d1), mobile, "secret1");
         d1.findViewById(R.id.btn_action2).performClick();
         waitFor(() -> d1.collected);
@@ -113,7 +85,7 @@ public class NewsTest {
         // long press, confirm: deleted on the server and from the list
         ListView list = list(f);
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 2), 2, 0);
-        confirm("确认删除？");
+        answer("确认删除？", DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> names(list(f)).equals("非遗进社区;"));
         assertEquals(1, favourites(mobile));
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.zalbevik.suzhouculture.AccountTest.next;
-import static org.zalbevik.suzhouculture.AccountTest.text;
+import static org.zalbevik.suzhouculture.TestSupport.text;
 import static org.zalbevik.suzhouculture.TestSupport.waitFor;
 
 import android.view.View;
@@ -43,9 +43,7 @@ public class NoticesTest {
 
     @Test
     public void openingAnUnreadNoticeMarksItReadAndBothCountsDrop() throws Exception {
-        String mobile = AccountTest.newMobile();
-        AccountTest.register(Robolectric.setupActivity(ActivityRegister.class), "读者", mobile, "secret1");
-        AccountTest.logIn(Robolectric.setupActivity(ActivityLogin.class), mobile, "secret1");
+        AccountTest.newUser("读者");
         // two notices to everyone and the welcome notice, all unread
         ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class).setup();
         View dot = home.get().findViewById(R.id.img_unread);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.zalbevik.suzhouculture.AccountTest.error;
 import static org.zalbevik.suzhouculture.AccountTest.server;
-import static org.zalbevik.suzhouculture.AccountTest.text;
+import static org.zalbevik.suzhouculture.TestSupport.text;
 import static org.zalbevik.suzhouculture.AccountTest.type;
 import static org.zalbevik.suzhouculture.TestSupport.waitFor;
 

@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.zalbevik.suzhouculture.AccountTest.error;
 import static org.zalbevik.suzhouculture.AccountTest.next;
 import static org.zalbevik.suzhouculture.AccountTest.type;
+import static org.zalbevik.suzhouculture.TestSupport.answer;
 import static org.zalbevik.suzhouculture.TestSupport.waitFor;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -47,14 +46,6 @@ public class SettingsTest {
 
     static ActivitySettings settings() throws Exception {
         return Robolectric.setupActivity(ActivitySettings.class);
-    }
-
-    /** Answers the latest confirmation with the given button. */
-    static void answer(String message, int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(message, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -10,10 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.zalbevik.suzhouculture.AccountTest.error;
 import static org.zalbevik.suzhouculture.AccountTest.next;
 import static org.zalbevik.suzhouculture.AccountTest.server;
+import static org.zalbevik.suzhouculture.TestSupport.list;
 import static org.zalbevik.suzhouculture.TestSupport.waitFor;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -27,13 +27,10 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -55,10 +52,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.zalbevik.suzhouculture.data.ApiClient;
-import org.zalbevik.suzhouculture.data.ApiResult;
-import org.zalbevik.suzhouculture.data.DatabaseManager;
-import org.zalbevik.suzhouculture.model.ConstVarData;
 
 /** Issue 11: browse shows (J25), submit one with photos and a video (J26), my shows (J27). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,22 +63,7 @@ public class ShowsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.newInstall();
-        ApiClient api = ((SCApplication) RuntimeEnvironment.getApplication()).getDataManager();
-        final boolean[] saved = {false};
-        // what the splash does: the settings from api.constvar go into the local kind tables
-        api.fetchByType("0", new com.duowan.mobile.netroid.Listener<ApiResult>() {
-            @Override
-            public void onSuccess(ApiResult r) {
-                DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).saveKindData(r.getData(ConstVarData.class));
-                saved[0] = true;
-            }
-        });
-        waitFor(() -> saved[0]);
-    }
-
-    private static ListView list(Fragment f) {
-        View v = f == null ? null : f.getView();
-        return v == null ? null : ((PullToRefreshListView) v.findViewById(R.id.list)).getRefreshableView();
+        TestSupport.storeKinds("0");
     }
 
     /** The texts of view id in the list's rows, "a;b;", row i at child i (child 0 is the pull header). */
@@ -189,9 +167,7 @@ public class ShowsTest {
     private static void removePhoto(ActivityDeliver d, int index) throws Exception {
         int before = d.pictures.size();
         d.picContainer.getChildAt(index).findViewById(R.id.btn_delete).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确认删除", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.answer("确认删除", DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> d.pictures.size() == before - 1);
     }
 
@@ -202,9 +178,7 @@ public class ShowsTest {
 
     @Test
     public void submitPhotosAndAVideoThenItIsListedAsNotReviewed() throws Exception {
-        String mobile = AccountTest.newMobile();
-        AccountTest.register(Robolectric.setupActivity(ActivityRegister.class), "晒客", mobile, "secret1");
-        AccountTest.logIn(Robolectric.setupActivity(ActivityLogin.class), mobile, "secret1");
+        String mobile = AccountTest.newUser("晒客");
         // the system's crop and video camera apps
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +35,7 @@ public class StartHomeTest {
     }
 
     /** Starts the manifest's launcher activity; returns the intent of the screen it opens. */
-    private static Intent launch() throws Exception {
+    static Intent launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return next(Robolectric.buildActivity(ActivitySplash.class, intent).setup().get());
@@ -123,12 +121,7 @@ public class StartHomeTest {
         assertEquals(ads.get(0).getInt("aa_noid"), detail.getIntExtra("id", 0));
 
         // a finger drags the page down by 400 px and lets go: the banner is loaded again
-        View pull = main.refreshScrollView;
-        long t = SystemClock.uptimeMillis();
-        for (int y = 10, action = MotionEvent.ACTION_DOWN; y <= 410; y += 50, action = MotionEvent.ACTION_MOVE) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, action, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 100, 410, 0));
+        TestSupport.pull(main.refreshScrollView);
         TestSupport.waitFor(() -> page.getParent() == null && main.adPager.getChildCount() > 0);
         assertEquals(ads.size(), main.adPagerAdapter.getCount());
     }

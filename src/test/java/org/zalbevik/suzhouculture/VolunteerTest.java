@@ -3,6 +3,10 @@ package org.zalbevik.suzhouculture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zalbevik.suzhouculture.TestSupport.list;
+import static org.zalbevik.suzhouculture.TestSupport.names;
+import static org.zalbevik.suzhouculture.TestSupport.row;
+import static org.zalbevik.suzhouculture.TestSupport.text;
 import static org.zalbevik.suzhouculture.TestSupport.waitFor;
 
 import android.app.Activity;
@@ -41,11 +45,13 @@ public class VolunteerTest {
         TestSupport.newInstall();
     }
 
-    /** Home → volunteer, showing tab `page`; waits until its list shows `names`. */
-    static ListView tab(ActivityCultureVolunteer v, int page, String names) throws Exception {
+    /** Home → volunteer, showing tab `page`; once its list shows `shown`, opens the row at `position`. */
+    static Activity open(int page, String shown, int position) throws Exception {
+        ActivityCultureVolunteer v = volunteer();
         v.viewPager.setCurrentItem(page);
-        waitFor(() -> NewsTest.names(NewsTest.list(v.tabAdapter.getFragmentAt(page))).equals(names));
-        return NewsTest.list(v.tabAdapter.getFragmentAt(page));
+        waitFor(() -> names(list(v.tabAdapter.getFragmentAt(page))).equals(shown));
+        click(list(v.tabAdapter.getFragmentAt(page)), position);
+        return AccountTest.next(v);
     }
 
     static ActivityCultureVolunteer volunteer() throws Exception {
@@ -55,11 +61,7 @@ public class VolunteerTest {
     }
 
     static void click(ListView list, int position) {
-        list.performItemClick(NewsTest.row(list, position), position, 0);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        list.performItemClick(row(list, position), position, 0);
     }
 
     @Test
@@ -67,9 +69,9 @@ public class VolunteerTest {
         ActivityCultureVolunteer v = volunteer();
         FragmentActivityTidbits f = (FragmentActivityTidbits) v.tabAdapter.getFragmentAt(0);
         waitFor(() -> f.adapter.getCount() == 4 && f.adAdapter.getCount() == 1); // banner (ad group 2) and 3 rows
-        ListView list = NewsTest.list(f);
-        assertEquals("志愿者服务博物馆", ((TextView) NewsTest.row(list, 2).findViewById(R.id.txt_name)).getText());
-        assertEquals("2025-06-12", ((TextView) NewsTest.row(list, 3).findViewById(R.id.txt_time)).getText());
+        ListView list = list(f);
+        assertEquals("志愿者服务博物馆", ((TextView) row(list, 2).findViewById(R.id.txt_name)).getText());
+        assertEquals("2025-06-12", ((TextView) row(list, 3).findViewById(R.id.txt_time)).getText());
 
         click(list, 3); // a text tidbit (row 2 is the banner): its detail page
         ActivityTidbitDetail detail = (ActivityTidbitDetail) AccountTest.next(v);
@@ -104,9 +106,7 @@ public class VolunteerTest {
 
     @Test
     public void galleryCollectsTheShownPictureAndSharesIt() throws Exception {
-        String mobile = AccountTest.newMobile();
-        AccountTest.register(Robolectric.setupActivity(ActivityRegister.class), "志愿者", mobile, "secret1");
-        AccountTest.logIn(Robolectric.setupActivity(ActivityLogin.class), mobile, "secret1");
+        String mobile = AccountTest.newUser("志愿者");
         Intent intent = new Intent().putExtra("id", 1).putExtra("title", "志愿者服务博物馆");
         ActivityGallery g = Robolectric.buildActivity(ActivityGallery.class, intent).setup().get();
         waitFor(() -> g.items.size() == 5);
@@ -136,10 +136,7 @@ public class VolunteerTest {
 
     @Test
     public void teamDetail() throws Exception {
-        ActivityCultureVolunteer v = volunteer();
-        ListView list = tab(v, 1, "博物馆讲解团;阅读推广队;");
-        click(list, 1);
-        ActivityTeamDetail d = (ActivityTeamDetail) AccountTest.next(v);
+        ActivityTeamDetail d = (ActivityTeamDetail) open(1, "博物馆讲解团;阅读推广队;", 1);
         waitFor(() -> d.team != null);
         assertEquals("团队名称：博物馆讲解团", text(d, R.id.txt_name));
         assertEquals("负责人：李老师", text(d, R.id.txt_manager));
@@ -150,10 +147,7 @@ public class VolunteerTest {
 
     @Test
     public void recruitmentDetail() throws Exception {
-        ActivityCultureVolunteer v = volunteer();
-        ListView list = tab(v, 2, "暑期博物馆讲解员;图书馆阅读推广志愿者;");
-        click(list, 2);
-        ActivityRecruitDetail d = (ActivityRecruitDetail) AccountTest.next(v);
+        ActivityRecruitDetail d = (ActivityRecruitDetail) open(2, "暑期博物馆讲解员;图书馆阅读推广志愿者;", 2);
         waitFor(() -> d.recruit != null);
         assertEquals("名称：图书馆阅读推广志愿者", text(d, R.id.txt_name));
         assertEquals("时间：2025/01/01-2025/12/31", text(d, R.id.txt_time));

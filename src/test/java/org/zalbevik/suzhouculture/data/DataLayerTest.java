@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.zalbevik.suzhouculture.SCApplication;
 import org.zalbevik.suzhouculture.TestSupport;
 import org.zalbevik.suzhouculture.api.ApiRequest;
-import org.zalbevik.suzhouculture.api.NewsListRequest;
 import org.zalbevik.suzhouculture.model.Account;
 import org.zalbevik.suzhouculture.model.CategoryItem;
 import org.zalbevik.suzhouculture.model.ConstVarData;
