@@ -106,6 +106,7 @@ public class ActivityUserCenter extends ActivityBase implements View.OnClickList
 		usernameText.setText(info.getNickname());
 		if(info.getTips()!=null && !info.getTips().equals("")){
 			phoneText.setText(info.getTips());
+			phoneText.setVisibility(View.VISIBLE);
 		} else {
 			phoneText.setVisibility(View.GONE);
 		}

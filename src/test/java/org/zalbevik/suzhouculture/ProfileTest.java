@@ -16,9 +16,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,11 +49,13 @@ public class ProfileTest {
         TestSupport.newInstall();
     }
 
-    private static ActivityUserInfo openProfile(String mobile, String password) throws Exception {
+    private ActivityController<ActivityUserCenter> center;
+
+    private ActivityUserInfo openProfile(String mobile, String password) throws Exception {
         AccountTest.logIn(Robolectric.setupActivity(ActivityLogin.class), mobile, password);
-        ActivityUserCenter center = Robolectric.setupActivity(ActivityUserCenter.class);
-        center.findViewById(R.id.login).performClick();
-        ActivityUserInfo info = (ActivityUserInfo) AccountTest.next(center);
+        center = Robolectric.buildActivity(ActivityUserCenter.class).setup();
+        center.get().findViewById(R.id.login).performClick();
+        ActivityUserInfo info = (ActivityUserInfo) AccountTest.next(center.get());
         waitFor(() -> info.userInfo != null && !text(info, R.id.edt_nickname).isEmpty());
         return info;
     }
@@ -69,6 +75,7 @@ public class ProfileTest {
 
         type(info, R.id.edt_nickname, "新昵称");
         type(info, R.id.edt_username, "李四");
+        type(info, R.id.edt_tips, "爱听评弹");
         info.findViewById(R.id.item_gender).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_female).performClick();
         info.findViewById(R.id.item_birthday).performClick();
@@ -89,12 +96,18 @@ public class ProfileTest {
         assertEquals("李四", text(again, R.id.edt_username));
         assertEquals(again.getString(R.string.prompt_female), text(again, R.id.txt_gender));
         assertEquals("1995-03-08", text(again, R.id.txt_birthday));
+        // the user center that hid the empty tips shows them when it comes back
+        assertEquals(View.GONE, center.get().findViewById(R.id.txt_tips).getVisibility());
+        center.pause().resume();
+        assertEquals(View.VISIBLE, center.get().findViewById(R.id.txt_tips).getVisibility());
+        assertEquals("爱听评弹", text(center.get(), R.id.txt_tips));
     }
 
     @Test
-    public void croppedPictureIsUploadedAsTheAvatar() throws Exception {
-        ActivityUserInfo info = openProfile("13800000000", "123456");
-        String before = server.user("13800000000").getString("headpic");
+    public void newAccountChangesItsAvatarFirstThing() throws Exception {
+        String mobile = AccountTest.newMobile();
+        AccountTest.register(Robolectric.setupActivity(ActivityRegister.class), "新用户", mobile, "secret1");
+        ActivityUserInfo info = openProfile(mobile, "secret1");
         info.findViewById(R.id.img_avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_head__photos).performClick();
         ShadowActivity screen = shadowOf(info);
@@ -112,9 +125,19 @@ public class ProfileTest {
         }
         screen.receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        waitFor(() -> info.userInfo.getAvatarUrl() != null && !info.userInfo.getAvatarUrl().equals(before));
+        // the profile is sent again with the new picture, reloaded and cached
+        waitFor(() -> info.userInfo.getAvatarUrl() != null && !info.userInfo.getAvatarUrl().isEmpty());
         String url = info.userInfo.getAvatarUrl();
-        assertEquals(url, server.user("13800000000").getString("headpic"));
+        assertEquals(url, server.user(mobile).getString("headpic"));
+        assertEquals(url, info.getApiClient().loadUserInfo(mobile).getAvatarUrl());
+        center.pause().resume();
+        for (Activity shown : new Activity[]{info, center.get()}) {
+            ImageView avatar = shown.findViewById(R.id.img_avatar);
+            waitFor(() -> {
+                Bitmap b = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+                return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) == Color.rgb(200, 30, 60);
+            });
+        }
         Bitmap served;
         try (InputStream in = new URL(url).openStream()) {
             served = BitmapFactory.decodeStream(in);

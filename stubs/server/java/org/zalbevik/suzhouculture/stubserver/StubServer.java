@@ -2,7 +2,6 @@
 // SDK host www.update-host.example): one com.sun.net.httpserver on 127.0.0.1 reached through the http.proxyHost/
 // http.proxyPort JVM properties, answering any host by path. Content comes from /stubdata/seed.json; users, tokens,
 // favourites, sign-ups, shows, notices, feedback and uploads are kept in memory. Stdout stands in for the SMS gateway.
-// Contract: /work/shared/reference/server-api.md; decisions: /work/notes/server.md.
 package org.zalbevik.suzhouculture.stubserver;
 
 import com.sun.net.httpserver.*;
@@ -233,7 +232,8 @@ public class StubServer implements HttpHandler {
                 }
                 String nick = String.valueOf(p.get("nickname")), real = String.valueOf(p.get("realname"));
                 if (nick.trim().isEmpty() || nick.length() > 20) return say(-1012, "昵称长度必须保持在1-20个字符以内！");
-                if (real.length() < 2 || real.length() > 6) return say(-1013, "真实姓名长度必须保持在2-6个汉字以内！");
+                boolean unsetAgain = real.isEmpty() && u.getString("realname").isEmpty();
+                if (!unsetAgain && (real.length() < 2 || real.length() > 6)) return say(-1013, "真实姓名长度必须保持在2-6个汉字以内！");
                 for (String k : new String[]{"nickname", "realname", "birthday", "tips", "gender"}) {
                     if (p.containsKey(k)) u.put(k, p.get(k));
                 }
@@ -496,9 +496,8 @@ public class StubServer implements HttpHandler {
     }
 
     private static JSONObject profile(JSONObject o) throws JSONException {
-        JSONObject r = obj("nickname", o.get("nickname"), "rank", o.get("rank"), "gender", o.get("gender"),
-                "updatetime", o.get("updatetime"), "headpic", o.get("headpic"), "realname", o.get("realname"), "tips", o.get("tips"));
-        return o.getString("birthday").isEmpty() ? r : r.put("birthday", o.get("birthday"));
+        return obj("nickname", o.get("nickname"), "rank", o.get("rank"), "gender", o.get("gender"), "updatetime", o.get("updatetime"),
+                "headpic", o.get("headpic"), "realname", o.get("realname"), "tips", o.get("tips"), "birthday", o.get("birthday"));
     }
 
     // ---------------- what the server holds
