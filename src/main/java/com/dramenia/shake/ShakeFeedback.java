@@ -49,6 +49,7 @@ public class ShakeFeedback {
 			ShakeFeedback fb = ShakeFeedback.getInstance();
 			if (fb.detector != null) {
 				fb.detector.stop();
+				fb.detector = null;
 			}
 			instance = null;
 		} catch (Exception e) {

@@ -23,7 +23,7 @@ final class ShakeHandler implements ShakeCallback {
 			dialog.setAutoScreenshot(shakeFeedback.enabled);
 			dialog.show(context);
 		} catch (Exception e) {
-
+			FeedbackDialog.cleanUp(FeedbackDialog.getInstance());
 		}
 	}
 

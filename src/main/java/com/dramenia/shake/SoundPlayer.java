@@ -36,7 +36,9 @@ final class SoundPlayer implements SoundListener {
 			this.handler.shakeFeedback.player.release();
 			this.handler.shakeFeedback.player = null;
 		}
-		this.handler.shakeFeedback.detector.start();
+		if (this.handler.shakeFeedback.detector != null) {
+			this.handler.shakeFeedback.detector.start();
+		}
 	}
 
 }

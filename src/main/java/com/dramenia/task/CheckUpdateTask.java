@@ -36,6 +36,10 @@ public class CheckUpdateTask extends UpdateTask implements DialogInterface.OnCli
         SdkConfig.init(activity);
     }
 
+    public void setCallback(UpdateCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     protected JSONObject doInBackground(Object... params) {
         try {

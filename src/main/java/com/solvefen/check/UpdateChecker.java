@@ -46,6 +46,7 @@ public class UpdateChecker {
 				com.dramenia.util.TaskExecutor.execute(UpdateChecker.checkTask);
 			} else {
 				UpdateChecker.checkTask.setActivity(activity);
+				((com.dramenia.task.CheckUpdateTask) UpdateChecker.checkTask).setCallback(callback);
 			}
 		} catch (Exception e) {
 
