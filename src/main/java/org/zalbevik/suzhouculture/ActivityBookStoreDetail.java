@@ -90,6 +90,10 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 	
 	@Override
 	public void onClick(View v) {
+		// Nothing to open, dial, share or collect until the store has been loaded.
+		if (store == null) {
+			return;
+		}
 		int id = v.getId();
 		if(id == R.id.txt_location){
 			Intent i = new Intent(this, ActivityStoreMap.class);

@@ -435,8 +435,8 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
             // The new center becomes the baseline for the next comparison.
             centerLocation = status.target;
             updateZoomButtons();
-            // pendingPopup is cleared only by a map click or a repeat list selection. Until then,
-            // a finished move reopens the window instead of reloading markers.
+            // A pending popup opens once, at the end of the move to its marker; later moves reload
+            // the markers.
             if (!pendingPopup) {
                 MapBounds bounds = getMapBounds();
                 Log.e("Sam Lee", bounds.getTopLatitude() + " " + bounds.getLeftLongitude() + " "
@@ -447,6 +447,7 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
                 loadMarkers(kind);
             } else {
                 showInfoWindow2(mapResults.get(markerIndex), selectedPosition);
+                pendingPopup = false;
             }
         }
     }

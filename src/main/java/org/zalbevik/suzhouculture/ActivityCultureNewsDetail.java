@@ -101,6 +101,10 @@ public class ActivityCultureNewsDetail extends ActivityBaseDetail implements
 	 */
 	@Override
 	public void onClick(View view) {
+		// Nothing to share or collect until the news has been loaded.
+		if (newsItem == null) {
+			return;
+		}
 		switch (view.getId()) {
 
 		// 分享按钮

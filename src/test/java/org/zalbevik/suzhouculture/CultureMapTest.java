@@ -130,10 +130,17 @@ public class CultureMapTest {
         detail.logoImage.performClick();
         TestSupport.waitFor(() -> detail.photoView.getDrawable() != null);
         assertEquals(View.VISIBLE, detail.photoView.getVisibility());
+
+        // back on the map, a move with the popup open loads the markers of the new view
+        List<CultureActivity> shown = map.mapResults;
+        click(R.id.btn_zoom_in, 1);
+        TestSupport.waitFor(() -> map.mapResults != shown);
     }
 
     @Test
     public void aWordFindsPlacesAndAResultCentresTheMap() throws Exception {
+        click(R.id.btn_zoom_in, 2); // no place in view: the map holds no markers
+        TestSupport.waitFor(() -> map.mapResults == null);
         EditText search = (EditText) map.findViewById(R.id.edt_map_search);
         View results = map.findViewById(R.id.list_container);
         search.setText("图书");

@@ -1,6 +1,7 @@
 package org.zalbevik.suzhouculture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.zalbevik.suzhouculture.TestSupport.list;
 import static org.zalbevik.suzhouculture.TestSupport.row;
@@ -137,7 +138,14 @@ public class MoviesBooksTest {
         Fragment stores = books.tabAdapter.getFragmentAt(2);
         waitFor(() -> texts(list(stores), R.id.txt_bookstore_name).equals("平江书房;山塘书局;"));
 
-        Activity d = click(books, list(stores), 1);
+        Activity d;
+        synchronized (server) { // the server holds its answer: the store's buttons wait for it
+            d = click(books, list(stores), 1);
+            d.findViewById(R.id.txt_location).performClick();
+            d.findViewById(R.id.btn_action).performClick();
+            d.findViewById(R.id.btn_action2).performClick();
+        }
+        assertNull(shadowOf(d).getNextStartedActivity());
         waitFor(() -> text(d, R.id.txt_location).equals("地址：姑苏区平江路"));
         assertEquals("老宅里的独立书店。", text(d, R.id.txt_info));
         d.findViewById(R.id.txt_telephone).performClick();

@@ -1,6 +1,7 @@
 package org.zalbevik.suzhouculture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.zalbevik.suzhouculture.TestSupport.answer;
@@ -112,7 +113,14 @@ public class NewsTest {
 
     @Test
     public void shareHandsTheChooserTheTitleTextAndLink() throws Exception {
-        ActivityCultureNewsDetail d = detail(new Intent().putExtra("id", 2));
+        ActivityCultureNewsDetail d;
+        synchronized (server) { // the server holds its answer: share and collect wait for the news
+            d = Robolectric.buildActivity(ActivityCultureNewsDetail.class, new Intent().putExtra("id", 2)).setup().get();
+            d.findViewById(R.id.btn_action).performClick();
+            d.findViewById(R.id.btn_action2).performClick();
+        }
+        assertNull(shadowOf(d).getNextStartedActivity());
+        waitFor(() -> d.newsItem != null);
         d.findViewById(R.id.btn_action).performClick();
         Intent chooser = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
