@@ -81,8 +81,8 @@ public class ActivityInfoRequest extends ApiRequest {
                 if(pics!=null && !pics.equals("") && texts!=null && !texts.equals("")){
                 	if(!pics.contains("|")){
                 		ActivityItem2 d = new ActivityItem2();
-                        // A single picture is stored as given, without the fixUrl prefix.
-                        d.setImageUrl(pics);
+                        // A single picture gets the fixUrl prefix, like every other picture.
+                        d.setImageUrl(fixUrl + pics);
                         d.setDescription(texts);
                         list.add(d);
                 	}else{
@@ -91,9 +91,9 @@ public class ActivityInfoRequest extends ApiRequest {
                 		for (int i = 0; i < pa.length; i++) {
                 			ActivityItem2 d = new ActivityItem2();
                 			d.setImageUrl(fixUrl + pa[i]);
-                            // Texts are matched to pictures by position, so hd_txt needs at least
-                            // as many parts as hd_pic.
-                            d.setDescription(ta[i]);
+                            // Texts are matched to pictures by position; a picture past the last
+                            // text part gets an empty description.
+                            d.setDescription(i < ta.length ? ta[i] : "");
                             list.add(d);
 						}
                 	}

@@ -60,8 +60,7 @@ public class ConstVarRequest extends ApiRequest {
 	protected ConstVarData parseConstVar(JSONObject resultObj) {
 		ConstVarData constVarData = null;
 		try {
-			// The object exists before any key is read. A JSONException therefore returns it with
-			// none of its fields set, not null.
+			// The object exists before any key is read, so a JSONException sets it back to null.
 			constVarData = new ConstVarData();
 			
 			long timeline = resultObj.getLong("timeline");
@@ -200,6 +199,7 @@ public class ConstVarRequest extends ApiRequest {
 			constVarData.setCities(cityInfos);
 			constVarData.setAreas(areaInfos);
 		} catch (JSONException e) {
+			constVarData = null;
 			e.printStackTrace();
 		}
 		return constVarData;

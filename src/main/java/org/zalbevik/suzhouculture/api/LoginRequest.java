@@ -61,6 +61,7 @@ public class LoginRequest extends ApiRequest {
 			account.setRefreshToken(refreshToken);
 			account.setOpenId(openId);
 		} catch (JSONException e) {
+			account = null;
 			e.printStackTrace();
 		}
 		return account;

@@ -53,7 +53,7 @@ public class NoticeListRequest extends ApiRequest {
 				item.setFrom(jsonObject.getString("notice_from"));
 				item.setTime(jsonObject.getString("notice_time"));
 				String readInfo = jsonObject.optString("read");
-				if(readInfo == null || readInfo.equals("[]")) {
+				if(jsonObject.isNull("read") || readInfo.equals("[]")) {
 					item.setRead(false);
 				}else {
 					item.setRead(true);

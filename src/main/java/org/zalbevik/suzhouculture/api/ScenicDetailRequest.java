@@ -81,11 +81,10 @@ public class ScenicDetailRequest extends ApiRequest {
                     String[] txtList = txtStr.split("\\|");
                     String p = "", t = "";
                     // Texts pair with images by index: "a.jpg|b.jpg" with "x|y" gives two items.
-                    // Fewer texts than images throws ArrayIndexOutOfBoundsException, which passes
-                    // this catch and becomes a NetroidError.
+                    // An image past the last text part gets an empty description.
                     for (int i = 0; i < picList.length; i++) {
                         p = picList[i];
-                        t = txtList[i];
+                        t = i < txtList.length ? txtList[i] : "";
 
                         item = new ActivityItem2();
                         item.setImageUrl(toThumbnailUrl(fixUrl + p, "550x300", "center"));

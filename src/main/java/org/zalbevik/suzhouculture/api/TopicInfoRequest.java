@@ -55,6 +55,7 @@ public class TopicInfoRequest extends ApiRequest {
 	    	m.setCount(json.getInt("td_num"));
 	    	m.setSource(json.getString("td_info"));
         } catch (JSONException e) {
+            m = null;
             e.printStackTrace();
         }
         return m;

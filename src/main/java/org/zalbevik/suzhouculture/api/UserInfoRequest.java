@@ -70,6 +70,7 @@ public class UserInfoRequest extends ApiRequest {
 	    	m.setRealName(realname);
 	    	m.setTips(tips);
         } catch (JSONException e) {
+            m = null;
             e.printStackTrace();
         }
         return m;

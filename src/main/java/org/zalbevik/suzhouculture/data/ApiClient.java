@@ -428,8 +428,10 @@ public class ApiClient {
                 lastLocation = new LatLng(city.getLatitude(), city.getLongitude());
             }
         }
-        params.put("lat", String.valueOf(lastLocation.latitude));
-        params.put("lng", String.valueOf(lastLocation.longitude));
+        if (lastLocation != null) {
+            params.put("lat", String.valueOf(lastLocation.latitude));
+            params.put("lng", String.valueOf(lastLocation.longitude));
+        }
         params.put("area", "320500");
         CinemaListRequest request = new CinemaListRequest(params, listener);
         request.setTag(TAG_MOVIE);

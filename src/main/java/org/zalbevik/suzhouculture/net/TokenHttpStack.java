@@ -57,7 +57,7 @@ public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
 		        }
 		    } else {
 		        if(isLoggedIn()) {
-		            request.a("token", obtainToken(account.getAccessToken()));
+		            request.a("token", obtainToken(null));
 		        }
 		        baseResponse = super.a(request);
 		    }

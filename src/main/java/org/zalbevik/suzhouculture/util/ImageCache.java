@@ -41,6 +41,9 @@ public class ImageCache {
      * 存入缓存
      */
     public void putBitmap(String key, Bitmap newBitmap){
+        if (memoryCache == null) {
+            return;
+        }
         //如果有值
         Bitmap oldBitmap = memoryCache.get(key);
         if(oldBitmap == null){
@@ -54,7 +57,7 @@ public class ImageCache {
     }
 
 	public Bitmap getBitmap(String key) {
-		if (key != null) {
+		if (key != null && memoryCache != null) {
 			return memoryCache.get(key);
 		}
 		return null;

@@ -71,7 +71,8 @@ public class BannerPagerAdapter2 extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object obj) {
-		return obj != null && !items.isEmpty() ? items.indexOf(obj) : POSITION_NONE;
+		// The pages are keyed by their views, not by items, so new items replace every page.
+		return POSITION_NONE;
 	}
 
 	@Override

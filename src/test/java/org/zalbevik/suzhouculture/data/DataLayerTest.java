@@ -2,13 +2,17 @@ package org.zalbevik.suzhouculture.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
 
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetroidError;
 import com.duowan.mobile.netroid.NetworkResponse;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -19,11 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.zalbevik.suzhouculture.SCApplication;
 import org.zalbevik.suzhouculture.TestSupport;
+import org.zalbevik.suzhouculture.api.ActivityInfoRequest;
 import org.zalbevik.suzhouculture.api.ApiRequest;
+import org.zalbevik.suzhouculture.api.ConstVarRequest;
 import org.zalbevik.suzhouculture.model.Account;
+import org.zalbevik.suzhouculture.model.ActivityItem2;
 import org.zalbevik.suzhouculture.model.CategoryItem;
 import org.zalbevik.suzhouculture.model.ConstVarData;
+import org.zalbevik.suzhouculture.model.ItemContent;
 import org.zalbevik.suzhouculture.model.NewsItem;
+import org.zalbevik.suzhouculture.util.ImageCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -100,6 +109,74 @@ public class DataLayerTest {
         assertEquals(-1, refused.error.c);
         assertFalse(apiClient.isConnected());
         assertNull(apiClient.getUserInfo().getAccessToken());
+    }
+
+    @Test
+    public void aRequestThatNeedsNoTokenKeepsTheSessionsAccessToken() throws Exception {
+        logIn();
+        String before = apiClient.getUserInfo().getAccessToken();
+        Result news = new Result();
+        call(() -> apiClient.fetchNewsList(2, 1, news), news);
+        assertEquals(0, news.result.getCode());
+        assertEquals(before, apiClient.getUserInfo().getAccessToken());
+    }
+
+    @Test
+    public void cinemasAreListedBeforeAnyLocationFixOrStoredCity() throws Exception {
+        assertTrue(DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).loadCities().isEmpty());
+        Result cinemas = new Result();
+        call(() -> apiClient.fetchMovies(cinemas), cinemas);
+        assertEquals(0, cinemas.result.getCode());
+    }
+
+    @Test
+    public void theThumbnailCacheIsStillUsableAfterClear() {
+        ImageCache cache = new ImageCache(RuntimeEnvironment.getApplication());
+        cache.clear();
+        cache.putBitmap("a", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        assertNull(cache.getBitmap("a"));
+    }
+
+    /** The server's answer as the request queue hands it to a request (single quotes stand for double). */
+    private static NetworkResponse answer(String json) {
+        return new NetworkResponse(json.replace('\'', '"').getBytes(StandardCharsets.UTF_8), "UTF-8");
+    }
+
+    /** A volunteer gallery (api.whzyhdinfo) with these extra pictures and texts. */
+    private ArrayList<ActivityItem2> gallery(String pics, String texts) throws Exception {
+        String json = "{'code':0,'text':'ok','ext':[{'hd_id':1,'hd_update_time':1,'hd_title':'t','hd_logo':'l',"
+                + "'hd_date':'d','hd_fixurl':'" + ApiRequest.fileUrl + "','hd_kind':2,'hd_info':'i','hd_pic1':'1.jpg',"
+                + "'hd_txt1':'1','hd_pic2':'2.jpg','hd_txt2':'2','hd_pic3':'3.jpg','hd_txt3':'3',"
+                + "'hd_pic':'" + pics + "','hd_txt':'" + texts + "'}]}";
+        Result result = new Result();
+        call(() -> apiClient.getRequestQueue().add(new ActivityInfoRequest(new HashMap<>(), result) {
+            @Override
+            public NetworkResponse p() {
+                return answer(json);
+            }
+        }), result);
+        return result.result.getData(ItemContent.class).getImages();
+    }
+
+    @Test
+    public void galleryExtrasTakeTheFixUrlAndMayHaveFewerTexts() throws Exception {
+        assertEquals(ApiRequest.fileUrl + "4.jpg", gallery("4.jpg", "4").get(3).getImageUrl());
+        // split drops the empty text after the bar: the fifth picture has no text
+        ArrayList<ActivityItem2> two = gallery("4.jpg|5.jpg", "4|");
+        assertEquals(5, two.size());
+        assertEquals("", two.get(4).getDescription());
+    }
+
+    @Test
+    public void constVarLackingAListIsAnError() throws Exception {
+        Result constVar = new Result();
+        call(() -> apiClient.getRequestQueue().add(new ConstVarRequest(new HashMap<>(), constVar) {
+            @Override
+            public NetworkResponse p() {
+                return answer("{'code':0,'text':'ok','ext':{'result':{'timeline':2,'pubvar':{}}}}");
+            }
+        }), constVar);
+        assertNotNull(constVar.error);
     }
 
     @Test
