@@ -269,9 +269,11 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
                 startActivityForResult(intent, REQUEST_CAPTURE_VIDEO);
             }
         } else if (id == R.id.img_thumb) {
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse(videoPath), "video/mp4");
-            startActivity(intent);
+            if (videoPath != null) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.fromFile(new File(videoPath)), "video/mp4");
+                startActivity(intent);
+            }
         } else if (id == R.id.btn_delete) {
             MediaItem item = (MediaItem) v.getTag();
             if (item != null) {
@@ -513,7 +515,6 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
 						durationText.setText(videoLen);
 						durationText.setTag(formatDurationClock(duration));
 						findViewById(R.id.img_cover).setVisibility(View.VISIBLE);
-						cursor.close();
 
 						this.videoPath = getVideoCacheFile().getAbsolutePath();
                         if (videoThumbBitmap != null && videoThumbBitmap.getWidth() > 0 && videoThumbBitmap.getHeight() > 0) {
@@ -521,6 +522,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
                             thread.start();
                         }
 					}
+					cursor.close();
 				}
 			}
 		}

@@ -136,7 +136,7 @@ public class ActivityFindPassword extends ActivityBase implements View.OnClickLi
 				} else if (passwordRepeat.length() < 6 || passwordRepeat.length() > 30) {
 					showTextError(R.string.tips_password_too_short, passwordRepeatInput.getId());
 				} else if (!passwordRepeat.equals(password)) {
-					showErrorCodes(R.string.tips_password_unmatch, new int[] { passwordRepeatInput.getId(), passwordRepeatInput.getId() });
+					showErrorCodes(R.string.tips_password_unmatch, new int[] { passwordInput.getId(), passwordRepeatInput.getId() });
 				} else {
 					apiClient.editPassword(mobile, password, regCode, new ResetPasswordCallback(this));
 				}
@@ -184,7 +184,7 @@ public class ActivityFindPassword extends ActivityBase implements View.OnClickLi
 		@Override
 		public void onInputChanged(int errorCode) {
 			if (errorLayout != null && errorLayout.getVisibility() == View.VISIBLE) {
-				if (errorCode == errorLayout.getErrorCode() || errorLayout.getErrorCode() == 0) {
+				if (errorLayout.hasErrorCode(errorCode) || errorLayout.getErrorCode() == 0) {
 					errorLayout.setVisibility(View.INVISIBLE);
 				}
 			}

@@ -32,9 +32,10 @@ public class ActivityMessageDetail extends ActivityBaseDetail {
 		
 		if (message != null) {
 			titleText.setText(message.getTitle());
-			contentView.getSettings().setDefaultTextEncodingName("UTF -8");
-			// The charset is given in the MIME type, and the encoding argument is null.
-			contentView.loadData(message.getContent(), "text/html; charset=UTF-8", null);
+			contentView.getSettings().setDefaultTextEncodingName("UTF-8");
+			// loadDataWithBaseURL takes the HTML as it is, so '%' and '#' in it stay text instead of
+			// being read as URL escapes or the start of a fragment.
+			contentView.loadDataWithBaseURL(null, message.getContent(), "text/html", "UTF-8", null);
 			timeText.setText(message.getTime());
 		}
 

@@ -47,13 +47,14 @@ public class FragmentCultureActivity extends FragmentPullList<ActivityItem> {
         // position 0 and items start at list position 2.
         if (calledForMine) {
             intent.putExtra("id", adapter.getItem(position - 1).getId());
+            startActivity(intent);
         } else {
-            // List position 1 is the ad pager, so no id is put for it.
+            // List position 1 is the ad pager, so it opens no detail.
             if (position > 1) {
                 intent.putExtra("id", adapter.getItem(position - 2).getId());
+                startActivity(intent);
             }
         }
-        startActivity(intent);
     }
 
     AutoScrollPager adPager;

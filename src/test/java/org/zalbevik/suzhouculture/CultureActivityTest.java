@@ -2,6 +2,7 @@ package org.zalbevik.suzhouculture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.zalbevik.suzhouculture.TestSupport.list;
 import static org.zalbevik.suzhouculture.TestSupport.names;
@@ -60,7 +61,9 @@ public class CultureActivityTest {
         FragmentCultureActivity kind1 = (FragmentCultureActivity) a.tabAdapter.getFragmentAt(0);
         TestSupport.waitFor(() -> kind1.adAdapter.getCount() == 1); // the banner row: ad group kind + 2
         ListView first = list(kind1);
-        first.performItemClick(first.getChildAt(2), 2, 0); // row 1 is the banner
+        first.performItemClick(first.getChildAt(1), 1, 0); // row 1 is the banner: no detail
+        assertNull(shadowOf(a).getNextStartedActivity());
+        first.performItemClick(first.getChildAt(2), 2, 0);
         assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
 
         tabs.getChildAt(2).performClick(); // kind 3 演出

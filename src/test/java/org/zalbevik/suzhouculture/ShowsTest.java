@@ -193,6 +193,9 @@ public class ShowsTest {
         shows.findViewById(R.id.btn_deliver).performClick();
         ActivityDeliver d = (ActivityDeliver) next(shows);
         assertEquals("随手拍", text(d.findViewById(R.id.txt_title)));
+        shadowOf(d).clearNextStartedActivities();
+        d.videoContainer.findViewById(R.id.img_thumb).performClick(); // no video yet: nothing to play
+        assertNull(shadowOf(d).getNextStartedActivity());
         View publish = d.findViewById(R.id.txt_action);
         publish.performClick();
         assertEquals("请输入有效的内容或选择快速标签，谢谢！", error(d));
@@ -239,6 +242,11 @@ public class ShowsTest {
         assertEquals("8''", text(d.findViewById(R.id.txt_time)));
         waitFor(() -> d.videoUrl != null); // converted, then uploaded
         assertArrayEquals(video, Files.readAllBytes(new File(d.videoPath).toPath()));
+        shadowOf(d).clearNextStartedActivities();
+        d.videoContainer.findViewById(R.id.img_thumb).performClick(); // the thumbnail plays the converted file
+        Intent play = shadowOf(d).getNextStartedActivity();
+        assertEquals(Uri.fromFile(new File(d.videoPath)), play.getData());
+        assertEquals("video/mp4", play.getType());
 
         String content = "手艺人：巷口的竹编师傅";
         assertEquals(content, d.contentEdit.getText().toString());

@@ -39,4 +39,12 @@ public class ErrorLayout extends LinearLayout {
     public void setErrorCodes(int[] codes) {
         errorCodes = codes;
     }
+
+    /** Whether the current error is tagged with this code. */
+    public boolean hasErrorCode(int code) {
+        for (int c : errorCodes) {
+            if (c == code) return true;
+        }
+        return false;
+    }
 }
