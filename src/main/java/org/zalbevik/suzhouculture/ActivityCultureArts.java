@@ -78,6 +78,8 @@ public class ActivityCultureArts extends ActivityTabs implements TextWatcher,
 	}
 	
 	private void doSearch(String keyword){
+		// Without stored kinds onCreate made no tabs, so there is nothing to search or reload.
+		if (tabAdapter == null) return;
 		int index = viewPager.getCurrentItem();
 		// Search applies to the current tab only. The cast relies on onCreate adding a
 		// FragmentArts for every tab.
@@ -86,6 +88,7 @@ public class ActivityCultureArts extends ActivityTabs implements TextWatcher,
 	}
 	
 	public void reloadCurrentFragment(){
+		if (tabAdapter == null) return;
 		int index = viewPager.getCurrentItem();
 		FragmentArts fragment = (FragmentArts)this.tabAdapter.getFragmentAt(index);
 		fragment.loadPage(1);

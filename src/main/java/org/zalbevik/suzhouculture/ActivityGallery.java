@@ -66,8 +66,8 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 			p.setOnPhotoTapListener(this);
 			if (item != null && item.getImageUrl() != null) {
 				apiClient.getNetworkExecutor().loadImage(item.getImageUrl(), new GalleryImageListener(this, p));
-				((ViewPager) container).addView(p, 0);
 			}
+			((ViewPager) container).addView(p, 0);
 			return p;
 		}
 
@@ -118,6 +118,8 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 	public void onClick(View view) {
 		switch(view.getId()) {
 		case R.id.btn_collect:
+			// Nothing to collect, share or save until the gallery data has filled the list.
+			if (items.isEmpty()) break;
 			if (collected) {
 				// The type value 7 is the same one passed to addFavorite and checkFavorite. All three
 				// calls then refer to the same kind of entry.
@@ -128,17 +130,19 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 			}
 			break;
 		case R.id.btn_share:
+			if (items.isEmpty()) break;
 			int pos = pager.getCurrentItem();
 			PhotoView currPage = (PhotoView) pager.findViewById(pos);
 			Bitmap bitmap = drawableToBitmap(currPage.getDrawable());
 			shareHelper.share(items.get(pos).getDescription(), shareTitle, "http://download.example/p/webpage.down", new UMImage(this, bitmap));
 			break;
 		case R.id.btn_save:
+			if (items.isEmpty()) break;
 			int currIndex = pager.getCurrentItem();
 			currPage = (PhotoView) pager.findViewById(currIndex);
 			// The file name is the content id followed by the page index, so id 42 and index 3
-			// give "423.jpg".
-			saveBitmap(drawableToBitmap(currPage.getDrawable()), String.valueOf(content.getId()) + currIndex + ".jpg");
+			// give "423.png".
+			saveBitmap(drawableToBitmap(currPage.getDrawable()), String.valueOf(content.getId()) + currIndex + ".png");
 			break;
 		case R.id.btn_hide:
 			setControlsVisible(true);
@@ -242,8 +246,7 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 		File resultFile = new File(apiClient.getStorageDir(), name);
 		// An existing file with this name is replaced.
 		if (resultFile.exists()) resultFile.delete();
-		try {
-			FileOutputStream fos = new FileOutputStream(resultFile);
+		try (FileOutputStream fos = new FileOutputStream(resultFile)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 			fos.flush();
 			fos.close();

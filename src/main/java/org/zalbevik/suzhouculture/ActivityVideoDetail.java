@@ -167,6 +167,10 @@ public class ActivityVideoDetail extends ActivityBaseDetail implements View.OnCl
 
     @Override
     public void onClick(View v) {
+        // Nothing to share or collect until the video has been loaded.
+        if (videoInfo == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_action:
                 // Reads videoInfo, which is set only from the intent or by the detail callback.

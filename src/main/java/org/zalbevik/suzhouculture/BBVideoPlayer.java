@@ -46,6 +46,7 @@ public class BBVideoPlayer extends Activity {
         setContentView(R.layout.bbvideoplayer);
         initViews();
     	readIntentAndSetup();
+    	if (remoteUrl == null) return;
     	startPlayback();
     }
     

@@ -63,10 +63,11 @@ class CacheProgressHandler extends Handler {
                 Log.e("Chris Moor", "cache ready");
                 break;
 
-            // Cases 2 and 3 restart from cachePath only while downloaded is false.
+            // Cases 2 and 3 restart from cachePath only after a playback error set downloaded, and
+            // clear it again.
             case 2:
                 // 缓存播放中 -> 重新开始播放
-                if (!player.downloaded) {
+                if (player.downloaded) {
                     player.videoView.setVideoPath(player.cachePath);
                     player.videoView.start();
                     player.downloaded = false;
@@ -76,7 +77,7 @@ class CacheProgressHandler extends Handler {
 
             case 3:
                 // 缓存播放中 -> 重新开始播放
-                if (!player.downloaded) {
+                if (player.downloaded) {
                     player.videoView.setVideoPath(player.cachePath);
                     player.videoView.start();
                     player.downloaded = false;

@@ -33,7 +33,7 @@ public class FragmentArts extends FragmentPullGrid<VideoInfo> {
 
 	@Override
 	public void loadPage(int page) {
-		((ActivityBase)getActivity()).apiClient.fetchArts(kindId, page, null, callback);
+		((ActivityBase)getActivity()).apiClient.fetchArts(kindId, page, keyword, callback);
 	}
 
 	@Override

@@ -6,7 +6,8 @@ import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.Recruit;
 
 /**
- * Fills every recruit label, each led by its prompt string, without checking the result code.
+ * Fills every recruit label, each led by its prompt string. A reply without a recruit (a nonzero
+ * code) only hides the loading state.
  */
 class RecruitDetailCallback extends com.duowan.mobile.netroid.Listener<ApiResult> {
 
@@ -19,6 +20,10 @@ class RecruitDetailCallback extends com.duowan.mobile.netroid.Listener<ApiResult
     @Override
     public void onSuccess(ApiResult result) {
         activity.recruit = result.getData(Recruit.class);
+        if (activity.recruit == null) {
+            activity.showLoading(false, true);
+            return;
+        }
         activity.nameText.setText(activity.getString(R.string.prompt_recruit_name) + activity.recruit.getName());
         activity.infoText.setText(activity.recruit.getInfo());
         // Shown as the prompt, then start, a hyphen and end, e.g. "9:00-17:00".

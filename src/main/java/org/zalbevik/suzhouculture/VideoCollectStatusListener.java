@@ -26,14 +26,13 @@ class VideoCollectStatusListener extends Listener<ApiResult> {
                 try {
                     detail.collected = data.getBoolean("result");
                     detail.applyFontLevel();
-                    // This only runs when the data object and its "result" flag are readable.
-                    // Otherwise the video is not bound here.
-                    detail.bindVideo();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
+        // An unreadable status still binds the video and leaves collected unchanged.
+        detail.bindVideo();
     }
 
     @Override

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
 import org.zalbevik.suzhouculture.model.VideoInfo;
 
 /** Issue 13: arts and videos, the video detail and player, the local-video picker (J32, J33, J36). */
@@ -109,6 +110,31 @@ public class ArtsVideosTest {
     }
 
     @Test
+    public void artsWithoutStoredKindsStillOpensAndClosesTheSearch() throws Exception {
+        RuntimeEnvironment.getApplication().deleteDatabase("ClientDatabase"); // the kinds were never stored
+        TestSupport.newInstall();
+        ActivityCultureArts arts = Robolectric.setupActivity(ActivityCultureArts.class);
+        arts.findViewById(R.id.btn_action).performClick();
+        EditText search = (EditText) arts.findViewById(R.id.edt_search);
+        search.setText("琴挑");
+        arts.onBackPressed();
+        assertEquals(View.GONE, search.getVisibility());
+        arts.onBackPressed();
+        assertTrue(arts.isFinishing());
+    }
+
+    @Test
+    public void videoDetailThatDidNotLoadIgnoresShareAndCollect() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityVideoDetail.class)
+                .putExtra("id", 99).putExtra("kind_id", 3); // a collected art the server no longer holds
+        ActivityVideoDetail detail = Robolectric.buildActivity(ActivityVideoDetail.class, intent).setup().get();
+        TestSupport.settle();
+        detail.findViewById(R.id.btn_action).performClick();
+        detail.findViewById(R.id.btn_action2).performClick();
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void videoTabsSubMenuFilterDetailAndPlayerCachingTheServersFile() throws Exception {
         ActivityMain main = Robolectric.setupActivity(ActivityMain.class);
         main.findViewById(R.id.btn_suzhou_videos).performClick();
@@ -168,6 +194,28 @@ public class ArtsVideosTest {
         player.progressHandler.sendEmptyMessage(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((TextView) player.findViewById(R.id.tvcache)).getText().toString().startsWith("已缓存: [25.00%]"));
+    }
+
+    @Test
+    public void playerWithoutUrlLeavesAndOneAfterAPlaybackErrorGoesOnWithTheNextCachedBlock() throws Exception {
+        BBVideoPlayer none = Robolectric.buildActivity(BBVideoPlayer.class).setup().get();
+        assertTrue(none.isFinishing());
+        assertEquals(-1, shadowOf((VideoView) none.findViewById(R.id.bbvideoview)).getCurrentVideoState());
+
+        String url = "http://culture.example/f/video/yy2.mp4";
+        File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "error.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BBVideoPlayer.class)
+                .putExtra("url", url).putExtra("cache", cache.getPath());
+        BBVideoPlayer player = Robolectric.buildActivity(BBVideoPlayer.class, intent).setup().get();
+        VideoView view = (VideoView) player.findViewById(R.id.bbvideoview);
+        waitFor(() -> cache.getPath().equals(shadowOf(view).getVideoPath()));
+        // playback runs past the cached part: paused until the downloader reports a further block
+        shadowOf(view).getOnErrorListener().onError(null, 1, 0);
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(view).getCurrentVideoState());
+        player.progressHandler.sendEmptyMessage(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
+        assertTrue(!player.downloaded);
     }
 
     @Test

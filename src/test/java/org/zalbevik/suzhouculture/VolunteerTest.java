@@ -93,7 +93,7 @@ public class VolunteerTest {
         assertEquals("1/5 讲解服务", text(g, R.id.txt_description));
 
         g.findViewById(R.id.btn_save).performClick();
-        File saved = new File(g.getApiClient().getStorageDir(), "10.jpg");
+        File saved = new File(g.getApiClient().getStorageDir(), "10.png");
         assertEquals("图片保存至" + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         byte[] png = Files.readAllBytes(saved.toPath());
         assertEquals("PNG", new String(png, 1, 3, "ASCII"));
@@ -135,6 +135,18 @@ public class VolunteerTest {
     }
 
     @Test
+    public void galleryWithoutItsDataIgnoresCollectShareAndSave() throws Exception {
+        Intent intent = new Intent().putExtra("id", 99).putExtra("title", "已删除的花絮"); // no longer on the server
+        ActivityGallery g = Robolectric.buildActivity(ActivityGallery.class, intent).setup().get();
+        TestSupport.settle();
+        g.findViewById(R.id.btn_collect).performClick();
+        g.findViewById(R.id.btn_share).performClick();
+        g.findViewById(R.id.btn_save).performClick();
+        assertEquals(null, shadowOf(g).getNextStartedActivity());
+        assertEquals(0, g.items.size());
+    }
+
+    @Test
     public void teamDetail() throws Exception {
         ActivityTeamDetail d = (ActivityTeamDetail) open(1, "博物馆讲解团;阅读推广队;", 1);
         waitFor(() -> d.team != null);
@@ -155,6 +167,16 @@ public class VolunteerTest {
         assertEquals("团队：阅读推广队", text(d, R.id.txt_team));
         assertEquals("电话：0512-65227000", text(d, R.id.txt_telephone));
         assertEquals("人数：10人", text(d, R.id.txt_num));
+    }
+
+    @Test
+    public void recruitmentTheServerNoLongerHoldsLeavesTheDetailEmpty() throws Exception {
+        Intent intent = new Intent().putExtra("id", 99);
+        ActivityRecruitDetail d = Robolectric.buildActivity(ActivityRecruitDetail.class, intent).setup().get();
+        TestSupport.settle();
+        assertEquals(null, d.recruit);
+        assertEquals("", text(d, R.id.txt_name));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
     }
 
     @Test
