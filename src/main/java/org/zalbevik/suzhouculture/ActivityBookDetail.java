@@ -76,6 +76,10 @@ public class ActivityBookDetail extends ActivityBaseDetail implements
 		public void onSuccess(ApiResult result) {
 			// From here on bookEntity is non-null, which enables share and collect in onClick.
 			bookEntity = result.getData(BookEntity.class);
+			if (bookEntity == null) {
+				showLoading(false, true);
+				return;
+			}
 			nameView.setText(bookEntity.getName());
 			infoView.setText(bookEntity.getInfo());
 			ownerView.setText(getString(R.string.prompt_book_owner)

@@ -78,11 +78,14 @@ public class ActivityCultureVideos extends ActivityTabsWithSubMenus implements T
     }
 
     private void searchVideos(String key) {
+        // Until the categories arrive there are no tabs to search or reload.
+        if (tabAdapter == null) return;
         FragmentVideos fragmentVideos = (FragmentVideos) tabAdapter.getFragmentAt(viewPager.getCurrentItem());
         fragmentVideos.search(key);
     }
 
     public void resetVideoList() {
+        if (tabAdapter == null) return;
         FragmentVideos fragmentVideos = (FragmentVideos) tabAdapter.getFragmentAt(viewPager.getCurrentItem());
         fragmentVideos.loadPage(1);
     }

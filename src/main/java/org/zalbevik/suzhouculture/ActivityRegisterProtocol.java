@@ -26,7 +26,7 @@ public class ActivityRegisterProtocol extends ActivityBase implements View.OnCli
         findViewById(R.id.btn_ok).setOnClickListener(this);//确定按钮绑定监听器
 
         WebView webView = (WebView) findViewById(R.id.txt_info);
-        webView.getSettings().setDefaultTextEncodingName("UTF -8");
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setJavaScriptEnabled(true);
         // With a null encoding the HTML is passed as a URL-style string, so adding a raw '#' or
         // '%' to this text can cut it off or garble it. The charset in the mime type lets the

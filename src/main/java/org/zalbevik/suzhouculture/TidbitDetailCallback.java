@@ -17,7 +17,7 @@ class TidbitDetailCallback extends Listener<ApiResult> {
     @Override
     public void onSuccess(ApiResult result) {
         activity.content = result.getData(ItemContent.class);
-        activity.webView.getSettings().setDefaultTextEncodingName("UTF -8");
+        activity.webView.getSettings().setDefaultTextEncodingName("UTF-8");
         // The title is used twice, as page title and heading, then a grey date line and a rule
         // come before the body.
         String data = "<title>" + activity.content.getTitle() + "</title>" +
@@ -27,7 +27,7 @@ class TidbitDetailCallback extends Listener<ApiResult> {
                 "</p>" +
                 "<hr size=1 color=#bebebe />" +
                 activity.content.getText();
-        activity.webView.loadData(data, "text/html; charset=UTF-8", null);
+        activity.webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         // Loading is not hidden here; the client set below hides it once the page finishes.
         activity.webView.setWebViewClient(new TidbitWebViewClient(this));
     }

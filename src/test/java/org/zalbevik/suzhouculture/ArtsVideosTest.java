@@ -110,7 +110,7 @@ public class ArtsVideosTest {
     }
 
     @Test
-    public void artsWithoutStoredKindsStillOpensAndClosesTheSearch() throws Exception {
+    public void artsAndVideosWithoutTabsStillOpenAndCloseTheSearch() throws Exception {
         RuntimeEnvironment.getApplication().deleteDatabase("ClientDatabase"); // the kinds were never stored
         TestSupport.newInstall();
         ActivityCultureArts arts = Robolectric.setupActivity(ActivityCultureArts.class);
@@ -121,6 +121,15 @@ public class ArtsVideosTest {
         assertEquals(View.GONE, search.getVisibility());
         arts.onBackPressed();
         assertTrue(arts.isFinishing());
+
+        ActivityCultureVideos videos;
+        synchronized (TestSupport.server()) { // the server holds the categories: no tabs yet
+            videos = Robolectric.setupActivity(ActivityCultureVideos.class);
+            videos.findViewById(R.id.btn_action).performClick();
+            ((EditText) videos.findViewById(R.id.edt_search)).setText("评弹");
+            videos.onBackPressed();
+        }
+        assertEquals(View.GONE, videos.findViewById(R.id.edt_search).getVisibility());
     }
 
     @Test

@@ -131,6 +131,14 @@ public class MoviesBooksTest {
     }
 
     @Test
+    public void aBookTheServerNoLongerHoldsLeavesTheDetailEmpty() throws Exception {
+        Intent intent = new Intent().putExtra("id", 99).putExtra("kind_id", 5); // code 1, no entry
+        Activity d = Robolectric.buildActivity(ActivityBookDetail.class, intent).setup().get();
+        TestSupport.settle();
+        assertEquals("", text(d, R.id.txt_name));
+    }
+
+    @Test
     public void aBookstoresDetailOpensItsMapAtItsCoordinates() throws Exception {
         main.findViewById(R.id.btn_suzhou_books).performClick();
         ActivitySuzhouBooks books = (ActivitySuzhouBooks) AccountTest.next(main);

@@ -76,7 +76,7 @@ public class VolunteerTest {
         click(list, 3); // a text tidbit (row 2 is the banner): its detail page
         ActivityTidbitDetail detail = (ActivityTidbitDetail) AccountTest.next(v);
         waitFor(() -> detail.content != null);
-        String page = shadowOf((WebView) detail.findViewById(R.id.txt_info)).getLastLoadData().data;
+        String page = shadowOf((WebView) detail.findViewById(R.id.txt_info)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h2>图书馆阅读推广</h2>") && page.contains("日期：2025-06-12")
                 && page.contains("<p>志愿者为小读者讲故事。</p>"));
 

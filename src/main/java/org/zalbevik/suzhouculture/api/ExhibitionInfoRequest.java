@@ -42,8 +42,8 @@ public class ExhibitionInfoRequest extends ApiRequest {
 
     protected Recruit parseItem(JSONArray ja) {
         Recruit item = null;
-        // Every element is visited, but only the last one is kept. If that one lacks a key, the
-        // partly filled item is returned.
+        // Every element is visited, but only the last one is kept. If that one lacks a key, null is
+        // returned.
         for (int i = 0; i < ja.length(); i++) {
             try {
                 JSONObject js = (JSONObject) ja.getJSONObject(i);
@@ -64,6 +64,7 @@ public class ExhibitionInfoRequest extends ApiRequest {
                 item.setTeam(js.getString("zm_from"));
                 item.setTelephone(js.getString("zm_tel"));
             } catch (JSONException e) {
+                item = null;
                 e.printStackTrace();
             }
         }

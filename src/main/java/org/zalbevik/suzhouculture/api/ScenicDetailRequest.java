@@ -39,8 +39,7 @@ public class ScenicDetailRequest extends ApiRequest {
     }
 
     /**
-     * Reads only the first element. A JSONException midway returns what was filled so far, without
-     * items.
+     * Reads only the first element. A JSONException midway returns null.
      */
     protected ArticleInfo parseScenicDetail(JSONArray jsonList) {
         ArticleInfo data = null;
@@ -96,6 +95,7 @@ public class ScenicDetailRequest extends ApiRequest {
             data.setAdItems(list);
 
         } catch (JSONException e) {
+            data = null;
             e.printStackTrace();
         }
         return data;

@@ -43,8 +43,7 @@ public class ShowInfoRequest extends ApiRequest {
     protected BookEntity parseItem(JSONArray ja) {
     	BookEntity item = null;
         try {
-            // Only the first element is read. Because the item is created before the keys are
-            // read, a missing key leaves it partly filled, not null.
+            // Only the first element is read. A missing key gives null, not a partly filled item.
             JSONObject js = ja.getJSONObject(0);
             item = new BookEntity();
             item.setId(js.getInt("xs_id"));
@@ -57,6 +56,7 @@ public class ShowInfoRequest extends ApiRequest {
             item.setTips(js.getString("xs_tips"));
             item.setInfo(js.getString("xs_info"));
         } catch (JSONException e) {
+            item = null;
             e.printStackTrace();
         }
         return item;

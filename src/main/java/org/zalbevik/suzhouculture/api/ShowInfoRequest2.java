@@ -56,6 +56,7 @@ public class ShowInfoRequest2 extends ApiRequest {
             m.setSource(json.optString("yx_from", null));
             m.setInfo(json.optString("yx_info", null));
         } catch (JSONException e) {
+            m = null;
             e.printStackTrace();
         }
         return m;
