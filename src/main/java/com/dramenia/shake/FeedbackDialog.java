@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
@@ -59,7 +60,7 @@ public final class FeedbackDialog {
 	}
 
 	static boolean hasWriteStoragePermission(Context context) {
-		return context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+		return context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	static void cleanUp(FeedbackDialog dialog) {
@@ -88,9 +89,9 @@ public final class FeedbackDialog {
 			this.listener.onStart();
 		}
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (this.theme == 0) {
-				this.theme = 3;
+				this.theme = AlertDialog.THEME_HOLO_LIGHT;
 			}
 			this.builder = new com.dramenia.ui.FeedbackDialogBuilder(context, this.theme);
 		} else {
