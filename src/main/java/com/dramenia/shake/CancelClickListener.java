@@ -19,9 +19,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 		dialogInterface.cancel();
 
 		com.dramenia.util.ScreenshotManager screenshotHelper = com.dramenia.util.ScreenshotManager.getInstance();
-		Context context = this.context;
-		String screenshotPath = screenshotHelper.getScreenshotPath(context);
-		screenshotHelper.delete(screenshotPath);
+		screenshotHelper.delete(screenshotHelper.getScreenshotPath(this.context));
 	}
 
 }

@@ -107,21 +107,16 @@ public final class FeedbackDialog {
 				decordView.setDrawingCacheEnabled(true);
 				Bitmap bitmap = decordView.getDrawingCache();
 				Log.d("takeScreenshot filepath", filepath);
-				ScreenshotTask screenshotTask = new ScreenshotTask(this,
-						bitmap, filepath);
-				com.dramenia.util.TaskExecutor.execute(screenshotTask);
+				com.dramenia.util.TaskExecutor.execute(new ScreenshotTask(this, bitmap, filepath));
 			} else {
 				com.dramenia.util.ScreenCapture.getInstance().init(this.context);
 				com.dramenia.util.ScreenCapture.getInstance().capture();
 			}
 		}
 
-		DialogInterface.OnClickListener onClickListener = new SubmitClickListener(this, context);
-		this.builder.setPositiveButton("提交", onClickListener);
+		this.builder.setPositiveButton("提交", new SubmitClickListener(this, context));
 
-		DialogInterface.OnClickListener negativeOnClickListener = new CancelClickListener(
-				this, context);
-		this.builder.setNegativeButton("取消", negativeOnClickListener);
+		this.builder.setNegativeButton("取消", new CancelClickListener(this, context));
 
 		this.builder.setOnCancelListener(new DialogCancelListener(this));
 

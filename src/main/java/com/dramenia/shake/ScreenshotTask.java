@@ -17,7 +17,7 @@ final class ScreenshotTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return com.dramenia.util.BitmapUtil.save(this.screenshot, this.path).booleanValue();
+		return com.dramenia.util.BitmapUtil.save(this.screenshot, this.path);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 public final class BitmapUtil {
     /** Writes the bitmap to the path as a PNG; false when there is none or it cannot be written. */
-    public static Boolean save(Bitmap bitmap, String path) {
+    public static boolean save(Bitmap bitmap, String path) {
         if (bitmap == null) {
             return false;
         }
