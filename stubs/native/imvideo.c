@@ -10,13 +10,13 @@
 
 
 JNIEXPORT jint JNICALL Java_im_yixin_helper_media_VideoConverter_convertFile(JNIEnv *env, jclass cls,
-        jstring providers, jstring out, jint width, jint height, jint bitrate, jint framerate, jobject listener) {
+        jstring source, jstring out, jint width, jint height, jint bitrate, jint framerate, jobject listener) {
     jclass type = (*env)->GetObjectClass(env, listener);
     jmethodID onStart = (*env)->GetMethodID(env, type, "onStart", "()V");
     jmethodID onStep = (*env)->GetMethodID(env, type, "onStep", "(I)V");
     jmethodID onFinish = (*env)->GetMethodID(env, type, "onFinish", "()V");
     jmethodID onError = (*env)->GetMethodID(env, type, "onError", "(ILjava/lang/String;)V");
-    const char *from = (*env)->GetStringUTFChars(env, providers, NULL);
+    const char *from = (*env)->GetStringUTFChars(env, source, NULL);
     const char *to = (*env)->GetStringUTFChars(env, out, NULL);
     FILE *in = fopen(from, "rb");
     FILE *dst = in == NULL ? NULL : fopen(to, "wb");
@@ -44,7 +44,7 @@ JNIEXPORT jint JNICALL Java_im_yixin_helper_media_VideoConverter_convertFile(JNI
         (*env)->CallVoidMethod(env, listener, onFinish);
     }
     if (in != NULL) fclose(in);
-    (*env)->ReleaseStringUTFChars(env, providers, from);
+    (*env)->ReleaseStringUTFChars(env, source, from);
     (*env)->ReleaseStringUTFChars(env, out, to);
     return result;
 }

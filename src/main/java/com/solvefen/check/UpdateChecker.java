@@ -37,11 +37,11 @@ public class UpdateChecker {
 			String apikey, UpdateCallback callback) {
 		try {
 			com.dramenia.core.SdkConfig.apiKey = apikey;
-			String secret_ = KeyUtil.encode(apikey);
+			String secret = KeyUtil.encode(apikey);
 			UpdateChecker.callback = callback;
 			if ((UpdateChecker.checkTask == null)
 					|| (UpdateChecker.checkTask.getStatus() == AsyncTask.Status.FINISHED)) {
-				UpdateChecker.checkTask = new com.dramenia.task.CheckUpdateTask(activity, url, secret_,
+				UpdateChecker.checkTask = new com.dramenia.task.CheckUpdateTask(activity, url, secret,
 						callback);
 				com.dramenia.util.TaskExecutor.execute(UpdateChecker.checkTask);
 			} else {

@@ -15,9 +15,9 @@ public class VideoConverter {
 	}
 
 	/**
-	 * 将文件providers转换为路径out
+	 * 将文件source转换为路径out
 	 */
-	public native static int convertFile(String providers, String out,
+	public native static int convertFile(String source, String out,
 			int width, int height, int bitrate, int framerate,
 			VideoConverterListener listener);
 }
