@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.zalbevik.suzhouculture.stubserver.StubServer;
 
-/** J37: a shake opens the feedback dialog with a screenshot; "提交" stores both on the server, "取消" drops them. */
+/** A shake opens the feedback dialog with a screenshot; "提交" stores both on the server, "取消" drops them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the SDK runs beside any app
 public class ShakeFeedbackTest {

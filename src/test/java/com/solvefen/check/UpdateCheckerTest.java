@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.zalbevik.suzhouculture.stubserver.StubServer;
 
-/** J38: the SDK's server compares the app's version with the one it holds (17, "1.4" in the seed). */
+/** The SDK's server compares the app's version with the one it holds (17, "1.4" in the seed). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the SDK runs beside any app
 public class UpdateCheckerTest {
