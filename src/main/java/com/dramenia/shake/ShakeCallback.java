@@ -1,6 +1,6 @@
 package com.dramenia.shake;
 
-public abstract interface ShakeCallback
+public interface ShakeCallback
 {
-  public abstract void onShake();
+  void onShake();
 }
