@@ -66,7 +66,7 @@ public class ActivitySettings extends ActivityBase implements View.OnClickListen
             case R.id.item_connect_control:
                 // The confirmation prompt and its listener are passed together, and the listener
                 // holds this activity.
-                showAlertDialog("确认清除缓存？", new SettingsConfirmListener(this));
+                showAlertDialog("确认清除缓存？", new SettingsClearCacheListener(this));
                 break;
 
             case R.id.item_about_us:
@@ -82,7 +82,7 @@ public class ActivitySettings extends ActivityBase implements View.OnClickListen
                 // Checks login again at click time, so a tap does nothing once the user is no
                 // longer signed in.
                 if (apiClient.isConnected()) {
-                    showAlertDialog("确认退出登录？", new SettingsClearCacheListener(this));
+                    showAlertDialog("确认退出登录？", new SettingsLogoutListener(this));
                 }
                 break;
             case R.id.item_reply://意见反馈
