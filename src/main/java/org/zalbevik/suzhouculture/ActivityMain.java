@@ -149,7 +149,7 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
 			}
 			
 			// The unread count is requested on every resume while logged in.
-			apiClient.fetchUnreadNotices(new UnreadCountCallback(this));
+			apiClient.fetchUnreadNotices(new MainUnreadCallback(this));
 		} else {
 			userCenterImage.setImageResource(R.drawable.icon_user_center);
 		}

@@ -50,7 +50,7 @@ public class FragmentMessage extends FragmentPullList<FriendMessage> {
         // Unread counts are fetched only while counterTwo is not yet positive; otherwise the
         // counts already held in ApiClient are reused.
         if (ApiClient.counterTwo <= 0) {
-            ((ActivityBase) getActivity()).apiClient.fetchUnreadNotices(new UnreadCountCallback2(this));
+            ((ActivityBase) getActivity()).apiClient.fetchUnreadNotices(new MessageUnreadCallback(this));
         }
 
         return rootView;

@@ -11,11 +11,11 @@ import org.zalbevik.suzhouculture.data.ApiResult;
  * The same counter update as the main screen's, for the message list: stores the unread ("new")
  * and total ("all") counts and refreshes the list's header.
  */
-class UnreadCountCallback2 extends Listener<ApiResult> {
+class MessageUnreadCallback extends Listener<ApiResult> {
 
     final FragmentMessage fragment;
 
-    UnreadCountCallback2(FragmentMessage fragment) {
+    MessageUnreadCallback(FragmentMessage fragment) {
         this.fragment = fragment;
     }
 

@@ -14,11 +14,11 @@ import org.zalbevik.suzhouculture.data.ApiResult;
  * Copies the unread ("new") and total ("all") counts into the static ApiClient counters; the badge
  * shows only when unread is above zero.
  */
-class UnreadCountCallback extends Listener<ApiResult> {
+class MainUnreadCallback extends Listener<ApiResult> {
 
     final ActivityMain activity;
 
-    UnreadCountCallback(ActivityMain activity) {
+    MainUnreadCallback(ActivityMain activity) {
         this.activity = activity;
     }
 
