@@ -12,13 +12,13 @@ import org.zalbevik.suzhouculture.model.CollectItem;
  */
 class CollectArticleImageListener extends Listener<ApiResult> {
 
-    CollectArticleImageListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
-        this.fragment = fragment;
+    CollectArticleImageListener(FragmentCollect.CollectAdapter adapter, NetworkImageView view, CollectItem item) {
+        this.adapter = adapter;
         this.view = view;
         this.item = item;
     }
 
-    final FragmentCollect.CollectAdapter fragment;
+    final FragmentCollect.CollectAdapter adapter;
 
     final NetworkImageView view;
 
@@ -31,7 +31,7 @@ class CollectArticleImageListener extends Listener<ApiResult> {
             // The tag check stops a late reply from putting this image on a row now bound to
             // another item.
             if (((Integer) view.getTag()).intValue() == item.getId()) {
-                view.setImageUrl(archive.getImageUrl(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                view.setImageUrl(archive.getImageUrl(), (((ActivityBase) adapter.owner.getActivity()).apiClient.getNetworkExecutor()));
             }
         }
     }

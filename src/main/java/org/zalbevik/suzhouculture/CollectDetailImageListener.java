@@ -13,13 +13,13 @@ import org.zalbevik.suzhouculture.model.NewsDetail;
  */
 class CollectDetailImageListener extends Listener<ApiResult> {
 
-    CollectDetailImageListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
-        this.fragment = fragment;
+    CollectDetailImageListener(FragmentCollect.CollectAdapter adapter, NetworkImageView view, CollectItem item) {
+        this.adapter = adapter;
         this.view = view;
         this.item = item;
     }
 
-    final FragmentCollect.CollectAdapter fragment;
+    final FragmentCollect.CollectAdapter adapter;
 
     final NetworkImageView view;
 
@@ -35,7 +35,7 @@ class CollectDetailImageListener extends Listener<ApiResult> {
                 // The thumbnail is requested at 250x190 with center placement.
                 view.setImageUrl(
                         ApiRequest.toThumbnailUrl(news.getImageUrl(), "250x190", "center"),
-                        (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                        (((ActivityBase) adapter.owner.getActivity()).apiClient.getNetworkExecutor()));
             }
         }
     }

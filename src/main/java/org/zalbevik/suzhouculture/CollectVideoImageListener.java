@@ -12,13 +12,13 @@ import org.zalbevik.suzhouculture.model.VideoInfo;
  */
 class CollectVideoImageListener extends Listener<ApiResult> {
 
-    CollectVideoImageListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
-        this.fragment = fragment;
+    CollectVideoImageListener(FragmentCollect.CollectAdapter adapter, NetworkImageView view, CollectItem item) {
+        this.adapter = adapter;
         this.view = view;
         this.item = item;
     }
 
-    final FragmentCollect.CollectAdapter fragment;
+    final FragmentCollect.CollectAdapter adapter;
 
     final NetworkImageView view;
 
@@ -33,7 +33,7 @@ class CollectVideoImageListener extends Listener<ApiResult> {
             if (((Integer) view.getTag()).intValue() == item.getId()) {
                 view.setImageUrl(
                         video.getImageUrl(),
-                        (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                        (((ActivityBase) adapter.owner.getActivity()).apiClient.getNetworkExecutor()));
             }
         }
     }

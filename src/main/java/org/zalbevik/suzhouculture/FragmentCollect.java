@@ -72,16 +72,16 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
 
                 case 3:
                     ((ActivityBase) getActivity()).apiClient.fetchArtDetail(item.getId(),
-                            new CollectVideoImageNullSafeListener(this, imgView, item));
+                            new CollectArtImageListener(this, imgView, item));
                     break;
 
                 case 4:
                     ((ActivityBase) getActivity()).apiClient.fetchBookDetail(item.getId(),
-                            new CollectEntryImageListener(this, imgView, item));
+                            new CollectLibraryBookImageListener(this, imgView, item));
                     break;
                 case 5:
                     ((ActivityBase) getActivity()).apiClient.fetchBookItem(item.getId(),
-                            new CollectEntryImageListenerAlt(this, imgView, item));
+                            new CollectCommunityBookImageListener(this, imgView, item));
 
                     break;
 

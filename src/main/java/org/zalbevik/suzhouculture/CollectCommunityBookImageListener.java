@@ -10,15 +10,15 @@ import org.zalbevik.suzhouculture.model.CollectItem;
 /**
  * Loads a book entity's image into the collect-list row it was created for.
  */
-class CollectEntryImageListenerAlt extends Listener<ApiResult> {
+class CollectCommunityBookImageListener extends Listener<ApiResult> {
 
-    CollectEntryImageListenerAlt(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
-        this.fragment = fragment;
+    CollectCommunityBookImageListener(FragmentCollect.CollectAdapter adapter, NetworkImageView view, CollectItem item) {
+        this.adapter = adapter;
         this.view = view;
         this.item = item;
     }
 
-    final FragmentCollect.CollectAdapter fragment;
+    final FragmentCollect.CollectAdapter adapter;
 
     final NetworkImageView view;
 
@@ -31,7 +31,7 @@ class CollectEntryImageListenerAlt extends Listener<ApiResult> {
             // The image is applied only if the Integer tag still matches the item id when the
             // reply arrives.
             if (((Integer) view.getTag()).intValue() == item.getId()) {
-                view.setImageUrl(entity.getImageUrl(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                view.setImageUrl(entity.getImageUrl(), (((ActivityBase) adapter.owner.getActivity()).apiClient.getNetworkExecutor()));
             }
         }
     }

@@ -11,15 +11,15 @@ import org.zalbevik.suzhouculture.model.VideoInfo;
 /**
  * Loads a collected video's thumbnail into its row, skipping a reply whose video object is null.
  */
-class CollectVideoImageNullSafeListener extends Listener<ApiResult> {
+class CollectArtImageListener extends Listener<ApiResult> {
 
-    CollectVideoImageNullSafeListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
-        this.fragment = fragment;
+    CollectArtImageListener(FragmentCollect.CollectAdapter adapter, NetworkImageView view, CollectItem item) {
+        this.adapter = adapter;
         this.view = view;
         this.item = item;
     }
 
-    final FragmentCollect.CollectAdapter fragment;
+    final FragmentCollect.CollectAdapter adapter;
 
     final NetworkImageView view;
 
@@ -33,7 +33,7 @@ class CollectVideoImageNullSafeListener extends Listener<ApiResult> {
             if (video != null && (((Integer) view.getTag()).intValue() == item.getId())) {
                 view.setImageUrl(
                         video.getImageUrl(),
-                        (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                        (((ActivityBase) adapter.owner.getActivity()).apiClient.getNetworkExecutor()));
             }
         }
     }

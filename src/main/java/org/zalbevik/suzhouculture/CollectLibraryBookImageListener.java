@@ -10,15 +10,15 @@ import org.zalbevik.suzhouculture.model.CollectItem;
 /**
  * Loads the image of a collected book entry into its list row.
  */
-class CollectEntryImageListener extends Listener<ApiResult> {
+class CollectLibraryBookImageListener extends Listener<ApiResult> {
 
-    CollectEntryImageListener(FragmentCollect.CollectAdapter fragment, NetworkImageView view, CollectItem item) {
-        this.fragment = fragment;
+    CollectLibraryBookImageListener(FragmentCollect.CollectAdapter adapter, NetworkImageView view, CollectItem item) {
+        this.adapter = adapter;
         this.view = view;
         this.item = item;
     }
 
-    final FragmentCollect.CollectAdapter fragment;
+    final FragmentCollect.CollectAdapter adapter;
 
     final NetworkImageView view;
 
@@ -31,7 +31,7 @@ class CollectEntryImageListener extends Listener<ApiResult> {
             // Loads only while the row's tag still equals this item's id, so reused rows keep
             // their own image.
             if (((Integer) view.getTag()).intValue() == item.getId()) {
-                view.setImageUrl(entity.getImageUrl(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                view.setImageUrl(entity.getImageUrl(), (((ActivityBase) adapter.owner.getActivity()).apiClient.getNetworkExecutor()));
             }
         }
     }
