@@ -7,7 +7,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.Account;
 
 /**
- * Keeps the session that login returned, then fetches the profile (FavoriteCollectCallback stores
+ * Keeps the session that login returned, then fetches the profile (LoginUserInfoCallback stores
  * it and closes the screen). -1003 and -1004 point at the mobile and password fields.
  */
 class LoginCallback extends Listener<ApiResult> {
@@ -24,7 +24,7 @@ class LoginCallback extends Listener<ApiResult> {
             case 0: {
                 Account account = result.getData(Account.class);
                 loginActivity.apiClient.setResponseListener(account);
-                loginActivity.apiClient.fetchBaseInfo(account.getOpenId(), new FavoriteCollectCallback(this, account));
+                loginActivity.apiClient.fetchBaseInfo(account.getOpenId(), new LoginUserInfoCallback(this, account));
                 break;
             }
             case -1003:

@@ -11,21 +11,21 @@ import org.zalbevik.suzhouculture.model.UserInfo;
  * Saves the returned profile under this account's mobile only when code is 0, then closes the
  * login screen either way.
  */
-class FavoriteCollectCallback extends Listener<ApiResult> {
+class LoginUserInfoCallback extends Listener<ApiResult> {
 
     final LoginCallback parent;
-    final Account collectTarget;
+    final Account account;
 
-    FavoriteCollectCallback(LoginCallback parent, Account account) {
+    LoginUserInfoCallback(LoginCallback parent, Account account) {
         this.parent = parent;
-        this.collectTarget = account;
+        this.account = account;
     }
 
     @Override
     public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             UserInfo user = result.getData(UserInfo.class);
-            parent.loginActivity.apiClient.saveUserInfo(collectTarget.getMobile(), user);
+            parent.loginActivity.apiClient.saveUserInfo(account.getMobile(), user);
         }
         // Runs for every code, so a failed save still closes the login screen.
         parent.loginActivity.finish();
