@@ -246,7 +246,7 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 		case R.id.item_birthday:
 			DateSelectDialog dateDialog = new DateSelectDialog(this,
 					birthdayText.getText().toString());
-			dateDialog.setOnDateSelectListener(new TextInputListener(this));
+			dateDialog.setOnDateSelectListener(new BirthdaySelectListener(this));
 			dateDialog.show();
 			Display d = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
 			android.view.WindowManager.LayoutParams params = dateDialog

@@ -2,11 +2,11 @@ package org.zalbevik.suzhouculture;
 
 import org.zalbevik.suzhouculture.widget.DateSelectDialog;
 
-class TextInputListener implements DateSelectDialog.DateSelectListener {
+class BirthdaySelectListener implements DateSelectDialog.DateSelectListener {
 
     final ActivityUserInfo activity;
 
-    TextInputListener(ActivityUserInfo activity) {
+    BirthdaySelectListener(ActivityUserInfo activity) {
         this.activity = activity;
     }
 
