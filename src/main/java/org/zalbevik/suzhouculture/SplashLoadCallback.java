@@ -13,12 +13,12 @@ import org.zalbevik.suzhouculture.model.ConstVarData;
 class SplashLoadCallback extends Listener<ApiResult> {
 
     final ActivitySplash activity;
-    final DatabaseManager request;
+    final DatabaseManager database;
     final String state;
 
-    SplashLoadCallback(ActivitySplash activity, DatabaseManager request, String state) {
+    SplashLoadCallback(ActivitySplash activity, DatabaseManager database, String state) {
         this.activity = activity;
-        this.request = request;
+        this.database = database;
         this.state = state;
     }
 
@@ -26,7 +26,7 @@ class SplashLoadCallback extends Listener<ApiResult> {
     public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             ConstVarData constVar = result.getData(ConstVarData.class);
-            request.saveKindData(constVar);
+            database.saveKindData(constVar);
 
             activity.navigateTo(1);
         } else {
