@@ -31,7 +31,7 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 	@Override
 	public View onCreateView(LayoutInflater arg0, @Nullable ViewGroup arg1, @Nullable Bundle arg2) {
 		View v = super.onCreateView(arg0, arg1, arg2);
-		setAdapter2(new TidbitAdapter());
+		setAdapter(new TidbitAdapter());
 		return v;
 	}
 

@@ -27,7 +27,7 @@ public class FragmentArts extends FragmentPullGrid<VideoInfo> {
 	@Override
 	public View onCreateView(LayoutInflater arg0, @Nullable ViewGroup arg1, @Nullable Bundle arg2) {
 		View v = super.onCreateView(arg0, arg1, arg2);
-		setAdapter3(new ArtAdapter());
+		setAdapter(new ArtAdapter());
 		return v;
 	}
 

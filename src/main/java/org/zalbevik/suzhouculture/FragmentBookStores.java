@@ -24,7 +24,7 @@ public class FragmentBookStores extends FragmentPullList<ArticleInfo> {
 	@Override
 	public View onCreateView(LayoutInflater arg0, @Nullable ViewGroup arg1, @Nullable Bundle arg2) {
 		View v = super.onCreateView(arg0, arg1, arg2);
-		setAdapter2(new BookStoreAdapter());
+		setAdapter(new BookStoreAdapter());
 		return v;
 	}
 

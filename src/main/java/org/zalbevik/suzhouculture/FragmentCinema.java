@@ -24,7 +24,7 @@ public class FragmentCinema extends FragmentPullList<Cinema> {
 	@Override
 	public View onCreateView(LayoutInflater arg0, @Nullable ViewGroup arg1, @Nullable Bundle arg2) {
 		View v = super.onCreateView(arg0, arg1, arg2);
-		setAdapter2(new CinemaAdapter());
+		setAdapter(new CinemaAdapter());
 		return v;
 	}
 

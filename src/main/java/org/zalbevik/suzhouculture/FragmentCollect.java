@@ -258,7 +258,7 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        setAdapter2(new CollectAdapter());
+        setAdapter(new CollectAdapter());
         refreshView.getListView().setOnItemLongClickListener(this);
         return view;
     }

@@ -123,7 +123,7 @@ public class FragmentCollectLocal extends FragmentPullList<CollectItem> implemen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        setAdapter2(new LocalCollectAdapter());
+        setAdapter(new LocalCollectAdapter());
         refreshView.getListView().setOnItemLongClickListener(this);
         return view;
     }

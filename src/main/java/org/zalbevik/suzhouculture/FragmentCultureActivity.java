@@ -72,7 +72,7 @@ public class FragmentCultureActivity extends FragmentPullList<ActivityItem> {
                              @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        setAdapter2(new CultureAdapter(inflater));
+        setAdapter(new CultureAdapter(inflater));
         return view;
     }
 

@@ -76,7 +76,7 @@ public class FragmentCultureNews extends FragmentPullList<NewsItem> {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        setAdapter2(new NewsAdapter());
+        setAdapter(new NewsAdapter());
         return view;
     }
 

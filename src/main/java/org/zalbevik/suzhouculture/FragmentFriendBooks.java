@@ -51,7 +51,7 @@ public class FragmentFriendBooks extends FragmentPullList<BookEntity> {
                              @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        setAdapter2(new FriendBooksAdapter());
+        setAdapter(new FriendBooksAdapter());
         return view;
     }
 

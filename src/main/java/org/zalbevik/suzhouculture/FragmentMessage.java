@@ -43,9 +43,9 @@ public class FragmentMessage extends FragmentPullList<FriendMessage> {
         refreshView = new PullRefreshListHolder(rootView, this);
         callback2 = new MessageCallback();
 
-        // Must come after refreshView is assigned, because setAdapter2 attaches the adapter to
+        // Must come after refreshView is assigned, because setAdapter attaches the adapter to
         // refreshView's layout.
-        setAdapter2(new MessageAdapter());
+        setAdapter(new MessageAdapter());
 
         // Unread counts are fetched only while counterTwo is not yet positive; otherwise the
         // counts already held in ApiClient are reused.

@@ -40,7 +40,7 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
     public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        setAdapter2(new MyShowAdapter());
+        setAdapter(new MyShowAdapter());
         return rootView;
 
     }

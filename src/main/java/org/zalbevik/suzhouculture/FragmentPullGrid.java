@@ -18,7 +18,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.widget.PullRefreshGridHolder;
 
 /**
- * Grid counterpart of FragmentPullList. setAdapter3 may only be called after onCreateView, which
+ * Grid counterpart of FragmentPullList. setAdapter may only be called after onCreateView, which
  * creates refreshView and callback.
  */
 public class FragmentPullGrid<T> extends Fragment 
@@ -54,7 +54,7 @@ public class FragmentPullGrid<T> extends Fragment
     /**
      * Unlike the list version, this loads the current page immediately.
      */
-    protected void setAdapter3(ItemListAdapter<T> listAdapter) {
+    protected void setAdapter(ItemListAdapter<T> listAdapter) {
         adapter = listAdapter;
         refreshView.getRefreshLayout().setAdapter(adapter);
         refreshView.getRefreshLayout().g();

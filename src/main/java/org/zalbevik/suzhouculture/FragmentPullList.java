@@ -21,7 +21,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.widget.PullRefreshListHolder;
 
 /**
- * Base for paged pull-to-refresh lists. Subclasses call setAdapter2 after super.onCreateView has
+ * Base for paged pull-to-refresh lists. Subclasses call setAdapter after super.onCreateView has
  * built refreshView and callback, then override loadPage to send the request with callback.
  */
 public class FragmentPullList<T> extends Fragment 
@@ -53,7 +53,7 @@ public class FragmentPullList<T> extends Fragment
     /**
      * Attaches the adapter and click listener but does not load anything itself.
      */
-    protected void setAdapter2(ItemListAdapter<T> listAdapter) {
+    protected void setAdapter(ItemListAdapter<T> listAdapter) {
         adapter = listAdapter;
         refreshView.getRefreshLayout().setAdapter(adapter);
         refreshView.getRefreshLayout().g();

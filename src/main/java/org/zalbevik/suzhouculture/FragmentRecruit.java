@@ -31,7 +31,7 @@ public class FragmentRecruit extends FragmentPullList<Recruit> {
     public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        setAdapter2(new RecruitAdapter());
+        setAdapter(new RecruitAdapter());
         return rootView;
     }
 

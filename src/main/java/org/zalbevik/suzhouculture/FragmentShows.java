@@ -34,7 +34,7 @@ public class FragmentShows extends FragmentPullList<CultureItem> {
     public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        setAdapter2(new ShowAdapter());
+        setAdapter(new ShowAdapter());
         return rootView;
     }
 

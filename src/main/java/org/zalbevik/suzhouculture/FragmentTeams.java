@@ -29,7 +29,7 @@ public class FragmentTeams extends FragmentPullList<ItemSummary> {
     public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        setAdapter2(new TeamAdapter());
+        setAdapter(new TeamAdapter());
         return rootView;
     }
 
