@@ -127,11 +127,11 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
         // The list position is one ahead of the adapter index, so list position 1 is item 0.
         this.selectedPosition = position - 1;
         CollectItem item = adapter.getItem(this.selectedPosition);
-        int kindId2 = item.getKindId();
+        int kind = item.getKindId();
         Intent intent = new Intent();
         // Kinds 2 to 5 also pass kind_id because two detail screens each serve two kinds. Kinds 1,
         // 6 and 7 pass only the id.
-        switch (kindId2) {
+        switch (kind) {
             case 1:
                 intent.setClass(getActivity(), ActivityCultureNewsDetail.class);
                 intent.putExtra("id", item.getId());
@@ -139,22 +139,22 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
             case 2:
                 intent.setClass(getActivity(), ActivityVideoDetail.class);
                 intent.putExtra("id", item.getId());
-                intent.putExtra("kind_id", kindId2);
+                intent.putExtra("kind_id", kind);
                 break;
             case 3:
                 intent.setClass(getActivity(), ActivityVideoDetail.class);
                 intent.putExtra("id", item.getId());
-                intent.putExtra("kind_id", kindId2);
+                intent.putExtra("kind_id", kind);
                 break;
             case 4:
                 intent.setClass(getActivity(), ActivityBookDetail.class);
                 intent.putExtra("id", item.getId());
-                intent.putExtra("kind_id", kindId2);
+                intent.putExtra("kind_id", kind);
                 break;
             case 5:
                 intent.setClass(getActivity(), ActivityBookDetail.class);
                 intent.putExtra("id", item.getId());
-                intent.putExtra("kind_id", kindId2);
+                intent.putExtra("kind_id", kind);
                 break;
             case 6:
                 intent.setClass(getActivity(), ActivityBookStoreDetail.class);

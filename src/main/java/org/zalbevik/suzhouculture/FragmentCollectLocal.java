@@ -128,7 +128,7 @@ public class FragmentCollectLocal extends FragmentPullList<CollectItem> implemen
         return view;
     }
 
-    private Handler handler2 = new LocalCollectHandler(this);
+    private Handler handler = new LocalCollectHandler(this);
 
     /**
      * Left empty, so the pull handlers below only move the page counter.
@@ -154,9 +154,9 @@ public class FragmentCollectLocal extends FragmentPullList<CollectItem> implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops queued messages with what 1 and 2 so handler2 does not act on a destroyed
+        // Drops queued messages with what 1 and 2 so handler does not act on a destroyed
         // fragment.
-        handler2.removeMessages(1);
-        handler2.removeMessages(2);
+        handler.removeMessages(1);
+        handler.removeMessages(2);
     }
 }

@@ -20,11 +20,11 @@ import org.zalbevik.suzhouculture.widget.PullRefreshListHolder;
 
 /**
  * List of friend messages. It inflates its own layout instead of calling super, so it sets
- * refreshView and callback2 itself; the inherited callback is not created here.
+ * refreshView and messageCallback itself; the inherited callback is not created here.
  */
 public class FragmentMessage extends FragmentPullList<FriendMessage> {
 
-    protected MessageCallback callback2;
+    protected MessageCallback messageCallback;
     private TextView unreadText;
 
     public FragmentMessage() { }
@@ -41,7 +41,7 @@ public class FragmentMessage extends FragmentPullList<FriendMessage> {
         unreadText = (TextView) rootView.findViewById(R.id.txt_read);
 
         refreshView = new PullRefreshListHolder(rootView, this);
-        callback2 = new MessageCallback();
+        messageCallback = new MessageCallback();
 
         // Must come after refreshView is assigned, because setAdapter attaches the adapter to
         // refreshView's layout.
@@ -107,11 +107,11 @@ public class FragmentMessage extends FragmentPullList<FriendMessage> {
     }
 
     /**
-     * Uses callback2, because this fragment never creates the inherited callback.
+     * Uses messageCallback, because this fragment never creates the inherited callback.
      */
     @Override
     protected void loadPage(int pageNumber) {
-        ((ActivityBase) getActivity()).apiClient.fetchNotices(pageNumber, callback2);
+        ((ActivityBase) getActivity()).apiClient.fetchNotices(pageNumber, messageCallback);
     }
 
     protected class MessageCallback extends com.duowan.mobile.netroid.Listener<ApiResult> implements View.OnClickListener {
