@@ -29,8 +29,8 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
     }
 
 	@Override
-	public View onCreateView(LayoutInflater arg0, @Nullable ViewGroup arg1, @Nullable Bundle arg2) {
-		View v = super.onCreateView(arg0, arg1, arg2);
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		View v = super.onCreateView(inflater, container, savedInstanceState);
 		setAdapter(new TidbitAdapter());
 		return v;
 	}
