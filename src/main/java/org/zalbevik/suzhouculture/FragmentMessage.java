@@ -79,7 +79,7 @@ public class FragmentMessage extends FragmentPullList<FriendMessage> {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_item_simple, parent, false);
             }
 
-            FriendMessage item = (FriendMessage) getItem(position);
+            FriendMessage item = getItem(position);
             // The item layout's root must be a TextView, since the row view itself is cast.
             TextView text = (TextView) convertView;
             TextPaint paint = text.getPaint();

@@ -67,7 +67,7 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
                     convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_item_news, parent, false);
                 }
 
-                MyShow item = (MyShow) getItem(position);
+                MyShow item = getItem(position);
                 NetworkImageView logo = (NetworkImageView)convertView.findViewById(R.id.icon);
                 // News rows hide the icon and the time container and show the info text instead.
                 logo.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
                     convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_item_myshow_checked, parent, false);
                 }
 
-                MyShow item = (MyShow) getItem(position);
+                MyShow item = getItem(position);
                 NetworkImageView logo = (NetworkImageView)convertView.findViewById(R.id.img_thumb);
                 logo.setImageUrl(item.getThumbUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
                 logo.setDefaultImageResId(R.drawable.icon_item_default);

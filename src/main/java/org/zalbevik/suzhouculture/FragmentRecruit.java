@@ -51,7 +51,7 @@ public class FragmentRecruit extends FragmentPullList<Recruit> {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_item_recruit, parent, false);
             }
 
-            Recruit item = (Recruit) getItem(position);
+            Recruit item = getItem(position);
             TextView name = (TextView) convertView.findViewById(R.id.txt_name);
             name.setText(item.getName());
             TextView num = (TextView) convertView.findViewById(R.id.txt_num);

@@ -57,7 +57,7 @@ public class FragmentShows extends FragmentPullList<CultureItem> {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_item_show, parent, false);
             }
 
-            CultureItem item = (CultureItem) getItem(position);
+            CultureItem item = getItem(position);
             NetworkImageView cover = (NetworkImageView)convertView.findViewById(R.id.img_thumb);
             cover.setImageUrl(item.getLogo(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
             cover.setDefaultImageResId(R.drawable.icon_item_default);

@@ -49,7 +49,7 @@ public class FragmentTeams extends FragmentPullList<ItemSummary> {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_item_team, parent, false);
             }
 
-            ItemSummary item = (ItemSummary) getItem(position);
+            ItemSummary item = getItem(position);
             NetworkImageView logo = (NetworkImageView)convertView.findViewById(R.id.icon);
             logo.setImageUrl(item.getLogo(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
             logo.setDefaultImageResId(R.drawable.icon_item_default);
