@@ -1,7 +1,6 @@
 package org.zalbevik.suzhouculture;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.LayoutParams;
 import android.util.TypedValue;
 import android.view.View;
@@ -68,11 +67,11 @@ class UserGuidePagerAdapter extends PagerAdapter {
 			((RelativeLayout)view).addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 			((RelativeLayout)view).addView(button);
-			((ViewPager) container).addView(view, 0);
+			container.addView(view, 0);
 		} else {
 			view = imageView;
 			view.setLayoutParams(layoutParams);
-			((ViewPager) container).addView(view, 0);
+			container.addView(view, 0);
 		}
 
 		return view;
