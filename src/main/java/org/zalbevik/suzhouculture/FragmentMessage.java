@@ -131,7 +131,7 @@ public class FragmentMessage extends FragmentPullList<FriendMessage> {
 
                 // Fewer than 20 items is taken as the last page. A full page keeps further loading
                 // possible.
-                if (items.size() < Integer.valueOf("20").intValue()) {
+                if (items.size() < Integer.valueOf(ApiClient.PAGE_SIZE).intValue()) {
                     refreshView.setPullFromStartMode();
                 } else {
                     refreshView.resetRefreshState();

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import java.util.ArrayList;
 
 import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
+import org.zalbevik.suzhouculture.data.ApiClient;
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.widget.PullRefreshGridHolder;
 
@@ -89,7 +90,7 @@ public class FragmentPullGrid<T> extends Fragment
                 adapter.notifyDataSetChanged();
 
                 // Fewer than 20 items marks the last page.
-                if (items.size() < Integer.valueOf("20").intValue()) {
+                if (items.size() < Integer.valueOf(ApiClient.PAGE_SIZE).intValue()) {
                     refreshView.setPullFromStartMode();
                 } else {
                     refreshView.resetRefreshState();

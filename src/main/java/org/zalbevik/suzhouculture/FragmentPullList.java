@@ -126,7 +126,7 @@ public class FragmentPullList<T> extends Fragment
 
                 // A page shorter than 20 items is treated as the last one. A full page keeps
                 // further loading possible.
-                if (items.size() < Integer.valueOf("20").intValue()) {
+                if (items.size() < Integer.valueOf(ApiClient.PAGE_SIZE).intValue()) {
                     refreshView.setPullFromStartMode();
                 } else {
                     refreshView.resetRefreshState();
