@@ -168,13 +168,13 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
                 break;
         }
         // Request code 10000 is the one onActivityResult checks for.
-        startActivityForResult(intent, 10000);
+        startActivityForResult(intent, ActivityCollect.REQUEST_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10000) {
+        if (requestCode == ActivityCollect.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     // The "collect" extra defaults to true, so only an explicit false from the
