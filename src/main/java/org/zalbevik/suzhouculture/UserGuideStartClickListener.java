@@ -16,7 +16,7 @@ class UserGuideStartClickListener implements View.OnClickListener {
 		// The guide always closes; only when startFrom is not 1 does the main screen open.
 		adapter.activity.finish();
 		// 1 means the guide was opened from the user center
-		if (adapter.activity.startFrom != 1) {
+		if (adapter.activity.startFrom != ActivityUserGuide.START_FLAG) {
 			Intent intent = new Intent(adapter.activity, ActivityMain.class);
 			adapter.activity.startActivity(intent);
 		}
