@@ -14,21 +14,21 @@ import org.zalbevik.suzhouculture.data.ApiResult;
  */
 class CultureActivityListListener extends Listener<ApiResult> {
 
-    CultureActivityListListener(FragmentCultureActivity activity) {
-        this.activity = activity;
+    CultureActivityListListener(FragmentCultureActivity fragment) {
+        this.fragment = fragment;
     }
 
-    final FragmentCultureActivity activity;
+    final FragmentCultureActivity fragment;
 
     @Override
     public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             ArrayList adNews = result.getData(ArrayList.class);
-            activity.adAdapter.setItems(adNews);
-            activity.adAdapter.notifyDataSetChanged();
+            fragment.adAdapter.setItems(adNews);
+            fragment.adAdapter.notifyDataSetChanged();
             // The pager is made visible only after the adapter already holds the new items.
-            if (activity.adPager != null) {
-                activity.adPager.setVisibility(View.VISIBLE);
+            if (fragment.adPager != null) {
+                fragment.adPager.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -36,8 +36,8 @@ class CultureActivityListListener extends Listener<ApiResult> {
     @Override
     public void onError(NetroidError error) {
         super.onError(error);
-        if (activity.adPager != null) {
-            activity.adPager.setVisibility(View.GONE);
+        if (fragment.adPager != null) {
+            fragment.adPager.setVisibility(View.GONE);
         }
     }
 }
