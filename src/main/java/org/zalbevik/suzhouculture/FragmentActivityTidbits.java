@@ -49,15 +49,15 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position > 1) {// 添加stickitem
 			position -= 2;
-			ActivityInfo ad = adapter.getItem(position);
+			ActivityInfo tidbit = adapter.getItem(position);
 			Intent it = new Intent();
-			if (ad.getType() == 2) {
-				it.putExtra("title", ad.getTitle());
+			if (tidbit.getType() == 2) {
+				it.putExtra("title", tidbit.getTitle());
 				it.setClass(getActivity(), ActivityGallery.class);
 			}else {
 				it.setClass(getActivity(), ActivityTidbitDetail.class);
 			}
-			it.putExtra("id", ad.getId());
+			it.putExtra("id", tidbit.getId());
 			startActivity(it);
 		}
 	}
@@ -72,7 +72,7 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = null;
 			if (position > 0) {
-				ActivityInfo i = getItem(position-1);
+				ActivityInfo tidbit = getItem(position-1);
 				TidbitHolder h = null;
 				if (convertView == null || convertView == adPager) {
 					h = new TidbitHolder();
@@ -99,15 +99,15 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 					h = (TidbitHolder) convertView.getTag();
 					view = convertView;
 				}
-				if (i.getType() == 1) {
-					h.icon.setImageUrl(i.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
-					h.titleRight.setText(i.getTitle());
-					h.time.setText(i.getDate());
+				if (tidbit.getType() == 1) {
+					h.icon.setImageUrl(tidbit.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+					h.titleRight.setText(tidbit.getTitle());
+					h.time.setText(tidbit.getDate());
 					h.singleContainer.setVisibility(View.VISIBLE);
 					h.multiContainer.setVisibility(View.GONE);
 				} else {
-					h.title.setText(i.getTitle());
-					ArrayList<ActivityItem2> items = i.getImages();
+					h.title.setText(tidbit.getTitle());
+					ArrayList<ActivityItem2> items = tidbit.getImages();
 					h.icon1.setImageUrl(items.get(0).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
 					h.icon2.setImageUrl(items.get(1).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
 					h.icon3.setImageUrl(items.get(2).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
