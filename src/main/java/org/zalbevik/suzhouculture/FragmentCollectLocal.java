@@ -64,7 +64,6 @@ public class FragmentCollectLocal extends FragmentPullList<CollectItem> implemen
                             long id) {
         // List position 1 maps to adapter item 0.
         CollectItem item = adapter.getItem(position - 1);
-        item.getKindId();
         String info = item.getInfo();
         // Single quotes are stripped before splitting, so "'12spit34'" gives gallery 12 and
         // current image 34. Any other number of parts opens nothing, and a non-numeric part makes

@@ -25,7 +25,7 @@ class VideoCollectListener extends Listener<ApiResult> {
         // Code 0 means success. Any other code shows the server message and cancels the result.
         if (result.getCode() == 0) {
             detail.showToast("收藏成功！");
-            detail.collected = (true);
+            detail.collected = true;
             detail.applyFontLevel();
 
             Intent intent = new Intent();
