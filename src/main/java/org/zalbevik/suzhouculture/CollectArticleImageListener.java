@@ -27,11 +27,11 @@ class CollectArticleImageListener extends Listener<ApiResult> {
     @Override
     public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
-            ArticleInfo archive = result.getData(ArticleInfo.class);
+            ArticleInfo article = result.getData(ArticleInfo.class);
             // The tag check stops a late reply from putting this image on a row now bound to
             // another item.
             if (((Integer) view.getTag()).intValue() == item.getId()) {
-                view.setImageUrl(archive.getImageUrl(), (((ActivityBase) adapter.owner.getActivity()).apiClient.getNetworkExecutor()));
+                view.setImageUrl(article.getImageUrl(), (((ActivityBase) adapter.owner.getActivity()).apiClient.getNetworkExecutor()));
             }
         }
     }
