@@ -27,7 +27,7 @@ class DeliverCallback extends Listener<ApiResult> {
 
     @Override
     public void onError(NetroidError error) {
-        if (error.c == -1) {
+        if (error.errorCode == -1) {
             activity.showLoginDialog(false);
         } else {
             activity.showToast("发表失败，请重新尝试！");

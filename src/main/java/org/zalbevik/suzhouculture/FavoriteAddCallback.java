@@ -50,7 +50,7 @@ class FavoriteAddCallback extends Listener<ApiResult> {
         if (!collect) {
             activity.showToast("取消收藏失败！");
         }
-        if (error.c == -1) {
+        if (error.errorCode == -1) {
             activity.showLoginDialog(false);
         }
         activity.setResult(Activity.RESULT_CANCELED);

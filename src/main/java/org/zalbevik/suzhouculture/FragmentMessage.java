@@ -152,9 +152,9 @@ public class FragmentMessage extends FragmentPullList<FriendMessage> {
         @Override
         public void onError(com.duowan.mobile.netroid.NetroidError result) {
             super.onError(result);
-            // When result.c is -1, the login dialog appears and the empty view becomes a link to
+            // When result.errorCode is -1, the login dialog appears and the empty view becomes a link to
             // the login screen.
-            if (result.c == -1) {
+            if (result.errorCode == -1) {
                 ((ActivityBase) getActivity()).showLoginDialog(false);
                 refreshView.showEmptyEnabled("请登录后，重新尝试！");
                 refreshView.emptyView.setOnClickListener(this);

@@ -112,8 +112,8 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
         super.onDestroy();
 
         if (request != null) {
-            if (request.b()) {
-                request.e();
+            if (request.isDownloading()) {
+                request.discard();
             }
 
         }

@@ -151,9 +151,9 @@ public class FragmentPullList<T> extends Fragment
         @Override
         public void onError(NetroidError result) {
             super.onError(result);
-            // A result.c of -1 shows the login dialog and makes the empty view open the login
+            // A result.errorCode of -1 shows the login dialog and makes the empty view open the login
             // screen. Other failures show a retry message.
-            if (result.c == -1) {
+            if (result.errorCode == -1) {
                 ((ActivityBase) getActivity()).showLoginDialog(false);
                 refreshView.showEmptyEnabled("请登录后，重新尝试！");
                 refreshView.emptyView.setOnClickListener(this);

@@ -36,7 +36,7 @@ class JoinActivityCallback extends Listener<ApiResult> {
     @Override
     public void onError(NetroidError error) {
         super.onError(error);
-        if (error.c == -1) {
+        if (error.errorCode == -1) {
             activity.showLoginDialog(false);
         } else {
             activity.showToast("网络异常！");

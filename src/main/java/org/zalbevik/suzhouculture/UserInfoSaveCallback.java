@@ -35,7 +35,7 @@ class UserInfoSaveCallback extends Listener<ApiResult> {
     public void onError(NetroidError error) {
         super.onError(error);
         // Only a c of -1 opens the login screen.
-        if (error.c == -1) {
+        if (error.errorCode == -1) {
             activity.startLoginActivity();
         }
     }

@@ -41,8 +41,8 @@ class VideoCollectListener extends Listener<ApiResult> {
     @Override
     public void onError(NetroidError error) {
         super.onError(error);
-        // When error.c is -1, the login dialog is shown. Every error still cancels the result.
-        if (error.c == -1) {
+        // When error.errorCode is -1, the login dialog is shown. Every error still cancels the result.
+        if (error.errorCode == -1) {
             detail.showLoginDialog(false);
         }
 

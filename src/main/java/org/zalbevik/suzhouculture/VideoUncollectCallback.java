@@ -40,7 +40,7 @@ class VideoUncollectCallback extends Listener<ApiResult> {
 
         activity.showToast("取消收藏失败！");
         // A c of -1 also offers the login dialog before the result is set.
-        if (error.c == -1) {
+        if (error.errorCode == -1) {
             activity.showLoginDialog(false);
         }
         activity.setResult(Activity.RESULT_CANCELED);

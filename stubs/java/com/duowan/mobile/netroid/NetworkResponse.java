@@ -4,15 +4,13 @@ package com.duowan.mobile.netroid;
 public class NetworkResponse {
 
     public final int statusCode;
-    /** The body. */
-    public final byte[] b;
-    /** The charset the body is written in. */
-    public final String c;
+    public final byte[] data;
+    public final String charset;
 
     public NetworkResponse(int statusCode, byte[] data, String charset) {
         this.statusCode = statusCode;
-        b = data;
-        c = charset;
+        this.data = data;
+        this.charset = charset;
     }
 
     public NetworkResponse(byte[] data, String charset) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.duowan.mobile.netroid.cache.DiskCache;
-import com.duowan.mobile.netroid.d.c;
+import com.duowan.mobile.netroid.toolbox.BasicNetwork;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -14,15 +14,15 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public class RequestQueue {
 
-    private final c network;
+    private final BasicNetwork network;
     private final int threadCount;
     private final DiskCache diskCache;
-    private final BlockingQueue<aa<?>> waiting = new LinkedBlockingQueue<aa<?>>();
+    private final BlockingQueue<Request<?>> waiting = new LinkedBlockingQueue<Request<?>>();
     /** Requests added and not yet delivered. */
-    private final Set<aa<?>> current = new HashSet<aa<?>>();
+    private final Set<Request<?>> current = new HashSet<Request<?>>();
     private final Handler delivery = new Handler(Looper.getMainLooper());
 
-    public RequestQueue(c network, int threadCount, DiskCache diskCache) {
+    public RequestQueue(BasicNetwork network, int threadCount, DiskCache diskCache) {
         this.network = network;
         this.threadCount = threadCount;
         this.diskCache = diskCache;
@@ -41,7 +41,7 @@ public class RequestQueue {
         }
     }
 
-    public <T> aa<T> add(aa<T> request) {
+    public <T> Request<T> add(Request<T> request) {
         synchronized (current) {
             current.add(request);
         }
@@ -51,7 +51,7 @@ public class RequestQueue {
 
     public void cancelAll(Object tag) {
         synchronized (current) {
-            for (aa<?> request : current) {
+            for (Request<?> request : current) {
                 if (tag.equals(request.getTag())) {
                     request.cancel();
                 }
@@ -69,7 +69,7 @@ public class RequestQueue {
         }
     }
 
-    private <T> void perform(final aa<T> request) {
+    private <T> void perform(final Request<T> request) {
         Response<T> response;
         if (request.isCanceled()) {
             response = null;
@@ -96,19 +96,19 @@ public class RequestQueue {
         });
     }
 
-    private NetworkResponse fetch(aa<?> request) throws NetroidError {
-        NetworkResponse response = request.p();
+    private NetworkResponse fetch(Request<?> request) throws NetroidError {
+        NetworkResponse response = request.perform();
         if (response != null) {
             return response;
         }
         long expire = request.getCacheExpireTime();
         if (expire <= 0 || diskCache == null) {
-            return network.a(request);
+            return network.performRequest(request);
         }
-        response = diskCache.get(request.d(), expire);
+        response = diskCache.get(request.getUrl(), expire);
         if (response == null) {
-            response = network.a(request);
-            diskCache.put(request.d(), response);
+            response = network.performRequest(request);
+            diskCache.put(request.getUrl(), response);
         }
         return response;
     }

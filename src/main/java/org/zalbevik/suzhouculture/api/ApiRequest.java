@@ -1,7 +1,7 @@
 package org.zalbevik.suzhouculture.api;
 
 import com.duowan.mobile.netroid.AuthFailureError;
-import com.duowan.mobile.netroid.aa;
+import com.duowan.mobile.netroid.Request;
 import com.duowan.mobile.netroid.Response;
 import com.duowan.mobile.netroid.RetryPolicy;
 import com.duowan.mobile.netroid.DefaultRetryPolicy;
@@ -20,7 +20,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
  * Base for the API requests here. Each subclass fixes an endpoint under apiPrefix and reshapes the
  * parsed ApiResult data.
  */
-public class ApiRequest extends aa<ApiResult> {
+public class ApiRequest extends Request<ApiResult> {
 
     public static final String baseUrl = "http://culture.example";
     /**
@@ -103,7 +103,7 @@ public class ApiRequest extends aa<ApiResult> {
     }
 
     @Override
-    public Map<String, String> k() throws AuthFailureError {
+    public Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 
@@ -132,8 +132,8 @@ public class ApiRequest extends aa<ApiResult> {
         ApiResult result = null;
         try {
             JSONObject respond = null;
-            // response.c is used as the charset name for decoding response.b.
-            String jsonStr = new String(response.b, response.c);
+            // response.charset is used as the charset name for decoding response.data.
+            String jsonStr = new String(response.data, response.charset);
             respond = new JSONObject(jsonStr);
             if (respond != null || respond.equals("")) {
                 int code = respond.getInt(codeKey);

@@ -172,12 +172,12 @@ public class ApiClient {
 
     public void clearCache() {
         if (diskCache != null) {
-            diskCache.a();
+            diskCache.clearCache();
         }
     }
 
     public long getCacheSize() {
-        return diskCache.b();
+        return diskCache.getCacheSize();
     }
 
     /**

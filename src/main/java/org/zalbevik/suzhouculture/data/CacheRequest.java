@@ -1,6 +1,7 @@
 package org.zalbevik.suzhouculture.data;
 
 import com.duowan.mobile.netroid.RequestQueue;
+import com.duowan.mobile.netroid.request.ImageRequest;
 import com.duowan.mobile.netroid.toolbox.ImageLoader;
 
 import java.util.concurrent.TimeUnit;
@@ -11,7 +12,7 @@ class CacheRequest extends ImageLoader {
 
 
     CacheRequest(ApiClient manager2, RequestQueue queue,
-                 ImageLoader.b listener) {
+                 ImageLoader.ImageCache listener) {
         super(queue, listener);
         manager = manager2;
     }
@@ -21,10 +22,10 @@ class CacheRequest extends ImageLoader {
      * reusing one.
      */
     @Override
-    public com.duowan.mobile.netroid.b.b b(String url, int method, int flag) {
-        com.duowan.mobile.netroid.b.b result = new com.duowan.mobile.netroid.b.b(url, method, flag);
+    public ImageRequest buildRequest(String url, int method, int flag) {
+        ImageRequest result = new ImageRequest(url, method, flag);
         // keep the cached response for one day
-        result.a(TimeUnit.DAYS, 1);
+        result.setCacheExpireTime(TimeUnit.DAYS, 1);
         return result;
     }
 

@@ -1,10 +1,11 @@
 package org.zalbevik.suzhouculture.net;
 
 import com.duowan.mobile.netroid.NetworkResponse;
+import com.duowan.mobile.netroid.request.ImageRequest;
 
 import java.io.IOException;
 
-class AssetRequest extends com.duowan.mobile.netroid.b.b {
+class AssetRequest extends ImageRequest {
 
     final ResourceLoader loader;
     
@@ -14,10 +15,10 @@ class AssetRequest extends com.duowan.mobile.netroid.b.b {
     }
     
     @Override
-    public NetworkResponse p() {
+    public NetworkResponse perform() {
         NetworkResponse entry = null;
         try {
-            String file = d();
+            String file = getUrl();
             entry = new NetworkResponse(ResourceLoader.streamToBytes(loader.assets.open(file)),
                     "UTF-8");
         } catch (IOException e) {

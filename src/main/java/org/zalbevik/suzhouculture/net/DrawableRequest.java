@@ -4,8 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.duowan.mobile.netroid.NetworkResponse;
+import com.duowan.mobile.netroid.request.ImageRequest;
 
-class DrawableRequest extends com.duowan.mobile.netroid.b.b {
+class DrawableRequest extends ImageRequest {
 
     final ResourceLoader loader;
 
@@ -15,10 +16,10 @@ class DrawableRequest extends com.duowan.mobile.netroid.b.b {
     }
 
     @Override
-    public NetworkResponse p() {
+    public NetworkResponse perform() {
         NetworkResponse entry = null;
         try {
-            String id = d();
+            String id = getUrl();
             int resId = Integer.parseInt(id);
             Bitmap bitmap = BitmapFactory.decodeResource(loader.resources, resId);
             entry = new NetworkResponse(ResourceLoader.bitmapToBytes(bitmap),

@@ -1,11 +1,12 @@
 package org.zalbevik.suzhouculture.net;
 
 import com.duowan.mobile.netroid.NetworkResponse;
+import com.duowan.mobile.netroid.request.ImageRequest;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 
-class FileRequest extends com.duowan.mobile.netroid.b.b {
+class FileRequest extends ImageRequest {
 
     final ResourceLoader loader;
 
@@ -15,10 +16,10 @@ class FileRequest extends com.duowan.mobile.netroid.b.b {
     }
 
     @Override
-    public NetworkResponse p() {
+    public NetworkResponse perform() {
         NetworkResponse entry = null;
         try {
-            String file = d();
+            String file = getUrl();
             entry = new NetworkResponse(ResourceLoader.streamToBytes(new FileInputStream(file)),
                     "UTF-8");
         } catch (IOException e) {

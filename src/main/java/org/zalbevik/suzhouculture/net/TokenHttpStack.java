@@ -2,9 +2,10 @@ package org.zalbevik.suzhouculture.net;
 
 import android.content.Context;
 
-import com.duowan.mobile.netroid.aa;
+import com.duowan.mobile.netroid.Request;
 import com.duowan.mobile.netroid.NetroidError;
 import com.duowan.mobile.netroid.NetworkResponse;
+import com.duowan.mobile.netroid.toolbox.BasicNetwork;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +17,7 @@ import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.data.DatabaseManager;
 import org.zalbevik.suzhouculture.model.Account;
 
-public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
+public class TokenHttpStack extends BasicNetwork {
     private DatabaseManager userStore;
 	private ReentrantLock sessionLock;
     private Account account;
@@ -31,7 +32,7 @@ public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
 	}
 
 	@Override
-	public NetworkResponse a(aa<?> request) throws NetroidError {
+	public NetworkResponse performRequest(Request<?> request) throws NetroidError {
 		boolean isToken = request instanceof ApiRequest;
 		NetworkResponse baseResponse = null;
 		if(isToken) {
@@ -42,8 +43,8 @@ public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
 		        for(int i = 0; i < 3; i++) {
 		            tokenAccess = obtainToken(tokenAccess);
 		            if(tokenAccess != null) {
-		                request.a("token", tokenAccess);
-		                NetworkResponse tempResponse = super.a(request);
+		                request.addHeader("token", tokenAccess);
+		                NetworkResponse tempResponse = super.performRequest(request);
 		                restResult = tokenRequest.parseResponse(tempResponse);
 		                if(restResult.getCode() != -955) {
 		                    baseResponse = tempResponse;
@@ -57,12 +58,12 @@ public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
 		        }
 		    } else {
 		        if(isLoggedIn()) {
-		            request.a("token", obtainToken(null));
+		            request.addHeader("token", obtainToken(null));
 		        }
-		        baseResponse = super.a(request);
+		        baseResponse = super.performRequest(request);
 		    }
 		} else {
-		    baseResponse = super.a(request);
+		    baseResponse = super.performRequest(request);
 		}
 		return baseResponse;
 	}
@@ -100,7 +101,7 @@ public class TokenHttpStack extends com.duowan.mobile.netroid.d.c {
             params.put("refresh_token", account.getRefreshToken());
         }
         RefreshTokenRequest refreshRequest = new RefreshTokenRequest(params, null);
-        NetworkResponse baseResponse = super.a(refreshRequest);
+        NetworkResponse baseResponse = super.performRequest(refreshRequest);
         ApiResult restResult = refreshRequest.parseRefreshResponse(baseResponse);
         boolean isRefresh = false;
         if(restResult != null) {

@@ -106,8 +106,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             });
         } else {
             // cancel: a running download is dropped
-            if (download != null && download.b()) {
-                download.e();
+            if (download != null && download.isDownloading()) {
+                download.discard();
             }
             dismiss();
         }

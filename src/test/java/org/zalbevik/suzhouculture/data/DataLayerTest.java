@@ -106,7 +106,7 @@ public class DataLayerTest {
         TestSupport.server().revokeTokens(true);
         Result refused = new Result();
         call(() -> apiClient.fetchUnreadNotices(refused), refused);
-        assertEquals(-1, refused.error.c);
+        assertEquals(-1, refused.error.errorCode);
         assertFalse(apiClient.isConnected());
         assertNull(apiClient.getUserInfo().getAccessToken());
     }
@@ -151,7 +151,7 @@ public class DataLayerTest {
         Result result = new Result();
         call(() -> apiClient.getRequestQueue().add(new ActivityInfoRequest(new HashMap<>(), result) {
             @Override
-            public NetworkResponse p() {
+            public NetworkResponse perform() {
                 return answer(json);
             }
         }), result);
@@ -172,7 +172,7 @@ public class DataLayerTest {
         Result constVar = new Result();
         call(() -> apiClient.getRequestQueue().add(new ConstVarRequest(new HashMap<>(), constVar) {
             @Override
-            public NetworkResponse p() {
+            public NetworkResponse perform() {
                 return answer("{'code':0,'text':'ok','ext':{'result':{'timeline':2,'pubvar':{}}}}");
             }
         }), constVar);

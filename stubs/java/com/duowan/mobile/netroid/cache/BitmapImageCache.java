@@ -6,7 +6,7 @@ import android.util.LruCache;
 
 import com.duowan.mobile.netroid.toolbox.ImageLoader;
 
-public class BitmapImageCache extends LruCache<String, Bitmap> implements ImageLoader.b {
+public class BitmapImageCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     public BitmapImageCache(int maxBytes) {
         super(maxBytes);

@@ -35,18 +35,18 @@ public class DiskCache {
     }
 
     public synchronized void put(String key, NetworkResponse response) {
-        if (b() + response.b.length > maxSize) {
-            a();
+        if (getCacheSize() + response.data.length > maxSize) {
+            clearCache();
         }
         directory.mkdirs();
         try (FileOutputStream out = new FileOutputStream(fileFor(key))) {
-            out.write(response.b);
+            out.write(response.data);
         } catch (IOException ignored) {
         }
     }
 
     /** Deletes every file in the directory. */
-    public synchronized void a() {
+    public synchronized void clearCache() {
         File[] files = directory.listFiles();
         if (files != null) {
             for (File file : files) {
@@ -56,7 +56,7 @@ public class DiskCache {
     }
 
     /** The bytes the directory's files take. */
-    public synchronized long b() {
+    public synchronized long getCacheSize() {
         long size = 0;
         File[] files = directory.listFiles();
         if (files != null) {

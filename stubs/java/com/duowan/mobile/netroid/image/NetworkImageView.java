@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetroidError;
-import com.duowan.mobile.netroid.aa;
+import com.duowan.mobile.netroid.Request;
 import com.duowan.mobile.netroid.toolbox.ImageLoader;
 
 public class NetworkImageView extends ImageView {
@@ -22,7 +22,7 @@ public class NetworkImageView extends ImageView {
     private Bitmap defaultImage;
     private Bitmap errorImage;
     private String url;
-    private aa<?> request;
+    private Request<?> request;
 
     public NetworkImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -3,7 +3,7 @@ package com.duowan.mobile.netroid.stack;
 
 import com.duowan.mobile.netroid.AuthFailureError;
 import com.duowan.mobile.netroid.NetworkResponse;
-import com.duowan.mobile.netroid.aa;
+import com.duowan.mobile.netroid.Request;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,9 +28,9 @@ public class HurlStack implements HttpStack {
     }
 
     @Override
-    public NetworkResponse performRequest(aa<?> request, int timeoutMs, String defaultCharset)
+    public NetworkResponse performRequest(Request<?> request, int timeoutMs, String defaultCharset)
             throws IOException, AuthFailureError {
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.d()).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
         if (sslSocketFactory != null && connection instanceof HttpsURLConnection) {
             ((HttpsURLConnection) connection).setSSLSocketFactory(sslSocketFactory);
         }

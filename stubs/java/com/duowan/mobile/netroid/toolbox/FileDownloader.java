@@ -7,9 +7,9 @@ import android.os.Looper;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetroidError;
 import com.duowan.mobile.netroid.NetworkResponse;
+import com.duowan.mobile.netroid.Request;
 import com.duowan.mobile.netroid.RequestQueue;
 import com.duowan.mobile.netroid.Response;
-import com.duowan.mobile.netroid.aa;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,12 +32,12 @@ public class FileDownloader {
 
     public static class DownloadController {
 
-        private final aa<Void> request;
+        private final Request<Void> request;
         private volatile boolean downloading = true;
         private final Handler progress = new Handler(Looper.getMainLooper());
 
         DownloadController(final String storeFilePath, String url, final Listener<Void> listener) {
-            request = new aa<Void>(0, url, new Listener<Void>() {
+            request = new Request<Void>(0, url, new Listener<Void>() {
                 @Override
                 public void onSuccess(Void response) {
                     downloading = false;
@@ -65,7 +65,7 @@ public class FileDownloader {
                     File file = new File(storeFilePath);
                     file.getParentFile().mkdirs();
                     try (FileOutputStream out = new FileOutputStream(file)) {
-                        out.write(response.b);
+                        out.write(response.data);
                         return Response.success(null, response);
                     } catch (IOException e) {
                         return Response.error(new NetroidError(e));
@@ -75,12 +75,12 @@ public class FileDownloader {
         }
 
         /** Whether the download is still waiting or running. */
-        public boolean b() {
+        public boolean isDownloading() {
             return downloading;
         }
 
         /** Drops the download; its listener hears nothing more. */
-        public void e() {
+        public void discard() {
             downloading = false;
             request.cancel();
         }

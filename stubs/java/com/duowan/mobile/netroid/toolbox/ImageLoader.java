@@ -6,38 +6,39 @@ import android.graphics.Bitmap;
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetroidError;
 import com.duowan.mobile.netroid.RequestQueue;
+import com.duowan.mobile.netroid.request.ImageRequest;
 
 public abstract class ImageLoader {
 
     /** The memory cache of bitmaps by url. */
-    public interface b {
+    public interface ImageCache {
         Bitmap getBitmap(String url);
 
         void putBitmap(String url, Bitmap bitmap);
     }
 
     private final RequestQueue queue;
-    private final b cache;
+    private final ImageCache cache;
 
-    public ImageLoader(RequestQueue queue, b cache) {
+    public ImageLoader(RequestQueue queue, ImageCache cache) {
         this.queue = queue;
         this.cache = cache;
     }
 
     /** Builds the request that fetches url (0 for no size limit). */
-    public abstract com.duowan.mobile.netroid.b.b b(String url, int maxWidth, int maxHeight);
+    public abstract ImageRequest buildRequest(String url, int maxWidth, int maxHeight);
 
     /**
      * Gives listener the bitmap of url, at once when it is cached. Returns the request started,
      * or null when none was needed.
      */
-    public com.duowan.mobile.netroid.b.b loadImage(final String url, final Listener<Bitmap> listener) {
+    public ImageRequest loadImage(final String url, final Listener<Bitmap> listener) {
         Bitmap cached = cache.getBitmap(url);
         if (cached != null) {
             listener.onSuccess(cached);
             return null;
         }
-        com.duowan.mobile.netroid.b.b request = b(url, 0, 0);
+        ImageRequest request = buildRequest(url, 0, 0);
         request.setListener(new Listener<Bitmap>() {
             @Override
             public void onSuccess(Bitmap bitmap) {

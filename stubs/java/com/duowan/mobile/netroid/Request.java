@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-public abstract class aa<T> {
+public abstract class Request<T> {
 
     private final int method;
     private final String url;
@@ -18,7 +18,7 @@ public abstract class aa<T> {
     private long cacheExpireTime;
     private volatile boolean canceled;
 
-    public aa(int method, String url, Listener<T> listener) {
+    public Request(int method, String url, Listener<T> listener) {
         this.method = method;
         this.url = url;
         this.listener = listener;
@@ -28,8 +28,7 @@ public abstract class aa<T> {
         return method;
     }
 
-    /** The url. */
-    public String d() {
+    public String getUrl() {
         return url;
     }
 
@@ -53,8 +52,7 @@ public abstract class aa<T> {
         this.retryPolicy = retryPolicy;
     }
 
-    /** Adds a header. */
-    public void a(String name, String value) {
+    public void addHeader(String name, String value) {
         headers.put(name, value);
     }
 
@@ -63,7 +61,7 @@ public abstract class aa<T> {
     }
 
     /** Keeps the answer in the queue's disk cache for this long (GET requests). */
-    public void a(TimeUnit unit, int amount) {
+    public void setCacheExpireTime(TimeUnit unit, int amount) {
         cacheExpireTime = unit.toMillis(amount);
     }
 
@@ -72,13 +70,13 @@ public abstract class aa<T> {
     }
 
     /** The form parameters of the body, or null. */
-    public Map<String, String> k() throws AuthFailureError {
+    public Map<String, String> getParams() throws AuthFailureError {
         return null;
     }
 
     /** The form parameters as "k=v&" pairs, or null when there are none. */
     public byte[] getBody() throws AuthFailureError {
-        Map<String, String> params = k();
+        Map<String, String> params = getParams();
         if (params == null || params.isEmpty()) {
             return null;
         }
@@ -99,7 +97,7 @@ public abstract class aa<T> {
     }
 
     /** Answers the request without the network when it returns non-null. */
-    public NetworkResponse p() {
+    public NetworkResponse perform() {
         return null;
     }
 

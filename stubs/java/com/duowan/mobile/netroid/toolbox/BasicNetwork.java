@@ -1,27 +1,27 @@
-// Stand-in for the netroid library (BasicNetwork): sends a request through the stack, retrying timeouts.
-package com.duowan.mobile.netroid.d;
+// Stand-in for the netroid library: sends a request through the stack, retrying timeouts.
+package com.duowan.mobile.netroid.toolbox;
 
 import com.duowan.mobile.netroid.NetroidError;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.RetryPolicy;
-import com.duowan.mobile.netroid.aa;
+import com.duowan.mobile.netroid.Request;
 import com.duowan.mobile.netroid.stack.HttpStack;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
-public class c {
+public class BasicNetwork {
 
     private final HttpStack stack;
     private final String defaultCharset;
 
-    public c(HttpStack stack, String defaultCharset) {
+    public BasicNetwork(HttpStack stack, String defaultCharset) {
         this.stack = stack;
         this.defaultCharset = defaultCharset;
     }
 
     /** Performs the request; an answer other than 2xx is an error. */
-    public NetworkResponse a(aa<?> request) throws NetroidError {
+    public NetworkResponse performRequest(Request<?> request) throws NetroidError {
         RetryPolicy policy = request.retryPolicy();
         while (true) {
             try {

@@ -1,5 +1,5 @@
-// Stand-in for the netroid library (ImageRequest): a GET whose answer is decoded into a bitmap.
-package com.duowan.mobile.netroid.b;
+// Stand-in for the netroid library: a GET whose answer is decoded into a bitmap.
+package com.duowan.mobile.netroid.request;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -7,20 +7,20 @@ import android.graphics.BitmapFactory;
 import com.duowan.mobile.netroid.NetroidError;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.Response;
-import com.duowan.mobile.netroid.aa;
+import com.duowan.mobile.netroid.Request;
 
-public class b extends aa<Bitmap> {
+public class ImageRequest extends Request<Bitmap> {
 
     /** The bitmap is decoded at its full size; maxWidth and maxHeight are not applied. */
-    public b(String url, int maxWidth, int maxHeight) {
+    public ImageRequest(String url, int maxWidth, int maxHeight) {
         super(0, url, null);
     }
 
     @Override
     protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
-        Bitmap bitmap = BitmapFactory.decodeByteArray(response.b, 0, response.b.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(response.data, 0, response.data.length);
         if (bitmap == null) {
-            return Response.error(new NetroidError("not an image: " + d()));
+            return Response.error(new NetroidError("not an image: " + getUrl()));
         }
         return Response.success(bitmap, response);
     }
