@@ -87,7 +87,7 @@ public class ActivityBookDetail extends ActivityBaseDetail implements
 			tipsView.setText(bookEntity.getTips());
 			priceView.setText(getString(R.string.prompt_book_price)
 					+ bookEntity.getPrice());
-			logoView.setImageUrl(bookEntity.getImageUrl(), apiClient.getNetworkExecutor());
+			logoView.setImageUrl(bookEntity.getImageUrl(), apiClient.getImageLoader());
 			showLoading(false, true);
 		}
 

@@ -67,7 +67,7 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 		// value.
 		final int storeId = getIntent().getIntExtra("id", 0);
 		final AutoScrollPager imagePager = (AutoScrollPager)findViewById(R.id.asp_ad_page);
-		adAdapter = new BannerPagerAdapter2(this, apiClient.getNetworkExecutor());
+		adAdapter = new BannerPagerAdapter2(this, apiClient.getImageLoader());
 		imagePager.setAdapter(adAdapter);
 		infoView = (TextView)findViewById(R.id.txt_info);
 		locationView = (TextView)findViewById(R.id.txt_location);

@@ -28,7 +28,7 @@ public class ActivityCultureActivityDetail extends ActivityBaseDetail {
 			feeView.setText(getString(R.string.prompt_activity_fee) + (activity.isFree() ? getString(R.string.prompt_activity_free) : activity.getFee()));
 			timeView.setText(getString(R.string.prompt_activity_time) + activity.getStartTime() + "至" + activity.getEndTime());
 			locationView.setText(getString(R.string.prompt_activity_location) + activity.getAddress());
-			logoView.setImageUrl(activity.getLogoUrl(), apiClient.getNetworkExecutor());
+			logoView.setImageUrl(activity.getLogoUrl(), apiClient.getImageLoader());
 			// Sign-up is enabled only when it is open and the user has not signed up. A signed-up
 			// user sees "已参加", disabled. When sign-up is closed, the normal label is shown,
 			// disabled.

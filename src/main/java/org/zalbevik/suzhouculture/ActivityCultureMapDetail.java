@@ -97,7 +97,7 @@ public class ActivityCultureMapDetail extends ActivityBase implements
 		if (id == R.id.logo) {
 			// Fetches the logo image into the photo view via LogoImageCallback while the photo
 			// view flies in.
-			apiClient.getNetworkExecutor().loadImage(detail.getLogoUrl(), new LogoImageCallback(this));
+			apiClient.getImageLoader().loadImage(detail.getLogoUrl(), new LogoImageCallback(this));
 			Animation fly = AnimationUtils.loadAnimation(this,
 					R.anim.anim_fly_in);
 			photoView.startAnimation(fly);

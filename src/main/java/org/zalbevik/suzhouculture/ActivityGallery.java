@@ -65,7 +65,7 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 			p.setImageResource(R.drawable.icon_gallery_default);
 			p.setOnPhotoTapListener(this);
 			if (item != null && item.getImageUrl() != null) {
-				apiClient.getNetworkExecutor().loadImage(item.getImageUrl(), new GalleryImageListener(this, p));
+				apiClient.getImageLoader().loadImage(item.getImageUrl(), new GalleryImageListener(this, p));
 			}
 			((ViewPager) container).addView(p, 0);
 			return p;

@@ -31,7 +31,7 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
 		// 初始化
 		initUserCenter();
 		adPager = (AutoScrollPager) findViewById(R.id.asp_ad_page);
-		adPagerAdapter = new BannerPagerAdapter(this, apiClient.getNetworkExecutor());
+		adPagerAdapter = new BannerPagerAdapter(this, apiClient.getImageLoader());
 		adPager.setAdapter(adPagerAdapter);
 		// Issues the ad request right away, so the banner fills without waiting for any other
 		// trigger.
@@ -143,7 +143,7 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
 			UserInfo account2 = apiClient.loadUserInfo(account.getMobile());
 
 			if (account2 != null && account2.getAvatarUrl() != null) {
-				userCenterImage.loadImage(account2.getAvatarUrl(), true, apiClient.getNetworkExecutor());
+				userCenterImage.loadImage(account2.getAvatarUrl(), true, apiClient.getImageLoader());
 			} else {
 				apiClient.fetchBaseInfo(account.getOpenId(), new MainAvatarCallback(this));
 			}

@@ -25,7 +25,7 @@ public class ActivityShowDetail extends ActivityBaseDetail implements View.OnCli
         setContentView(R.layout.activity_show_detail);
         data = (CultureItem) getIntent().getSerializableExtra("data");
         setTitleWithFinish(data.getOwner());
-        ImageLoader loader = apiClient.getNetworkExecutor();
+        ImageLoader loader = apiClient.getImageLoader();
         NetworkImageView avatar = (NetworkImageView) findViewById(R.id.img_avatar);
         avatar.setDefaultImageResId(R.drawable.icon_avatar_default);
         avatar.loadImage(data.getInfo(), true, loader);

@@ -113,7 +113,7 @@ public class ActivityUserCenter extends ActivityBase implements View.OnClickList
 		// The literal string "null" is treated as no avatar, the same as null or empty.
 		if (info.getAvatarUrl() != null && !info.getAvatarUrl().equals("")&& !info.getAvatarUrl().equals("null")) {
 			avatarView.loadImage(info.getAvatarUrl(),
-					true, this.apiClient.getNetworkExecutor());
+					true, this.apiClient.getImageLoader());
 		}
 	}
 

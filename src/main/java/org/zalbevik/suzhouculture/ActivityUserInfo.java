@@ -153,7 +153,7 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 
 		if (userInfo.getAvatarUrl() != null && !userInfo.getAvatarUrl().equals("")&& !userInfo.getAvatarUrl().equals("null")) {
 			avatarView.loadImage(userInfo.getAvatarUrl(),
-					true, this.apiClient.getNetworkExecutor());
+					true, this.apiClient.getImageLoader());
 		}
 
 		// Watchers are attached after the setText calls above, so filling the form does not enable

@@ -145,7 +145,7 @@ public class ActivityVideoDetail extends ActivityBaseDetail implements View.OnCl
             dateText.setText(getString(R.string.prompt_video_date) + format.format(new Date(videoInfo.getUpdateTime() * 1000L)));
             timeText.setText(getString(R.string.prompt_video_time) + videoInfo.getDuration());
             logoView.setImageUrl(videoInfo.getImageUrl(),
-                    this.apiClient.getNetworkExecutor());
+                    this.apiClient.getImageLoader());
             logoView.setOnClickListener(new VideoLogoClickListener(this));
             this.showLoading(false, true);
         }

@@ -25,7 +25,7 @@ class CinemaDetailCallback extends Listener<ApiResult> {
         activity.nameView.setText(cinema.getName());
         activity.locationView.setText(activity.getString(R.string.prompt_map_pop_location) + cinema.getAddress());
         activity.telephoneView.setText(activity.getString(R.string.prompt_map_pop_tel) + cinema.getTel());
-        activity.logoView.setImageUrl(cinema.getImageUrl(), activity.getApiClient().getNetworkExecutor());
+        activity.logoView.setImageUrl(cinema.getImageUrl(), activity.getApiClient().getImageLoader());
         activity.movieAdapter.setItems(cinema.getMovies());
         activity.movieAdapter.notifyDataSetChanged();
         finish();

@@ -31,7 +31,7 @@ class CollectArticleImageListener extends Listener<ApiResult> {
             // The tag check stops a late reply from putting this image on a row now bound to
             // another item.
             if (((Integer) view.getTag()).intValue() == item.getId()) {
-                view.setImageUrl(archive.getImageUrl(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                view.setImageUrl(archive.getImageUrl(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getImageLoader()));
             }
         }
     }

@@ -35,7 +35,7 @@ class CollectDetailImageListener extends Listener<ApiResult> {
                 // The thumbnail is requested at 250x190 with center placement.
                 view.setImageUrl(
                         ApiRequest.toThumbnailUrl(news.getImageUrl(), "250x190", "center"),
-                        (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                        (((ActivityBase) fragment.owner.getActivity()).apiClient.getImageLoader()));
             }
         }
     }

@@ -31,7 +31,7 @@ class CollectEntryImageListener extends Listener<ApiResult> {
             // Loads only while the row's tag still equals this item's id, so reused rows keep
             // their own image.
             if (((Integer) view.getTag()).intValue() == item.getId()) {
-                view.setImageUrl(entity.getImageUrl(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                view.setImageUrl(entity.getImageUrl(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getImageLoader()));
             }
         }
     }

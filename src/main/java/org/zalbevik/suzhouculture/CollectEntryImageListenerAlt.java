@@ -31,7 +31,7 @@ class CollectEntryImageListenerAlt extends Listener<ApiResult> {
             // The image is applied only if the Integer tag still matches the item id when the
             // reply arrives.
             if (((Integer) view.getTag()).intValue() == item.getId()) {
-                view.setImageUrl(entity.getImageUrl(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                view.setImageUrl(entity.getImageUrl(), (((ActivityBase) fragment.owner.getActivity()).apiClient.getImageLoader()));
             }
         }
     }

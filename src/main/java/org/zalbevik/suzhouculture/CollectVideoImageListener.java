@@ -33,7 +33,7 @@ class CollectVideoImageListener extends Listener<ApiResult> {
             if (((Integer) view.getTag()).intValue() == item.getId()) {
                 view.setImageUrl(
                         video.getImageUrl(),
-                        (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                        (((ActivityBase) fragment.owner.getActivity()).apiClient.getImageLoader()));
             }
         }
     }

@@ -33,7 +33,7 @@ class CollectVideoImageNullSafeListener extends Listener<ApiResult> {
             if (video != null && (((Integer) view.getTag()).intValue() == item.getId())) {
                 view.setImageUrl(
                         video.getImageUrl(),
-                        (((ActivityBase) fragment.owner.getActivity()).apiClient.getNetworkExecutor()));
+                        (((ActivityBase) fragment.owner.getActivity()).apiClient.getImageLoader()));
             }
         }
     }

@@ -100,7 +100,7 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 					view = convertView;
 				}
 				if (i.getType() == 1) {
-					h.icon.setImageUrl(i.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+					h.icon.setImageUrl(i.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 					h.titleRight.setText(i.getTitle());
 					h.time.setText(i.getDate());
 					h.singleContainer.setVisibility(View.VISIBLE);
@@ -108,16 +108,16 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 				} else {
 					h.title.setText(i.getTitle());
 					ArrayList<ActivityItem2> items = i.getImages();
-					h.icon1.setImageUrl(items.get(0).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
-					h.icon2.setImageUrl(items.get(1).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
-					h.icon3.setImageUrl(items.get(2).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+					h.icon1.setImageUrl(items.get(0).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+					h.icon2.setImageUrl(items.get(1).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+					h.icon3.setImageUrl(items.get(2).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 					h.singleContainer.setVisibility(View.GONE);
 					h.multiContainer.setVisibility(View.VISIBLE);
 				}
 			} else {
 				if (adPager == null) {
 					adPager = (AutoScrollPager)LayoutInflater.from(getActivity()).inflate(R.layout.layout_ad, parent, false);
-					adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+					adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 					adPager.setAdapter(adAdapter);
 					reload();
 				}

@@ -60,7 +60,7 @@ public class FragmentArts extends FragmentPullGrid<VideoInfo> {
 			}
 			VideoInfo data = getItem(position);
 			NetworkImageView image = (NetworkImageView)v.findViewById(R.id.icon);
-			image.setImageUrl(data.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+			image.setImageUrl(data.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 			image.setDefaultImageResId(R.drawable.icon_item_default);
 			image.setErrorImageResId(R.drawable.icon_item_default);
 			TextView view = (TextView)v.findViewById(R.id.txt_title);

@@ -50,7 +50,7 @@ public class FragmentBookStores extends FragmentPullList<ArticleInfo> {
 			}
 			ArticleInfo a = getItem(position);
 			NetworkImageView icon = (NetworkImageView)view.findViewById(R.id.icon);
-			icon.setImageUrl(a.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+			icon.setImageUrl(a.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 			icon.setDefaultImageResId(R.drawable.icon_item_default);
 			icon.setErrorImageResId(R.drawable.icon_item_default);
 			TextView txt = (TextView)view.findViewById(R.id.txt_bookstore_name);

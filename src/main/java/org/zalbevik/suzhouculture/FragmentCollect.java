@@ -93,7 +93,7 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
                     // For kind 7, content is the image address itself, requested as a 250x190
                     // centered thumbnail.
                     imgView.setImageUrl(ApiRequest.toThumbnailUrl(item.getContent(), "250x190", "center"),
-                            ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
+                            ((ActivityBase) getActivity()).apiClient.getImageLoader());
                     break;
 
                 default:

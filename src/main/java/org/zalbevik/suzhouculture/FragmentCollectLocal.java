@@ -45,7 +45,7 @@ public class FragmentCollectLocal extends FragmentPullList<CollectItem> implemen
             imgView.setTag(item.getId());
             // content holds the image address, requested as a 250x190 centered thumbnail.
             imgView.setImageUrl(ApiRequest.toThumbnailUrl(item.getContent(), "250x190", "center"),
-                    ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
+                    ((ActivityBase) getActivity()).apiClient.getImageLoader());
             TextView txtName = (TextView) convertView.findViewById(R.id.txt_name);
             TextView txtManager = (TextView) convertView.findViewById(R.id.txt_manager);
             TextView txtNum = (TextView) convertView.findViewById(R.id.txt_num);

@@ -119,7 +119,7 @@ public class FragmentCultureActivity extends FragmentPullList<ActivityItem> {
                         // The pager is built once and kept in adPager. Building it starts the
                         // first ad load through reload().
                         adPager = (AutoScrollPager) inflater.inflate(R.layout.layout_ad, parent, false);
-                        adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
+                        adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase) getActivity()).apiClient.getImageLoader());
                         adPager.setAdapter(adAdapter);
                         reload();
                     }
@@ -131,7 +131,7 @@ public class FragmentCultureActivity extends FragmentPullList<ActivityItem> {
 
         private void bindItem(View convertView, ActivityItem item) {
             NetworkImageView iconView = (NetworkImageView) convertView.findViewById(R.id.icon);
-            iconView.setImageUrl(item.getImageUrl(), ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
+            iconView.setImageUrl(item.getImageUrl(), ((ActivityBase) getActivity()).apiClient.getImageLoader());
             iconView.setDefaultImageResId(R.drawable.icon_item_default);
             iconView.setErrorImageResId(R.drawable.icon_item_default);
             ((TextView) convertView.findViewById(R.id.txt_name)).setText(item.getName());

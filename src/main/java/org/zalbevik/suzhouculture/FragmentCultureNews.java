@@ -60,7 +60,7 @@ public class FragmentCultureNews extends FragmentPullList<NewsItem> {
             txtInfo.setVisibility(View.VISIBLE);
             txtInfo.setText(item.getSummary());
         } else if (kindId == 2) {
-            iconView.setImageUrl(item.getImageUrl(), ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
+            iconView.setImageUrl(item.getImageUrl(), ((ActivityBase) getActivity()).apiClient.getImageLoader());
             iconView.setDefaultImageResId(R.drawable.icon_item_default);
             iconView.setErrorImageResId(R.drawable.icon_item_default);
             ((TextView) view.findViewById(R.id.txt_time)).setText(item.getDate());
@@ -124,7 +124,7 @@ public class FragmentCultureNews extends FragmentPullList<NewsItem> {
                     if (adPager == null) {
                         // Built once, and creating it starts the first ad load.
                         adPager = (AutoScrollPager) LayoutInflater.from(getActivity()).inflate(R.layout.layout_ad, parent, false);
-                        adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
+                        adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase) getActivity()).apiClient.getImageLoader());
                         adPager.setAdapter(adAdapter);
                         reload();
                     }

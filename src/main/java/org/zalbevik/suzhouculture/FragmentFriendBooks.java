@@ -91,7 +91,7 @@ public class FragmentFriendBooks extends FragmentPullList<BookEntity> {
                 final BookEntity item = getItem(position - 1);
                 NetworkImageView iconView = (NetworkImageView) convertView
                         .findViewById(R.id.icon);
-                iconView.setImageUrl(item.getImageUrl(), ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
+                iconView.setImageUrl(item.getImageUrl(), ((ActivityBase) getActivity()).apiClient.getImageLoader());
                 iconView.setDefaultImageResId(R.drawable.icon_item_default);
                 iconView.setErrorImageResId(R.drawable.icon_item_default);
 
@@ -104,7 +104,7 @@ public class FragmentFriendBooks extends FragmentPullList<BookEntity> {
                 if (adPager == null) {
                     // Created once, and its creation starts the first ad load.
                     adPager = (AutoScrollPager) LayoutInflater.from(getActivity()).inflate(R.layout.layout_ad, parent, false);
-                    adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
+                    adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase) getActivity()).apiClient.getImageLoader());
                     adPager.setAdapter(adAdapter);
                     reload();
                 }

@@ -84,7 +84,7 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
 
                 MyShow item = (MyShow) getItem(position);
                 NetworkImageView logo = (NetworkImageView)convertView.findViewById(R.id.img_thumb);
-                logo.setImageUrl(item.getThumbUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+                logo.setImageUrl(item.getThumbUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
                 logo.setDefaultImageResId(R.drawable.icon_item_default);
                 logo.setErrorImageResId(R.drawable.icon_item_default);
                 TextView name = (TextView) convertView.findViewById(R.id.txt_name);

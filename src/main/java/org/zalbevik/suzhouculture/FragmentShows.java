@@ -59,11 +59,11 @@ public class FragmentShows extends FragmentPullList<CultureItem> {
 
             CultureItem item = (CultureItem) getItem(position);
             NetworkImageView cover = (NetworkImageView)convertView.findViewById(R.id.img_thumb);
-            cover.setImageUrl(item.getLogo(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+            cover.setImageUrl(item.getLogo(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
             cover.setDefaultImageResId(R.drawable.icon_item_default);
             cover.setErrorImageResId(R.drawable.icon_item_default);
             NetworkImageView avatar = (NetworkImageView)convertView.findViewById(R.id.img_avatar);
-            avatar.loadImage(item.getInfo(), true, ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+            avatar.loadImage(item.getInfo(), true, ((ActivityBase)getActivity()).apiClient.getImageLoader());
             // The cast requires icon_avatar_default to be a bitmap resource. The rounded copy is
             // rebuilt on every row bind and serves as both the default and error avatar.
             Bitmap bm = ((BitmapDrawable) getResources().getDrawable(R.drawable.icon_avatar_default)).getBitmap();

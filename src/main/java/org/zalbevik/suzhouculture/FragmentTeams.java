@@ -51,7 +51,7 @@ public class FragmentTeams extends FragmentPullList<ItemSummary> {
 
             ItemSummary item = (ItemSummary) getItem(position);
             NetworkImageView logo = (NetworkImageView)convertView.findViewById(R.id.icon);
-            logo.setImageUrl(item.getLogo(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+            logo.setImageUrl(item.getLogo(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
             logo.setDefaultImageResId(R.drawable.icon_item_default);
             logo.setErrorImageResId(R.drawable.icon_item_default);
             TextView name = (TextView) convertView.findViewById(R.id.txt_name);

@@ -21,7 +21,7 @@ class MainAvatarCallback extends Listener<ApiResult> {
     public void onSuccess(ApiResult result) {
         if (result.getCode() == 0) {
             UserInfo user = result.getData(UserInfo.class);
-            activity.userCenterImage.loadImage(user.getAvatarUrl(), true, activity.apiClient.getNetworkExecutor());
+            activity.userCenterImage.loadImage(user.getAvatarUrl(), true, activity.apiClient.getImageLoader());
         }
     }
 }

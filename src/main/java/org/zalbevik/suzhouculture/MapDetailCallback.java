@@ -28,7 +28,7 @@ class MapDetailCallback extends Listener<ApiResult> {
         activity.locationView.setText(activity.getString(R.string.prompt_map_pop_location) + detail.getAddress());
         activity.timeView.setText(activity.getString(R.string.prompt_map_time) + detail.getOpenTime());
         activity.telephoneView.setText(activity.getString(R.string.prompt_map_tel) + detail.getTelephone());
-        activity.logoImage.setImageUrl(detail.getLogoUrl(), activity.apiClient.getNetworkExecutor());
+        activity.logoImage.setImageUrl(detail.getLogoUrl(), activity.apiClient.getImageLoader());
         // no activities comes as null: the list shows its empty text; only pulling down remains
         ArrayList<ActivityItem> items = detail.getActivities();
         if (items != null) {

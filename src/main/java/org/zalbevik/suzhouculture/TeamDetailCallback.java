@@ -27,7 +27,7 @@ class TeamDetailCallback extends Listener<ApiResult> {
         activity.numText.setText(activity.getString(R.string.prompt_team_num) + activity.team.getCount() + "人");
         activity.infoText.setText(activity.team.getSource());
 
-        activity.logoView.setImageUrl(activity.team.getLogo(), activity.apiClient.getNetworkExecutor());
+        activity.logoView.setImageUrl(activity.team.getLogo(), activity.apiClient.getImageLoader());
         // Loading is hidden after the logo load is requested, without waiting for the image.
         activity.showLoading(false, true);
     }

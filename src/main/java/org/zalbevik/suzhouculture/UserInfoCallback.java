@@ -29,7 +29,7 @@ class UserInfoCallback extends Listener<ApiResult> {
             } else {
                 if (activity.userInfo.getAvatarUrl() != null && !activity.userInfo.getAvatarUrl().equals("") &&
                         !activity.userInfo.getAvatarUrl().equals("null")) {
-                    activity.avatarView.loadImage(activity.userInfo.getAvatarUrl(), true, activity.apiClient.getNetworkExecutor());
+                    activity.avatarView.loadImage(activity.userInfo.getAvatarUrl(), true, activity.apiClient.getImageLoader());
                 }
             }
         }

@@ -141,7 +141,7 @@ public class ApiClient {
     private DiskCache diskCache;
     private Account userProfile;
     private ReentrantLock lock;
-    private ImageLoader networkExecutor;
+    private ImageLoader imageLoader;
     private TokenHttpStack httpClient;
     private DatabaseManager database;
 
@@ -204,7 +204,7 @@ public class ApiClient {
         cacheDirPath = cacheDir.getAbsolutePath();
         diskCache = new DiskCache(cacheDir, 50 * 1024 * 1024);
         requestQueue = createRequestQueue(context, diskCache);
-        networkExecutor = new CacheRequest(this, requestQueue,
+        imageLoader = new CacheRequest(this, requestQueue,
                 new BitmapImageCache(5 * 1024 * 1024));
     }
 
@@ -247,12 +247,12 @@ public class ApiClient {
         }
     }
 
-    public ImageLoader getNetworkExecutor() {
-        if (networkExecutor == null) {
+    public ImageLoader getImageLoader() {
+        if (imageLoader == null) {
             throw new IllegalStateException("Not initialized");
         }
 
-        return networkExecutor;
+        return imageLoader;
     }
 
     // -------------------- const var request
