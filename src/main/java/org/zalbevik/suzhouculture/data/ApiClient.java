@@ -29,7 +29,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.zalbevik.suzhouculture.api.ActivityDetailRequest;
 import org.zalbevik.suzhouculture.api.ActivityInfoRequest;
 import org.zalbevik.suzhouculture.api.ActivityListRequest;
-import org.zalbevik.suzhouculture.api.ActivityListRequest2;
+import org.zalbevik.suzhouculture.api.ArtListRequest;
 import org.zalbevik.suzhouculture.api.ApiRequest;
 import org.zalbevik.suzhouculture.api.AppAdvListRequest;
 import org.zalbevik.suzhouculture.api.CategoryRequest;
@@ -53,9 +53,9 @@ import org.zalbevik.suzhouculture.api.RecommendListRequest;
 import org.zalbevik.suzhouculture.api.ScenicDetailRequest;
 import org.zalbevik.suzhouculture.api.ScenicListRequest;
 import org.zalbevik.suzhouculture.api.ShowInfoRequest;
-import org.zalbevik.suzhouculture.api.ShowInfoRequest2;
+import org.zalbevik.suzhouculture.api.VideoInfoRequest;
 import org.zalbevik.suzhouculture.api.ShowListRequest;
-import org.zalbevik.suzhouculture.api.ShowListRequest2;
+import org.zalbevik.suzhouculture.api.VideoListRequest;
 import org.zalbevik.suzhouculture.api.TopicInfoRequest;
 import org.zalbevik.suzhouculture.api.TopicListRequest;
 import org.zalbevik.suzhouculture.api.UserInfoRequest;
@@ -456,7 +456,7 @@ public class ApiClient {
             params.put("sokey", sokey);
         }
         params.put(ROWS_KEY, PAGE_SIZE);
-        ActivityListRequest2 request = new ActivityListRequest2(params, listener);
+        ArtListRequest request = new ArtListRequest(params, listener);
         request.setTag(TAG_ART);
         requestQueue.add(request);
     }
@@ -611,7 +611,7 @@ public class ApiClient {
             params.put("sokey", sokey);
         }
         params.put(ROWS_KEY, PAGE_SIZE);
-        ShowListRequest2 request = new ShowListRequest2(params, listener);
+        VideoListRequest request = new VideoListRequest(params, listener);
         request.setTag(TAG_VIDEO);
         requestQueue.add(request);
     }
@@ -619,7 +619,7 @@ public class ApiClient {
     public void fetchVideoDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
-        ShowInfoRequest2 request = new ShowInfoRequest2(params, listener);
+        VideoInfoRequest request = new VideoInfoRequest(params, listener);
         request.setTag(TAG_VIDEO_DETAIL);
         requestQueue.add(request);
     }

@@ -13,11 +13,11 @@ import com.duowan.mobile.netroid.NetroidError;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.Response;
 
-public class ShowInfoRequest2 extends ApiRequest {
+public class VideoInfoRequest extends ApiRequest {
 
 	private final static String API_URL = "http://portal.example/p/api.yxszinfo";
 	
-    public ShowInfoRequest2(Map<String, String> params,
+    public VideoInfoRequest(Map<String, String> params,
             Listener<ApiResult> listener) {
         super("http://portal.example/p/api.yxszinfo", params, listener);
     }

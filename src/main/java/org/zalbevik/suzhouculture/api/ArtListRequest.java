@@ -14,11 +14,11 @@ import org.json.JSONObject;
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.VideoInfo;
 
-public class ActivityListRequest2 extends ApiRequest {
+public class ArtListRequest extends ApiRequest {
 
     private static final String endpoint = apiPrefix + "gsyy";
 
-    public ActivityListRequest2(Map<String, String> params, Listener<ApiResult> listener) {
+    public ArtListRequest(Map<String, String> params, Listener<ApiResult> listener) {
         super(endpoint, params, listener);
     }
 

@@ -14,11 +14,11 @@ import com.duowan.mobile.netroid.NetroidError;
 import com.duowan.mobile.netroid.NetworkResponse;
 import com.duowan.mobile.netroid.Response;
 
-public class ShowListRequest2 extends ApiRequest {
+public class VideoListRequest extends ApiRequest {
 
 	private final static String API_URL = "http://portal.example/p/api.yxsz";
 	
-    public ShowListRequest2(Map<String, String> params,
+    public VideoListRequest(Map<String, String> params,
             Listener<ApiResult> listener) {
         super("http://portal.example/p/api.yxsz", params, listener);
     }
