@@ -15,9 +15,9 @@ import java.util.ArrayList;
 
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.ArticleInfo;
-import org.zalbevik.suzhouculture.model.ActivityItem2;
+import org.zalbevik.suzhouculture.model.PictureItem;
 import org.zalbevik.suzhouculture.widget.AutoScrollPager;
-import org.zalbevik.suzhouculture.widget.BannerPagerAdapter2;
+import org.zalbevik.suzhouculture.widget.PicturePagerAdapter;
 import org.zalbevik.suzhouculture.widget.ShareHelper;
 
 public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.OnClickListener,
@@ -40,8 +40,8 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 			if(store.getAdItems() !=null && store.getAdItems().size() >0){
 				adAdapter.setItems(store.getAdItems());
 			}else{
-				ArrayList<ActivityItem2> ads = new ArrayList<ActivityItem2>();
-				ActivityItem2 ad = new ActivityItem2();
+				ArrayList<PictureItem> ads = new ArrayList<PictureItem>();
+				PictureItem ad = new PictureItem();
 				ad.setImageUrl(store.getImageUrl());
 				ad.setTitle("");
 				ads.add(ad);
@@ -67,7 +67,7 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 		// value.
 		final int storeId = getIntent().getIntExtra("id", 0);
 		final AutoScrollPager imagePager = (AutoScrollPager)findViewById(R.id.asp_ad_page);
-		adAdapter = new BannerPagerAdapter2(this, apiClient.getImageLoader());
+		adAdapter = new PicturePagerAdapter(this, apiClient.getImageLoader());
 		imagePager.setAdapter(adAdapter);
 		infoView = (TextView)findViewById(R.id.txt_info);
 		locationView = (TextView)findViewById(R.id.txt_location);
@@ -129,7 +129,7 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 	boolean collected;
 	private ImageView collectButton;
 	
-	private BannerPagerAdapter2 adAdapter;
+	private PicturePagerAdapter adAdapter;
 	
 	/**
 	 * Sets the collect button image from collected. collectButton is assigned in initTopBar, so

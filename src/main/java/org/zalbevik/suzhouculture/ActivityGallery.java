@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.zalbevik.suzhouculture.model.ActivityItem2;
+import org.zalbevik.suzhouculture.model.PictureItem;
 import org.zalbevik.suzhouculture.model.ItemContent;
 import org.zalbevik.suzhouculture.widget.ShareHelper;
 
@@ -43,9 +43,9 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 	public class PhotoPagerAdapter extends PagerAdapter implements PhotoViewAttacher.OnPhotoTapListener {
 
 		LayoutInflater inflater;
-		ArrayList<ActivityItem2> items;
+		ArrayList<PictureItem> items;
 
-		public PhotoPagerAdapter(ActivityGallery activityGallery, ArrayList<ActivityItem2> items) {
+		public PhotoPagerAdapter(ActivityGallery activityGallery, ArrayList<PictureItem> items) {
 			inflater = activityGallery.getLayoutInflater();
 			this.items = items;
 		}
@@ -60,7 +60,7 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 			// The page view's id is its position. Share and save find the current page with
 			// pager.findViewById(position), so the two must stay in step.
 			p.setId(position);
-			ActivityItem2 item = items.get(position);
+			PictureItem item = items.get(position);
 			// This placeholder is shown until the loader's listener supplies the image.
 			p.setImageResource(R.drawable.icon_gallery_default);
 			p.setOnPhotoTapListener(this);
@@ -98,7 +98,7 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 
 	}
 
-	ArrayList<ActivityItem2> items;
+	ArrayList<PictureItem> items;
 	ViewPager pager;
 	PhotoPagerAdapter adapter;
 
@@ -125,7 +125,7 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 				// calls then refer to the same kind of entry.
 				apiClient.deleteFavorite(String.valueOf(7), content.getId(), new FavoriteDeleteCallback(this));
 			} else {
-				ActivityItem2 item = items.get(pager.getCurrentItem());
+				PictureItem item = items.get(pager.getCurrentItem());
 				apiClient.addFavorite(content.getId(), 7, item.getDescription(), item.getImageUrl(), new FavoriteAddCallback(this));
 			}
 			break;
@@ -195,7 +195,7 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 		descriptionView = (TextView) findViewById(R.id.txt_description);
 		// The adapter keeps a reference to this same list, so whatever is added to it is what the
 		// pager shows.
-		items = new ArrayList<ActivityItem2>(0);
+		items = new ArrayList<PictureItem>(0);
 		adapter = new PhotoPagerAdapter(this, items);
 		pager = (ViewPager) findViewById(R.id.viewpager);
 		pager.setOnPageChangeListener(this);

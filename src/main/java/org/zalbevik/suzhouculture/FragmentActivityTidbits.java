@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.ActivityInfo;
-import org.zalbevik.suzhouculture.model.ActivityItem2;
+import org.zalbevik.suzhouculture.model.PictureItem;
 import org.zalbevik.suzhouculture.widget.AutoScrollPager;
 import org.zalbevik.suzhouculture.widget.BannerPagerAdapter;
 
@@ -107,7 +107,7 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 					h.multiContainer.setVisibility(View.GONE);
 				} else {
 					h.title.setText(i.getTitle());
-					ArrayList<ActivityItem2> items = i.getImages();
+					ArrayList<PictureItem> items = i.getImages();
 					h.icon1.setImageUrl(items.get(0).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 					h.icon2.setImageUrl(items.get(1).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 					h.icon3.setImageUrl(items.get(2).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());

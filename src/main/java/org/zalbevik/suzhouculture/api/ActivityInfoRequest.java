@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.zalbevik.suzhouculture.data.ApiResult;
-import org.zalbevik.suzhouculture.model.ActivityItem2;
+import org.zalbevik.suzhouculture.model.PictureItem;
 import org.zalbevik.suzhouculture.model.ItemContent;
 
 public class ActivityInfoRequest extends ApiRequest {
@@ -59,18 +59,18 @@ public class ActivityInfoRequest extends ApiRequest {
             item.setText(js.getString("hd_info"));
             // Only kind 2 gets an item list. For other kinds, items stay unset.
             if(kind==2){//图文
-            	ArrayList<ActivityItem2> list = new ArrayList<ActivityItem2>();
-                ActivityItem2 d1 = new ActivityItem2();
+            	ArrayList<PictureItem> list = new ArrayList<PictureItem>();
+                PictureItem d1 = new PictureItem();
                 // Each picture is hd_fixurl joined in front of the stored path, with no separator
                 // added.
                 d1.setImageUrl(fixUrl+js.getString("hd_pic1"));
                 d1.setDescription(js.getString("hd_txt1"));
                 list.add(d1);
-                ActivityItem2 d2 = new ActivityItem2();
+                PictureItem d2 = new PictureItem();
                 d2.setImageUrl(fixUrl+js.getString("hd_pic2"));
                 d2.setDescription(js.getString("hd_txt2"));
                 list.add(d2);
-                ActivityItem2 d3 = new ActivityItem2();
+                PictureItem d3 = new PictureItem();
                 d3.setImageUrl(fixUrl + js.getString("hd_pic3"));
                 d3.setDescription(js.getString("hd_txt3"));
                 list.add(d3);
@@ -80,7 +80,7 @@ public class ActivityInfoRequest extends ApiRequest {
                 String texts = js.optString("hd_txt", null);
                 if(pics!=null && !pics.equals("") && texts!=null && !texts.equals("")){
                 	if(!pics.contains("|")){
-                		ActivityItem2 d = new ActivityItem2();
+                		PictureItem d = new PictureItem();
                         // A single picture gets the fixUrl prefix, like every other picture.
                         d.setImageUrl(fixUrl + pics);
                         d.setDescription(texts);
@@ -89,7 +89,7 @@ public class ActivityInfoRequest extends ApiRequest {
                 		String[] pa = pics.split("\\|");
                 		String[] ta = texts.split("\\|");
                 		for (int i = 0; i < pa.length; i++) {
-                			ActivityItem2 d = new ActivityItem2();
+                			PictureItem d = new PictureItem();
                 			d.setImageUrl(fixUrl + pa[i]);
                             // Texts are matched to pictures by position; a picture past the last
                             // text part gets an empty description.

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.zalbevik.suzhouculture.data.ApiResult;
 import org.zalbevik.suzhouculture.model.ActivityInfo;
-import org.zalbevik.suzhouculture.model.ActivityItem2;
+import org.zalbevik.suzhouculture.model.PictureItem;
 
 import com.duowan.mobile.netroid.Listener;
 import com.duowan.mobile.netroid.NetroidError;
@@ -59,16 +59,16 @@ public class ActivityListRequest extends ApiRequest {
 	                m.setType(type);
 	                // kind 2 carries three picture/text entries
 	                if (type == 2) {
-		                ArrayList<ActivityItem2> items3 = new ArrayList<ActivityItem2>();
-		                ActivityItem2 item = new ActivityItem2();
+		                ArrayList<PictureItem> items3 = new ArrayList<PictureItem>();
+		                PictureItem item = new PictureItem();
 		                item.setImageUrl(toThumbnailUrl(fixUrl+json.getString("hd_pic1"), "250x200", "center"));
 		                item.setDescription(json.getString("hd_txt1"));
 		                items3.add(item);
-		                item = new ActivityItem2();
+		                item = new PictureItem();
 		                item.setImageUrl(toThumbnailUrl(fixUrl+json.getString("hd_pic2"), "250x200", "center"));
 		                item.setDescription(json.getString("hd_txt2"));
 		                items3.add(item);
-		                item = new ActivityItem2();
+		                item = new PictureItem();
 		                item.setImageUrl(toThumbnailUrl(fixUrl+json.getString("hd_pic3"), "250x200", "center"));
 		                item.setDescription(json.getString("hd_txt3"));
 		                items3.add(item);

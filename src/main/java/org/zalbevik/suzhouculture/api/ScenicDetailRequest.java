@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.zalbevik.suzhouculture.data.ApiResult;
-import org.zalbevik.suzhouculture.model.ActivityItem2;
+import org.zalbevik.suzhouculture.model.PictureItem;
 import org.zalbevik.suzhouculture.model.ArticleInfo;
 
 public class ScenicDetailRequest extends ApiRequest {
@@ -60,14 +60,14 @@ public class ScenicDetailRequest extends ApiRequest {
             data.setMapLat(json.getDouble("sd_map_lat"));
 
             // Items stay an empty list unless both sd_pic and sd_txt are non-empty.
-            ArrayList<ActivityItem2> list = new ArrayList<ActivityItem2>();
-            ActivityItem2 item = null;
+            ArrayList<PictureItem> list = new ArrayList<PictureItem>();
+            PictureItem item = null;
             String picStr = json.optString("sd_pic", null);
             String txtStr = json.optString("sd_txt", null);
             if (picStr != null && !picStr.equals("") && txtStr != null && !txtStr.equals("")) {
 
                 if (!picStr.contains("|")) {
-                    item = new ActivityItem2();
+                    item = new PictureItem();
                     // Image paths are relative to sd_fixurl. Only URLs containing fileUrl get the
                     // 550x300 thumbnail form.
                     item.setImageUrl(toThumbnailUrl(fixUrl + picStr, "550x300", "center"));
@@ -85,7 +85,7 @@ public class ScenicDetailRequest extends ApiRequest {
                         p = picList[i];
                         t = i < txtList.length ? txtList[i] : "";
 
-                        item = new ActivityItem2();
+                        item = new PictureItem();
                         item.setImageUrl(toThumbnailUrl(fixUrl + p, "550x300", "center"));
                         item.setDescription(t);
                         list.add(item);

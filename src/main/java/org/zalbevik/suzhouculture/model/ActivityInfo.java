@@ -9,7 +9,7 @@ public class ActivityInfo {
     private String imageUrl;
     private String date;
     private int type;
-    private ArrayList<ActivityItem2> images;
+    private ArrayList<PictureItem> images;
 
     public int getId() {
         return id;
@@ -55,11 +55,11 @@ public class ActivityInfo {
         this.type = type;
     }
 
-    public ArrayList<ActivityItem2> getImages() {
+    public ArrayList<PictureItem> getImages() {
         return images;
     }
 
-    public void setImages(ArrayList<ActivityItem2> images) {
+    public void setImages(ArrayList<PictureItem> images) {
         this.images = images;
     }
 }

@@ -12,7 +12,7 @@ public class ArticleInfo {
     private String description;
     private double mapLng;
     private double mapLat;
-    private ArrayList<ActivityItem2> adItems;
+    private ArrayList<PictureItem> adItems;
 
     public int getId() {
         return id;
@@ -82,11 +82,11 @@ public class ArticleInfo {
         this.mapLat = mapLat;
     }
 
-    public ArrayList<ActivityItem2> getAdItems() {
+    public ArrayList<PictureItem> getAdItems() {
         return adItems;
     }
 
-    public void setAdItems(ArrayList<ActivityItem2> adItems) {
+    public void setAdItems(ArrayList<PictureItem> adItems) {
         this.adItems = adItems;
     }
 }

@@ -27,7 +27,7 @@ import org.zalbevik.suzhouculture.api.ActivityInfoRequest;
 import org.zalbevik.suzhouculture.api.ApiRequest;
 import org.zalbevik.suzhouculture.api.ConstVarRequest;
 import org.zalbevik.suzhouculture.model.Account;
-import org.zalbevik.suzhouculture.model.ActivityItem2;
+import org.zalbevik.suzhouculture.model.PictureItem;
 import org.zalbevik.suzhouculture.model.CategoryItem;
 import org.zalbevik.suzhouculture.model.ConstVarData;
 import org.zalbevik.suzhouculture.model.ItemContent;
@@ -143,7 +143,7 @@ public class DataLayerTest {
     }
 
     /** A volunteer gallery (api.whzyhdinfo) with these extra pictures and texts. */
-    private ArrayList<ActivityItem2> gallery(String pics, String texts) throws Exception {
+    private ArrayList<PictureItem> gallery(String pics, String texts) throws Exception {
         String json = "{'code':0,'text':'ok','ext':[{'hd_id':1,'hd_update_time':1,'hd_title':'t','hd_logo':'l',"
                 + "'hd_date':'d','hd_fixurl':'" + ApiRequest.fileUrl + "','hd_kind':2,'hd_info':'i','hd_pic1':'1.jpg',"
                 + "'hd_txt1':'1','hd_pic2':'2.jpg','hd_txt2':'2','hd_pic3':'3.jpg','hd_txt3':'3',"
@@ -162,7 +162,7 @@ public class DataLayerTest {
     public void galleryExtrasTakeTheFixUrlAndMayHaveFewerTexts() throws Exception {
         assertEquals(ApiRequest.fileUrl + "4.jpg", gallery("4.jpg", "4").get(3).getImageUrl());
         // split drops the empty text after the bar: the fifth picture has no text
-        ArrayList<ActivityItem2> two = gallery("4.jpg|5.jpg", "4|");
+        ArrayList<PictureItem> two = gallery("4.jpg|5.jpg", "4|");
         assertEquals(5, two.size());
         assertEquals("", two.get(4).getDescription());
     }

@@ -1,6 +1,6 @@
 package org.zalbevik.suzhouculture.model;
 
-public class ActivityItem2 {
+public class PictureItem {
     private String imageUrl;
     private String description;
     private String title;

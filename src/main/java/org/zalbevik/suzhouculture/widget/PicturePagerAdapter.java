@@ -14,30 +14,30 @@ import com.duowan.mobile.netroid.toolbox.ImageLoader;
 import java.util.ArrayList;
 
 import org.zalbevik.suzhouculture.R;
-import org.zalbevik.suzhouculture.model.ActivityItem2;
+import org.zalbevik.suzhouculture.model.PictureItem;
 
 /**
  * 轮播图片adapter
  * 
  */
-public class BannerPagerAdapter2 extends PagerAdapter {
+public class PicturePagerAdapter extends PagerAdapter {
 	/**
 	 * Items stay null until setItems is called; the list is kept by reference, not copied.
 	 */
 	private Context context;
-	private ArrayList<ActivityItem2> items;
+	private ArrayList<PictureItem> items;
 	private ImageLoader imageLoader;
 
-	public BannerPagerAdapter2(Context context, ImageLoader imageLoader) {
+	public PicturePagerAdapter(Context context, ImageLoader imageLoader) {
 		this.context = context;
 		this.imageLoader = imageLoader;
 	}
 
-	public ArrayList<ActivityItem2> getItems() {
+	public ArrayList<PictureItem> getItems() {
 		return items;
 	}
 
-	public void setItems(ArrayList<ActivityItem2> items) {
+	public void setItems(ArrayList<PictureItem> items) {
 		this.items = items;
 	}
 
@@ -52,7 +52,7 @@ public class BannerPagerAdapter2 extends PagerAdapter {
 			NetworkImageView image = (NetworkImageView) view.findViewById(R.id.image);
 			image.setDefaultImageResId(R.drawable.icon_item_default);
 			image.setErrorImageResId(R.drawable.icon_item_default);
-			final ActivityItem2 item = (ActivityItem2) items.get(position % items.size());
+			final PictureItem item = items.get(position % items.size());
 			image.setImageUrl(item.getImageUrl(), imageLoader);
 			final	TextView textView = ((TextView) view.findViewById(R.id.txt_description));
 			// A null or empty description hides the caption entirely instead of leaving a blank
