@@ -18,7 +18,7 @@ public class ActivitySplash extends ActivityBase {
 		setContentView(R.layout.activity_splash);
 		DatabaseManager database = apiClient.getDatabase();
 		// The time the kinds were last stored, "1" before the first start.
-		String state = database.getCurrentCityName();
+		String state = database.getKindDataSaveTime();
 		apiClient.fetchByType(state, new SplashLoadCallback(this, database, state));
 	}
 

@@ -23,10 +23,10 @@ public class HdListRequest extends ApiRequest {
 	}
 	
 	/**
-	 * The cache flag is passed to ApiRequest unchanged.
+	 * The enabled flag (the request needs a token) is passed to ApiRequest unchanged.
 	 */
-	public HdListRequest(Map<String, String> m, boolean cache, Listener<ApiResult> listener) {
-		super(hdListUrl, m, cache, listener);
+	public HdListRequest(Map<String, String> m, boolean enabled, Listener<ApiResult> listener) {
+		super(hdListUrl, m, enabled, listener);
 	}
 
 	@Override

@@ -204,7 +204,7 @@ public class ApiClient {
         cacheDirPath = cacheDir.getAbsolutePath();
         diskCache = new DiskCache(cacheDir, 50 * 1024 * 1024);
         requestQueue = createRequestQueue(context, diskCache);
-        imageLoader = new CacheRequest(this, requestQueue,
+        imageLoader = new CachingImageLoader(this, requestQueue,
                 new BitmapImageCache(5 * 1024 * 1024));
     }
 
@@ -666,21 +666,21 @@ public class ApiClient {
     }
 
     public FileDownloader.DownloadController downloadApk(String url, Listener<Void> listener) {
-        FileDownloader executorDelivery = new FileDownloader(requestQueue, 1);
+        FileDownloader downloader = new FileDownloader(requestQueue, 1);
         File tmpFile = new File(apkPath);
         if (tmpFile.exists()) {
             tmpFile.delete();
         }
-        return executorDelivery.add(apkPath, url, listener);
+        return downloader.add(apkPath, url, listener);
     }
 
     public FileDownloader.DownloadController downloadFileTo(String url, String fileName, Listener<Void> listener) {
-        FileDownloader executorDelivery = new FileDownloader(requestQueue, 1);
+        FileDownloader downloader = new FileDownloader(requestQueue, 1);
         File tmpFile = new File(cacheDirPath + "/" + fileName);
         if (tmpFile.exists()) {
             tmpFile.delete();
         }
-        return executorDelivery.add(cacheDirPath + "/" + fileName, url, listener);
+        return downloader.add(cacheDirPath + "/" + fileName, url, listener);
     }
 
     public DatabaseManager getDatabase() {

@@ -191,7 +191,7 @@ public class DatabaseManager {
         return info;
     }
     // the row with _id=0 holds the time (in seconds) the kind data was last saved
-    public String getCurrentCityName() {
+    public String getKindDataSaveTime() {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db
                 .rawQuery("SELECT sname FROM " + TABLE_CITY + " WHERE _id=0 LIMIT 1",

@@ -9,8 +9,8 @@ class AssetRequest extends ImageRequest {
 
     final ResourceLoader loader;
     
-    AssetRequest(ResourceLoader loader, String uri, int method, int expireTime) {
-        super(uri, method, expireTime);
+    AssetRequest(ResourceLoader loader, String uri, int maxWidth, int maxHeight) {
+        super(uri, maxWidth, maxHeight);
         this.loader = loader;
     }
     

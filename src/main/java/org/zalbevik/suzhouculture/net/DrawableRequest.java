@@ -10,8 +10,8 @@ class DrawableRequest extends ImageRequest {
 
     final ResourceLoader loader;
 
-    DrawableRequest(ResourceLoader loader, String uri, int method, int expireTime) {
-        super(uri, method, expireTime);
+    DrawableRequest(ResourceLoader loader, String uri, int maxWidth, int maxHeight) {
+        super(uri, maxWidth, maxHeight);
         this.loader = loader;
     }
 

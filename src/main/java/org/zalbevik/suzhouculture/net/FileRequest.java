@@ -10,8 +10,8 @@ class FileRequest extends ImageRequest {
 
     final ResourceLoader loader;
 
-    FileRequest(ResourceLoader loader, String uri, int method, int expireTime) {
-        super(uri, method, expireTime);
+    FileRequest(ResourceLoader loader, String uri, int maxWidth, int maxHeight) {
+        super(uri, maxWidth, maxHeight);
         this.loader = loader;
     }
 
