@@ -53,15 +53,15 @@ public class ActivityUserCenter extends ActivityBase implements View.OnClickList
 		findViewById(R.id.btn_show).setOnClickListener(this);
 		
 		View unreadView=findViewById(R.id.img_unread);
-		// The dot reflects ApiClient.counterOne as it is already held; zero or below hides it.
-		if(ApiClient.counterOne>0){
+		// The dot reflects ApiClient.unreadCount as it is already held; zero or below hides it.
+		if(ApiClient.unreadCount>0){
 			unreadView.setVisibility(View.VISIBLE);
 		} else {
 			unreadView.setVisibility(View.GONE);
 		}
 		// Asks the server only when no positive count is held and a session exists; the callback
 		// gets unreadView so it can update the dot itself.
-		if(ApiClient.counterOne <=0 && apiClient.isConnected()){//yet not get data. now get
+		if(ApiClient.unreadCount <=0 && apiClient.isConnected()){//yet not get data. now get
 			apiClient.fetchUnreadNotices(new UserCenterUnreadCallback(this,unreadView));
 		}
 	}

@@ -47,9 +47,9 @@ public class FragmentMessage extends FragmentPullList<FriendMessage> {
         // refreshView's layout.
         setAdapter2(new MessageAdapter());
 
-        // Unread counts are fetched only while counterTwo is not yet positive; otherwise the
+        // Unread counts are fetched only while totalCount is not yet positive; otherwise the
         // counts already held in ApiClient are reused.
-        if (ApiClient.counterTwo <= 0) {
+        if (ApiClient.totalCount <= 0) {
             ((ActivityBase) getActivity()).apiClient.fetchUnreadNotices(new UnreadCountCallback2(this));
         }
 
@@ -99,11 +99,11 @@ public class FragmentMessage extends FragmentPullList<FriendMessage> {
     }
 
     /**
-     * Shows counterOne as unread and counterTwo as the total. Called after each loaded page and on
+     * Shows unreadCount as unread and totalCount as the total. Called after each loaded page and on
      * an empty first page.
      */
     final void updateUnreadText() {
-        unreadText.setText(ApiClient.counterOne + "条未读/共" + ApiClient.counterTwo + "条");
+        unreadText.setText(ApiClient.unreadCount + "条未读/共" + ApiClient.totalCount + "条");
     }
 
     /**

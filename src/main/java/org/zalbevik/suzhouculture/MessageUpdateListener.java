@@ -31,7 +31,7 @@ class MessageUpdateListener extends Listener<ApiResult> {
             fragment.adapter.notifyDataSetChanged();
             // Only a code-0 reply lowers the counter. A failure leaves the message unread and the
             // count unchanged.
-            ApiClient.counterOne--;
+            ApiClient.unreadCount--;
             fragment.updateUnreadText();
         } else {
             Log.e("Chris Moor", "修改失败");

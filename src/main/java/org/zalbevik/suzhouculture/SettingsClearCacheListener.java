@@ -24,8 +24,8 @@ class SettingsClearCacheListener implements DialogInterface.OnClickListener {
         activity.logoutDivider.setVisibility(View.GONE);
 
 //                消息数量置为0
-        ApiClient.counterOne = 0;
+        ApiClient.unreadCount = 0;
         // Both counters are reset together.
-        ApiClient.counterTwo = 0;
+        ApiClient.totalCount = 0;
     }
 }

@@ -25,8 +25,8 @@ class UnreadCountCallback2 extends Listener<ApiResult> {
         try {
             int counterOne = jsonObj.getInt("new");//未读消息
             int counterTwo = jsonObj.getInt("all");//消息总数
-            ApiClient.counterOne = counterOne;
-            ApiClient.counterTwo = counterTwo;
+            ApiClient.unreadCount = counterOne;
+            ApiClient.totalCount = counterTwo;
             fragment.updateUnreadText();
         } catch (JSONException e) {
             e.printStackTrace();

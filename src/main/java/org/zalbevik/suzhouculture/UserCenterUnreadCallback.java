@@ -30,8 +30,8 @@ class UserCenterUnreadCallback extends Listener<ApiResult> {
             // counters unchanged.
             int counterOne = jsonObj.getInt("new");//未读消息
             int counterTwo = jsonObj.getInt("all");//消息总数
-            ApiClient.counterOne = counterOne;
-            ApiClient.counterTwo = counterTwo;
+            ApiClient.unreadCount = counterOne;
+            ApiClient.totalCount = counterTwo;
             if (counterOne > 0) {
                 unreadView.setVisibility(View.VISIBLE);
             } else {

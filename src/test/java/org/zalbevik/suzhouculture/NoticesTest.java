@@ -48,7 +48,7 @@ public class NoticesTest {
         ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class).setup();
         View dot = home.get().findViewById(R.id.img_unread);
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
-        assertEquals(3, ApiClient.counterOne);
+        assertEquals(3, ApiClient.unreadCount);
 
         home.get().findViewById(R.id.btn_user_center).performClick();
         ActivityUserCenter center = (ActivityUserCenter) next(home.get());
@@ -69,7 +69,7 @@ public class NoticesTest {
 
         // back home: the count read back from the server has dropped too
         home.pause().resume();
-        waitFor(() -> ApiClient.counterOne == 2);
+        waitFor(() -> ApiClient.unreadCount == 2);
         assertEquals(View.VISIBLE, dot.getVisibility());
     }
 

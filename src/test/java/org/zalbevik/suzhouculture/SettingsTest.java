@@ -91,7 +91,7 @@ public class SettingsTest {
         assertNull(settings.getApiClient().getUserInfo().getAccessToken());
         assertEquals(View.GONE, settings.findViewById(R.id.item_logout).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.divider_logout).getVisibility());
-        assertEquals(0, ApiClient.counterOne);
+        assertEquals(0, ApiClient.unreadCount);
         // feedback now asks for a login instead of opening the form
         settings.findViewById(R.id.item_reply).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -58,8 +58,8 @@ public final class TestSupport {
         java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        ApiClient.counterOne = 0;
-        ApiClient.counterTwo = 0;
+        ApiClient.unreadCount = 0;
+        ApiClient.totalCount = 0;
         ApiClient.lastLocation = null;
         RuntimeEnvironment.getApplication().onCreate();
         server();

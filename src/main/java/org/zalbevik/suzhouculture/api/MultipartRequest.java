@@ -21,23 +21,23 @@ import org.zalbevik.suzhouculture.model.AvatarUploadResult;
  */
 public class MultipartRequest extends ApiRequest {
 	
-	private MultipartParams params2 = null;
+	private MultipartParams multipartParams = null;
 	private HttpEntity entity = null;
 
 	public MultipartRequest(String url, Map<String, String> params, Listener<ApiResult> listener, MultipartParams p) {
         // The true goes where MineListRequest passes its useUID flag.
         super(url, params, true, listener);
-        params2 = p;
+        multipartParams = p;
     }
 
 	@Override
 	public byte[] getBody() throws AuthFailureError {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		if(params2!=null){
+		if(multipartParams!=null){
 			// entity is kept because getBodyContentType reads its boundary header. getBody has to
-			// run first. params2 needs at least one file, because toHttpEntity returns null
+			// run first. multipartParams needs at least one file, because toHttpEntity returns null
 			// otherwise.
-			entity = params2.toHttpEntity();
+			entity = multipartParams.toHttpEntity();
 			try {
 				entity.writeTo(bos);
 			} catch (IOException e) {

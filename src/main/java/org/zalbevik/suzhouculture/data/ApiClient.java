@@ -132,8 +132,8 @@ public class ApiClient {
     public static String apkPath;
     public static String cacheDirPath;
     public static int userLevel = 0;
-    public static int counterOne = 0;
-    public static int counterTwo = 0;
+    public static int unreadCount = 0;
+    public static int totalCount = 0;
 
     private Context context;
     private File cacheDir;

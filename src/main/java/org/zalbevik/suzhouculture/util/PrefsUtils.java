@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class PrefsUtils {
 
-    public static boolean getBoolean2(Context context, String key, Boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, Boolean defaultValue) {
         String packageName = context.getPackageName();
         SharedPreferences sharedPreferences = context.getSharedPreferences(packageName, 0);
         return sharedPreferences.getBoolean(key, defaultValue);
