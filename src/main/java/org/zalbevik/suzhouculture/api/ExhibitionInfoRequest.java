@@ -46,7 +46,7 @@ public class ExhibitionInfoRequest extends ApiRequest {
         // returned.
         for (int i = 0; i < ja.length(); i++) {
             try {
-                JSONObject js = (JSONObject) ja.getJSONObject(i);
+                JSONObject js = ja.getJSONObject(i);
                 item = new Recruit();
                 item.setId(js.getInt("zm_id"));
                 item.setUpdateTime(js.getLong("zm_update_time"));

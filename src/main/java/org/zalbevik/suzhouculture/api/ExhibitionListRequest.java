@@ -47,7 +47,7 @@ public class ExhibitionListRequest extends ApiRequest {
         // Each entry is parsed on its own. One with a missing key is logged and left out.
         for (int i = 0; i < ja.length(); i++) {
             try {
-                JSONObject js = (JSONObject) ja.getJSONObject(i);
+                JSONObject js = ja.getJSONObject(i);
                 Recruit item = new Recruit();
                 item.setId(js.getInt("zm_id"));
                 item.setUpdateTime(js.getLong("zm_update_time"));

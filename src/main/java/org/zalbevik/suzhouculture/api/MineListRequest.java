@@ -52,7 +52,7 @@ public class MineListRequest extends ApiRequest {
         // and the rest are kept.
         for (int i = 0; i < ja.length(); i++) {
             try {
-                JSONObject js = (JSONObject) ja.getJSONObject(i);
+                JSONObject js = ja.getJSONObject(i);
                 MyShow item = new MyShow();
                 item.setId(js.getInt("wx_id"));
                 item.setName(js.getString("wx_name"));

@@ -45,7 +45,7 @@ public class ShowListRequest extends ApiRequest {
         // A malformed entry is logged and skipped without dropping the others.
         for (int i = 0; i < ja.length(); i++) {
             try {
-                JSONObject js = (JSONObject) ja.getJSONObject(i);
+                JSONObject js = ja.getJSONObject(i);
                 BookEntity item = new BookEntity();
                 item.setId(js.getInt("xs_id"));
                 item.setUpdateTime(js.getLong("xs_update_time"));

@@ -86,7 +86,7 @@ public class WhdtInfoRequest extends ApiRequest {
 			if (activityItems.size() > 0) {
 				detail.setActivities(activityItems);
 			} else {
-				detail.setActivities((ArrayList<ActivityItem>)null);
+				detail.setActivities(null);
 			}
 			
 		} catch (JSONException e) {

@@ -888,7 +888,7 @@ public class ApiClient {
      */
     public void fetchCultureList(int cate, Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("kind", String.valueOf(cate));
+        params.put(KIND_KEY, String.valueOf(cate));
         params.put(ROWS_KEY, PAGE_SIZE);
         params.put(PAGE_KEY, "1");
         requestQueue.add(new WeixinTagsRequest(params, listener));

@@ -172,7 +172,6 @@ public class DatabaseManager {
         try {
             if (cursor.moveToNext()) {
                 info = new UserInfo();
-                int count = cursor.getCount();
                 info.setNickname(cursor.getString(0));
                 info.setRank(cursor.getInt(1));
                 info.setGender(UserInfo.Gender.fromString(cursor.getString(2)));

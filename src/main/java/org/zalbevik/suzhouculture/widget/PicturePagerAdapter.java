@@ -2,7 +2,6 @@ package org.zalbevik.suzhouculture.widget;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +62,7 @@ public class PicturePagerAdapter extends PagerAdapter {
 				textView.setVisibility(View.GONE);
 			}
 
-			((ViewPager) container).addView(view, 0);
+			container.addView(view, 0);
 		}
 		// The page view itself is the key, which isViewFromObject matches by identity.
 		return view;

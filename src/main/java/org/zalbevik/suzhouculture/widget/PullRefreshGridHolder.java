@@ -42,7 +42,7 @@ public class PullRefreshGridHolder {
 	}
 
 	public GridView getGridView() {
-		return (GridView) refreshLayout.getRefreshableView();
+		return refreshLayout.getRefreshableView();
 	}
 
 	public String getEmptyText() {

@@ -40,7 +40,7 @@ public class PullRefreshListHolder {
 	}
 
 	public ListView getListView() {
-		return (ListView) refreshLayout.getRefreshableView();
+		return refreshLayout.getRefreshableView();
 	}
 
 	public String getEmptyText() {

@@ -3,8 +3,6 @@ package org.zalbevik.suzhouculture.widget;
 import android.view.View;
 import android.widget.TextView;
 
-import org.zalbevik.suzhouculture.model.CategoryItem;
-
 class TabClickListener implements View.OnClickListener {
 	final TabStrip strip;
 	final int index;
@@ -31,7 +29,7 @@ class TabClickListener implements View.OnClickListener {
 		
 		
 		// The listener gets the item's id, so data must line up index for index with the tabs.
-		strip.tabClickListener.onTabClicked(((CategoryItem) strip.data.get(index)).getId());
+		strip.tabClickListener.onTabClicked(strip.data.get(index).getId());
 	}
 
 }
