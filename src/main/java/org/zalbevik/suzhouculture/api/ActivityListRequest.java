@@ -21,7 +21,7 @@ public class ActivityListRequest extends ApiRequest {
 	
     public ActivityListRequest(Map<String, String> params,
             Listener<ApiResult> listener) {
-        super("http://portal.example/p/api.whzyhd", params, listener);
+        super(API_URL, params, listener);
     }
 
     @Override

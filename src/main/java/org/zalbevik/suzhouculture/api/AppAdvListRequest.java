@@ -21,7 +21,7 @@ public class AppAdvListRequest extends ApiRequest {
 	
     public AppAdvListRequest(Map<String, String> params,
             Listener<ApiResult> listener) {
-        super("http://portal.example/p/api.appadv", params, listener);
+        super(API_URL, params, listener);
 
         setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0F));
     }

@@ -20,7 +20,7 @@ public class RefreshTokenRequest extends ApiRequest {
     private final String grantType;
 
     public RefreshTokenRequest(Map<String, String> params, Listener<ApiResult> listener) {
-        super("http://portal.example/p/api.refreshtoken", params, listener);
+        super(API_URL, params, listener);
         grantType = "refresh_token";
         setRetryPolicy(retryPolicy());
     }

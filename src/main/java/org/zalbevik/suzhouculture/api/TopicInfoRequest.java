@@ -19,7 +19,7 @@ public class TopicInfoRequest extends ApiRequest {
 	
     public TopicInfoRequest(Map<String, String> params,
             Listener<ApiResult> listener) {
-        super("http://portal.example/p/api.whzytdinfo", params, listener);
+        super(API_URL, params, listener);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class TopicListRequest extends ApiRequest {
 	
     public TopicListRequest(Map<String, String> params,
             Listener<ApiResult> listener) {
-        super("http://portal.example/p/api.whzytd", params, listener);
+        super(API_URL, params, listener);
     }
 
     @Override

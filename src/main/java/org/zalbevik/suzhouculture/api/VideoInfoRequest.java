@@ -19,7 +19,7 @@ public class VideoInfoRequest extends ApiRequest {
 	
     public VideoInfoRequest(Map<String, String> params,
             Listener<ApiResult> listener) {
-        super("http://portal.example/p/api.yxszinfo", params, listener);
+        super(API_URL, params, listener);
     }
 
     @Override

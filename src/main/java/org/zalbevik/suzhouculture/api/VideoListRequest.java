@@ -20,7 +20,7 @@ public class VideoListRequest extends ApiRequest {
 	
     public VideoListRequest(Map<String, String> params,
             Listener<ApiResult> listener) {
-        super("http://portal.example/p/api.yxsz", params, listener);
+        super(API_URL, params, listener);
     }
 
     @Override

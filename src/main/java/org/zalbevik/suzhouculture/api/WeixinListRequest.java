@@ -20,7 +20,7 @@ public class WeixinListRequest extends ApiRequest {
 	
     public WeixinListRequest(Map<String, String> params,
             Listener<ApiResult> listener) {
-        super("http://portal.example/p/api.wxwh", params, listener);
+        super(API_URL, params, listener);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class WeixinTagsRequest extends ApiRequest {
 	
     public WeixinTagsRequest(Map<String, String> params,
             Listener<ApiResult> listener) {
-        super("http://portal.example/p/api.wxwhtags", params, listener);
+        super(API_URL, params, listener);
     }
 
     @Override
