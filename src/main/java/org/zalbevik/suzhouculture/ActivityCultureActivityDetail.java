@@ -61,7 +61,7 @@ public class ActivityCultureActivityDetail extends ActivityBaseDetail {
 			int id = v.getId();
 			if(id == R.id.btn_sign){
 				// Without a login, the login dialog is shown instead of the join screen.
-				if(apiClient.isConnected()){
+				if(apiClient.isLoggedIn()){
 					Intent i = new Intent(ActivityCultureActivityDetail.this, ActivityJoinActivity.class);
 					i.putExtra("id", activity.getId());
 					startActivity(i);

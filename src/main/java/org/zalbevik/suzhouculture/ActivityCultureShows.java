@@ -50,7 +50,7 @@ public class ActivityCultureShows extends ActivityTabs implements View.OnClickLi
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.btn_deliver) {
-			if (apiClient.isConnected()) {
+			if (apiClient.isLoggedIn()) {
 				tabStrip = (PagerSlidingTabStrip)this.findViewById(R.id.psts_tabs_info);
 				Intent intent = new Intent(this, ActivityDeliver.class);
 				CategoryItem item = tabAdapter.getCategory(viewPager.getCurrentItem());

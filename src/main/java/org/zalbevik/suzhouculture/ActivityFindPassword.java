@@ -153,7 +153,7 @@ public class ActivityFindPassword extends ActivityBase implements View.OnClickLi
 			super.onResume();
 			// Leaves this screen once a session exists, for example after returning from the login
 			// screen.
-			if (apiClient.isConnected()) finish();
+			if (apiClient.isLoggedIn()) finish();
 		}
 		
 		@Override

@@ -45,7 +45,7 @@ public class ActivityJoinActivity extends ActivityBase implements View.OnClickLi
 		// 0 means no stored age, which triggers computing one from the birthday.
 		long age = prefs.getLong("age", 0);
 
-		if (apiClient.isConnected()) {
+		if (apiClient.isLoggedIn()) {
 			String currentUser = apiClient.getUserInfo().getMobile();
 			UserInfo userInfo = apiClient.loadUserInfo(currentUser);
 			if (userInfo != null) {

@@ -78,7 +78,7 @@ public class ActivityJoinVolunteer extends ActivityBase implements View.OnClickL
 
 		// Profile data only fills fields that have no saved preference. A saved value always wins,
 		// and an age of 0 counts as unset.
-		if (apiClient.isConnected()) {
+		if (apiClient.isLoggedIn()) {
 			UserInfo userInfo = apiClient.loadUserInfo(apiClient.getUserInfo().getMobile());
 
 			if (userInfo != null) {

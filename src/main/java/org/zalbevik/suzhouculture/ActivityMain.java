@@ -138,7 +138,7 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
 
 		// A cached avatar is used when present; otherwise the user info is requested. When logged
 		// out, the avatar is reset to the default icon.
-		if (apiClient.isConnected()) {
+		if (apiClient.isLoggedIn()) {
 			Account account = apiClient.getUserInfo();
 			UserInfo account2 = apiClient.loadUserInfo(account.getMobile());
 

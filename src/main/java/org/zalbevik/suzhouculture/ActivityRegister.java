@@ -163,7 +163,7 @@ public class ActivityRegister extends ActivityBase implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        if (apiClient.isConnected()) {
+        if (apiClient.isLoggedIn()) {
             finish();
         }
     }

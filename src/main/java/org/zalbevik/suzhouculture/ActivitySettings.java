@@ -41,7 +41,7 @@ public class ActivitySettings extends ActivityBase implements View.OnClickListen
 
         // Login state is read only once here, so the logout row's visibility is not refreshed
         // later in this class.
-        if (apiClient.isConnected()) {
+        if (apiClient.isLoggedIn()) {
             logoutItem.setVisibility(View.VISIBLE);
             logoutItem.setOnClickListener(this);
             logoutDivider.setVisibility(View.VISIBLE);
@@ -81,13 +81,13 @@ public class ActivitySettings extends ActivityBase implements View.OnClickListen
             case R.id.item_logout://退出登录
                 // Checks login again at click time, so a tap does nothing once the user is no
                 // longer signed in.
-                if (apiClient.isConnected()) {
+                if (apiClient.isLoggedIn()) {
                     showAlertDialog("确认退出登录？", new SettingsClearCacheListener(this));
                 }
                 break;
             case R.id.item_reply://意见反馈
                 // Feedback needs a signed-in user; otherwise the login dialog is offered instead.
-                if (apiClient.isConnected()) {
+                if (apiClient.isLoggedIn()) {
                     startActivity(new Intent(this, ActivityReply.class));
                 } else {
                     showLoginDialog(false);

@@ -61,7 +61,7 @@ public class ActivityUserCenter extends ActivityBase implements View.OnClickList
 		}
 		// Asks the server only when no positive count is held and a session exists; the callback
 		// gets unreadView so it can update the dot itself.
-		if(ApiClient.unreadCount <=0 && apiClient.isConnected()){//yet not get data. now get
+		if(ApiClient.unreadCount <=0 && apiClient.isLoggedIn()){//yet not get data. now get
 			apiClient.fetchUnreadNotices(new UserCenterUnreadCallback(this,unreadView));
 		}
 	}
@@ -81,7 +81,7 @@ public class ActivityUserCenter extends ActivityBase implements View.OnClickList
 
 		// Runs on every resume, so coming back from login or profile editing swaps the two headers
 		// and refreshes the shown info.
-		if (apiClient.isConnected()) {
+		if (apiClient.isLoggedIn()) {
 			loginView.setVisibility(View.VISIBLE);
 			unloginView.setVisibility(View.GONE);
 

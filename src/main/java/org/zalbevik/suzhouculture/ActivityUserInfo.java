@@ -226,7 +226,7 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 
 			break;
 		case R.id.img_avatar:
-			if (this.apiClient.isConnected()) {
+			if (this.apiClient.isLoggedIn()) {
 				HeadPickerDialog headPickerDialog = new HeadPickerDialog(this,
 						getString(R.string.prompt_head_change));
 				headPickerDialog.setOnHeadPickListener(new PhotoPickListener(

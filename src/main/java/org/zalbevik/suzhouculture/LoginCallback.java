@@ -23,7 +23,7 @@ class LoginCallback extends Listener<ApiResult> {
         switch (result.getCode()) {
             case 0: {
                 Account account = result.getData(Account.class);
-                loginActivity.apiClient.setResponseListener(account);
+                loginActivity.apiClient.setAccount(account);
                 loginActivity.apiClient.fetchBaseInfo(account.getOpenId(), new FavoriteCollectCallback(this, account));
                 break;
             }

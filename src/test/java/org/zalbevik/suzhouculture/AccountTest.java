@@ -100,7 +100,7 @@ public class AccountTest {
         // restart: a new ApiClient reads the session back from the database
         SCApplication app = (SCApplication) RuntimeEnvironment.getApplication();
         app.onCreate();
-        assertTrue(app.getDataManager().isConnected());
+        assertTrue(app.getDataManager().isLoggedIn());
         ActivityUserCenter after = Robolectric.setupActivity(ActivityUserCenter.class);
         waitFor(() -> "新用户".equals(text(after, R.id.txt_name)));
         assertEquals(View.VISIBLE, after.findViewById(R.id.login).getVisibility());
@@ -128,7 +128,7 @@ public class AccountTest {
         waitFor(find::isFinishing);
 
         logIn(next(find), mobile, "newpass1");
-        assertTrue(login.getApiClient().isConnected());
+        assertTrue(login.getApiClient().isLoggedIn());
     }
 
     @Test

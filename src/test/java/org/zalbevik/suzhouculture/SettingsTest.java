@@ -87,7 +87,7 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.item_logout).getVisibility());
         settings.findViewById(R.id.item_logout).performClick();
         answer("确认退出登录？", DialogInterface.BUTTON_POSITIVE);
-        assertFalse(settings.getApiClient().isConnected());
+        assertFalse(settings.getApiClient().isLoggedIn());
         assertNull(settings.getApiClient().getUserInfo().getAccessToken());
         assertEquals(View.GONE, settings.findViewById(R.id.item_logout).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.divider_logout).getVisibility());

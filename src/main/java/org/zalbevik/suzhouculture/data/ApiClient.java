@@ -184,7 +184,7 @@ public class ApiClient {
      * One line on the cache and the session, for the log.
      */
     public String getDebugInfo() {
-        return "cache " + cacheDirPath + ": " + getCacheSize() + " bytes, logged in: " + isConnected();
+        return "cache " + cacheDirPath + ": " + getCacheSize() + " bytes, logged in: " + isLoggedIn();
     }
 
     public void cancelRequests(String tag) {
@@ -241,7 +241,7 @@ public class ApiClient {
         return false;
     }
 
-    public void setResponseListener(Account account) {
+    public void setAccount(Account account) {
         if (httpClient != null) {
             httpClient.setAccount(account);
         }
@@ -275,7 +275,7 @@ public class ApiClient {
         return database.loadLogin();
     }
 
-    public boolean isConnected() {
+    public boolean isLoggedIn() {
         return httpClient.isLoggedIn();
     }
 

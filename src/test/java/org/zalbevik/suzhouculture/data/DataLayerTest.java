@@ -76,14 +76,14 @@ public class DataLayerTest {
         call(() -> apiClient.login("13800000000", "123456", login), login);
         assertEquals(0, login.result.getCode());
         // LoginCallback hands the account to the client, which keeps it as the session.
-        apiClient.setResponseListener(login.result.getData(Account.class));
+        apiClient.setAccount(login.result.getData(Account.class));
     }
 
     @Test
     public void loginStoresTheSessionInTLogin() throws Exception {
-        assertFalse(apiClient.isConnected());
+        assertFalse(apiClient.isLoggedIn());
         logIn();
-        assertTrue(apiClient.isConnected());
+        assertTrue(apiClient.isLoggedIn());
         Account saved = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).loadLogin();
         assertEquals("13800000000", saved.getMobile());
         assertTrue(saved.getAccessToken().length() > 0);
@@ -107,7 +107,7 @@ public class DataLayerTest {
         Result refused = new Result();
         call(() -> apiClient.fetchUnreadNotices(refused), refused);
         assertEquals(-1, refused.error.errorCode);
-        assertFalse(apiClient.isConnected());
+        assertFalse(apiClient.isLoggedIn());
         assertNull(apiClient.getUserInfo().getAccessToken());
     }
 
