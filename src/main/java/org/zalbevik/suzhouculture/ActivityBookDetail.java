@@ -63,9 +63,9 @@ public class ActivityBookDetail extends ActivityBaseDetail implements
 		showLoading(true, true);
 		apiClient.checkFavorite(kindId, bookId, new BookDetailCollectListener(this));
 		if (kindId == 4) {
-			apiClient.fetchBookDetail(bookId, callback);
+			apiClient.getLibraryBookDetail(bookId, callback);
 		} else if (kindId == 5) {
-			apiClient.fetchBookItem(bookId, callback);
+			apiClient.getCommunityBookDetail(bookId, callback);
 		}
 		sharePanel = new ShareHelper(this, 1);
 	}

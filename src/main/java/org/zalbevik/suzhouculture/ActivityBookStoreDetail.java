@@ -83,7 +83,7 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 		showLoading(true, true);
 		// The kind id 6 is also passed to collect and uncollect below. It matches the "书店" tab's
 		// kindId in ActivityCollect.
-		apiClient.fetchBookInfo(storeId, callback);
+		apiClient.getBookStoreDetail(storeId, callback);
 		apiClient.checkFavorite(6, storeId, new FavoriteStateCallback(this));
 		shareHelper = new ShareHelper(this, 1);		
 	};

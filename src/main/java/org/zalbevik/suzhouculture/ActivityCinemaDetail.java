@@ -141,7 +141,7 @@ public class ActivityCinemaDetail extends ActivityBase implements PullToRefreshB
 	@Override
 	protected void refresh(){
 		// cinemaId is 0 if the intent had no "id".
-		apiClient.fetchMovieDetail(cinemaId, new CinemaDetailCallback(this));
+		apiClient.getCinemaDetail(cinemaId, new CinemaDetailCallback(this));
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class ActivityCultureVideos extends ActivityTabsWithSubMenus implements T
         tabStrip = (PagerSlidingTabStrip)this.findViewById(R.id.psts_tabs_info);
         viewPager = (ViewPager)this.findViewById(R.id.pager_info);
 
-        apiClient.fetchVideoList(new CultureVideosCallback(this));
+        apiClient.loadVideoTabs(new CultureVideosCallback(this));
     }
 
     private void setupSearchBar() {

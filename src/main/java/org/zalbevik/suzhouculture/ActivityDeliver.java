@@ -123,7 +123,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
         }
         uploader = new com.a.a.a.b();
         tagListCallback = new TagListCallback();
-		apiClient.fetchCultureList(listType, tagListCallback);
+		apiClient.loadTags(listType, tagListCallback);
 
         progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -196,7 +196,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
 	@Override
 	public void onTabClicked(int listType) {
         this.listType = listType;
-        apiClient.fetchCultureList(listType, tagListCallback);
+        apiClient.loadTags(listType, tagListCallback);
 	}
 
     @Override

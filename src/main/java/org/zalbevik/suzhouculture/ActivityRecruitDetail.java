@@ -36,7 +36,7 @@ public class ActivityRecruitDetail extends ActivityBaseDetail {
 		numText = (TextView)findViewById(R.id.txt_num);
 		// The loading state is shown before the detail request starts.
 		showLoading(true, true);
-		apiClient.fetchVolunteerItemDetail(vId, new RecruitDetailCallback(this));
+		apiClient.requestRecruitDetail(vId, new RecruitDetailCallback(this));
 		// All text views are registered before refreshTextSize, so each one gets the current font
 		// level.
 		textViews.add(nameText);

@@ -30,7 +30,7 @@ public class FragmentBookStores extends FragmentPullList<ArticleInfo> {
 
 	@Override
 	protected void loadPage(int page) {
-		((ActivityBase)getActivity()).apiClient.fetchBookRecords(page, callback);
+		((ActivityBase)getActivity()).apiClient.getBookStores(page, callback);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class FragmentCinema extends FragmentPullList<Cinema> {
 
 	@Override
 	protected void loadPage(int p) {
-		((ActivityBase)getActivity()).apiClient.fetchMovies(callback);
+		((ActivityBase)getActivity()).apiClient.getCinemas(callback);
 	}
 
 

@@ -76,17 +76,17 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
                     break;
 
                 case 4:
-                    ((ActivityBase) getActivity()).apiClient.fetchBookDetail(item.getId(),
+                    ((ActivityBase) getActivity()).apiClient.getLibraryBookDetail(item.getId(),
                             new CollectEntryImageListener(this, imgView, item));
                     break;
                 case 5:
-                    ((ActivityBase) getActivity()).apiClient.fetchBookItem(item.getId(),
+                    ((ActivityBase) getActivity()).apiClient.getCommunityBookDetail(item.getId(),
                             new CollectEntryImageListenerAlt(this, imgView, item));
 
                     break;
 
                 case 6:
-                    ((ActivityBase) getActivity()).apiClient.fetchBookInfo(item.getId(),
+                    ((ActivityBase) getActivity()).apiClient.getBookStoreDetail(item.getId(),
                             new CollectArticleImageListener(this, imgView, item));
                     break;
                 case 7:

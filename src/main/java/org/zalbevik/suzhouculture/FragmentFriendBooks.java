@@ -59,9 +59,9 @@ public class FragmentFriendBooks extends FragmentPullList<BookEntity> {
     protected void loadPage(int page) {
         // Only kinds 4 and 5 load pages. Any other kind leaves the list without items.
         if (kindId == 4) {
-            ((ActivityBase) getActivity()).apiClient.fetchBooks(page, callback);
+            ((ActivityBase) getActivity()).apiClient.getLibraryBooks(page, callback);
         } else if (kindId == 5) {
-            ((ActivityBase) getActivity()).apiClient.fetchBookList(page, callback);
+            ((ActivityBase) getActivity()).apiClient.getCommunityBooks(page, callback);
         }
     }
 

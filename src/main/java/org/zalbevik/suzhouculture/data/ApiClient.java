@@ -419,7 +419,7 @@ public class ApiClient {
     }
 
     // -------------------- movie
-    public void fetchMovies(final Listener<ApiResult> listener) {
+    public void getCinemas(final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         if (lastLocation == null) {
             ArrayList<CityInfo> listCity = DatabaseManager.getInstance(context).loadCities();
@@ -438,7 +438,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchMovieDetail(int id, final Listener<ApiResult> listener) {
+    public void getCinemaDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         CinemaDetailRequest request = new CinemaDetailRequest(params, listener);
@@ -513,7 +513,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchVolunteerItemDetail(int id, final Listener<ApiResult> listener) {
+    public void requestRecruitDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         ExhibitionInfoRequest request = new ExhibitionInfoRequest(params, listener);
@@ -522,7 +522,7 @@ public class ApiClient {
     }
 
     // -------------------- book
-    public void fetchBooks(int page, final Listener<ApiResult> listener) {
+    public void getLibraryBooks(int page, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put(PAGE_KEY, String.valueOf(page));
         params.put(ROWS_KEY, PAGE_SIZE);
@@ -531,7 +531,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchBookDetail(int id, final Listener<ApiResult> listener) {
+    public void getLibraryBookDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         RecommendDetailRequest request = new RecommendDetailRequest(params, listener);
@@ -539,7 +539,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchBookList(int page, final Listener<ApiResult> listener) {
+    public void getCommunityBooks(int page, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put(PAGE_KEY, String.valueOf(page));
         params.put(ROWS_KEY, PAGE_SIZE);
@@ -548,7 +548,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchBookItem(int id, final Listener<ApiResult> listener) {
+    public void getCommunityBookDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         ShowInfoRequest request = new ShowInfoRequest(params, listener);
@@ -556,7 +556,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchBookRecords(int page, final Listener<ApiResult> listener) {
+    public void getBookStores(int page, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put(PAGE_KEY, String.valueOf(page));
         params.put(ROWS_KEY, PAGE_SIZE);
@@ -565,7 +565,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchBookInfo(int id, final Listener<ApiResult> listener) {
+    public void getBookStoreDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         ScenicDetailRequest request = new ScenicDetailRequest(params, listener);
@@ -590,7 +590,7 @@ public class ApiClient {
     }
 
     // -------------------- video
-    public void fetchVideoList(final Listener<ApiResult> listener) {
+    public void loadVideoTabs(final Listener<ApiResult> listener) {
         HashMap<String, String> params = new HashMap<>();
         CategoryRequest request = new CategoryRequest(params, listener);
         request.setTag(TAG_VIDEO);
@@ -886,7 +886,7 @@ public class ApiClient {
     /**
      * 微信有关标记
      */
-    public void fetchCultureList(int cate, Listener<ApiResult> listener) {
+    public void loadTags(int cate, Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put(KIND_KEY, String.valueOf(cate));
         params.put(ROWS_KEY, PAGE_SIZE);

@@ -125,7 +125,7 @@ public class DataLayerTest {
     public void cinemasAreListedBeforeAnyLocationFixOrStoredCity() throws Exception {
         assertTrue(DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).loadCities().isEmpty());
         Result cinemas = new Result();
-        call(() -> apiClient.fetchMovies(cinemas), cinemas);
+        call(() -> apiClient.getCinemas(cinemas), cinemas);
         assertEquals(0, cinemas.result.getCode());
     }
 
