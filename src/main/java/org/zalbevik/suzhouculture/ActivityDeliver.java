@@ -431,7 +431,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
         File file = new File(path);
         com.a.a.a.am params = new com.a.a.a.am();
         try {
-            params.a("oauth_token", apiClient.getUserInfo().getAccessToken());
+            params.a("oauth_token", apiClient.getAccount().getAccessToken());
             params.a("Filedata", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -213,7 +213,7 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 		shareHelper = new ShareHelper(this, 2);
 		// Gallery data and collect state arrive through these callbacks, and the pager stays empty
 		// until then.
-		apiClient.fetchVolunteerDetail(newsId, new GalleryDataCallback(this));
+		apiClient.getTidbitDetail(newsId, new GalleryDataCallback(this));
 		apiClient.checkFavorite(7, newsId, new FavoriteStateCallback(this));
     }
 

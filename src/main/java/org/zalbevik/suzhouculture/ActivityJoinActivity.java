@@ -46,11 +46,11 @@ public class ActivityJoinActivity extends ActivityBase implements View.OnClickLi
 		long age = prefs.getLong("age", 0);
 
 		if (apiClient.isLoggedIn()) {
-			String currentUser = apiClient.getUserInfo().getMobile();
+			String currentUser = apiClient.getAccount().getMobile();
 			UserInfo userInfo = apiClient.loadUserInfo(currentUser);
 			if (userInfo != null) {
 				if (name == null) name = userInfo.getRealName();
-				if (mobile == null) mobile = apiClient.getUserInfo().getMobile();
+				if (mobile == null) mobile = apiClient.getAccount().getMobile();
 				if (gender == Gender.Unknow) gender = userInfo.getGender();
 				if (age == 0) {
 					String birthData = userInfo.getBirthday();
@@ -129,7 +129,7 @@ public class ActivityJoinActivity extends ActivityBase implements View.OnClickLi
 			} else if (!InputValidator.isMobileNumber(mobile)) {
 				showErrorText(getString(R.string.tips_input_right_mobile), mobileInput.getId());
 			} else {
-				apiClient.submitVolunteerForm(activityId, name, mobile, gender, age, new JoinActivityCallback(this, name, mobile, gender, age));
+				apiClient.joinActivity(activityId, name, mobile, gender, age, new JoinActivityCallback(this, name, mobile, gender, age));
 			}
 			break;
 		case R.id.item_gender:

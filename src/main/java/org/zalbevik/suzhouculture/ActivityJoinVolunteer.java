@@ -79,7 +79,7 @@ public class ActivityJoinVolunteer extends ActivityBase implements View.OnClickL
 		// Profile data only fills fields that have no saved preference. A saved value always wins,
 		// and an age of 0 counts as unset.
 		if (apiClient.isLoggedIn()) {
-			UserInfo userInfo = apiClient.loadUserInfo(apiClient.getUserInfo().getMobile());
+			UserInfo userInfo = apiClient.loadUserInfo(apiClient.getAccount().getMobile());
 
 			if (userInfo != null) {
 				if (savedUserName == null) {
@@ -87,7 +87,7 @@ public class ActivityJoinVolunteer extends ActivityBase implements View.OnClickL
 				}
 
 				if (savedMobile == null) {
-					savedMobile = apiClient.getUserInfo().getMobile();
+					savedMobile = apiClient.getAccount().getMobile();
 				}
 
 				if (savedGender == Gender.Unknow) {

@@ -139,7 +139,7 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
 		// A cached avatar is used when present; otherwise the user info is requested. When logged
 		// out, the avatar is reset to the default icon.
 		if (apiClient.isLoggedIn()) {
-			Account account = apiClient.getUserInfo();
+			Account account = apiClient.getAccount();
 			UserInfo account2 = apiClient.loadUserInfo(account.getMobile());
 
 			if (account2 != null && account2.getAvatarUrl() != null) {

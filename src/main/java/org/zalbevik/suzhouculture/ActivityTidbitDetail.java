@@ -25,7 +25,7 @@ public class ActivityTidbitDetail extends ActivityBaseDetail {
 		webView.setOnLongClickListener(new TidbitDetailLongClickListener(this));
 		refreshTextSize();
 		showLoading(true, true);
-		apiClient.fetchVolunteerDetail(getIntent().getIntExtra("id", 0), new TidbitDetailCallback(this));
+		apiClient.getTidbitDetail(getIntent().getIntExtra("id", 0), new TidbitDetailCallback(this));
 	}
 
 	@Override

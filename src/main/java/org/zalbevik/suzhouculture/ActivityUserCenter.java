@@ -85,7 +85,7 @@ public class ActivityUserCenter extends ActivityBase implements View.OnClickList
 			loginView.setVisibility(View.VISIBLE);
 			unloginView.setVisibility(View.GONE);
 
-			Account account = apiClient.getUserInfo();
+			Account account = apiClient.getAccount();
 			UserInfo info = apiClient.loadUserInfo(account.getMobile());
 			// A cached entry without a nickname counts as incomplete and is fetched again by user
 			// id. The cache is keyed by mobile.

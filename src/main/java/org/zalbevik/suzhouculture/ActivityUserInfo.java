@@ -60,7 +60,7 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 
 		initActionBar();
 
-		account = apiClient.getUserInfo();
+		account = apiClient.getAccount();
 		mobile = account.getMobile();
 
 		nicknameEdit = (EditText) findViewById(R.id.edt_nickname);

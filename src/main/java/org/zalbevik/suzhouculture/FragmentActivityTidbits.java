@@ -37,7 +37,7 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 
 	@Override
 	protected void loadPage(int page) {
-		((ActivityBase)getActivity()).apiClient.fetchVolunteers(page, callback);
+		((ActivityBase)getActivity()).apiClient.getTidbits(page, callback);
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class SettingsTest {
         settings.findViewById(R.id.item_logout).performClick();
         answer("确认退出登录？", DialogInterface.BUTTON_POSITIVE);
         assertFalse(settings.getApiClient().isLoggedIn());
-        assertNull(settings.getApiClient().getUserInfo().getAccessToken());
+        assertNull(settings.getApiClient().getAccount().getAccessToken());
         assertEquals(View.GONE, settings.findViewById(R.id.item_logout).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.divider_logout).getVisibility());
         assertEquals(0, ApiClient.unreadCount);

@@ -271,7 +271,7 @@ public class ApiClient {
         requestQueue.add(new LoginRequest(params, listener));
     }
 
-    public Account getUserInfo() {
+    public Account getAccount() {
         return database.loadLogin();
     }
 
@@ -470,7 +470,7 @@ public class ApiClient {
     }
 
     // -------------------- 志愿
-    public void fetchVolunteers(int page, final Listener<ApiResult> listener) {
+    public void getTidbits(int page, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put(PAGE_KEY, String.valueOf(page));
         params.put(ROWS_KEY, PAGE_SIZE);
@@ -479,7 +479,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchVolunteerDetail(int id, final Listener<ApiResult> listener) {
+    public void getTidbitDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         ActivityInfoRequest request = new ActivityInfoRequest(params, listener);
@@ -742,7 +742,7 @@ public class ApiClient {
     /**
      * 活动报名
      */
-    public void submitVolunteerForm(int hdId, String realname, String mobile, String gender, String age, Listener<ApiResult> listener) {
+    public void joinActivity(int hdId, String realname, String mobile, String gender, String age, Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("tab", "editinfo");
         params.put("hdid", String.valueOf(hdId));
@@ -836,7 +836,7 @@ public class ApiClient {
      */
     public void sendFeedback(String cot, Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("tel", getUserInfo().getMobile());
+        params.put("tel", getAccount().getMobile());
         params.put("msg", cot);
         requestQueue.add(new ApiRequest("http://api.example/p/api.feedback", params, true, listener));
     }

@@ -96,29 +96,29 @@ public class DataLayerTest {
     @Test
     public void refusedAccessTokenIsRefreshedThenRefusedRefreshTokenEndsTheSession() throws Exception {
         logIn();
-        String before = apiClient.getUserInfo().getAccessToken();
+        String before = apiClient.getAccount().getAccessToken();
         TestSupport.server().revokeTokens(false);
         Result unread = new Result();
         call(() -> apiClient.fetchUnreadNotices(unread), unread);
         assertEquals(0, unread.result.getCode());
-        assertFalse(before.equals(apiClient.getUserInfo().getAccessToken()));
+        assertFalse(before.equals(apiClient.getAccount().getAccessToken()));
 
         TestSupport.server().revokeTokens(true);
         Result refused = new Result();
         call(() -> apiClient.fetchUnreadNotices(refused), refused);
         assertEquals(-1, refused.error.errorCode);
         assertFalse(apiClient.isLoggedIn());
-        assertNull(apiClient.getUserInfo().getAccessToken());
+        assertNull(apiClient.getAccount().getAccessToken());
     }
 
     @Test
     public void aRequestThatNeedsNoTokenKeepsTheSessionsAccessToken() throws Exception {
         logIn();
-        String before = apiClient.getUserInfo().getAccessToken();
+        String before = apiClient.getAccount().getAccessToken();
         Result news = new Result();
         call(() -> apiClient.fetchNewsList(2, 1, news), news);
         assertEquals(0, news.result.getCode());
-        assertEquals(before, apiClient.getUserInfo().getAccessToken());
+        assertEquals(before, apiClient.getAccount().getAccessToken());
     }
 
     @Test
