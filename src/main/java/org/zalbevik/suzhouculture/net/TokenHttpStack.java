@@ -22,8 +22,8 @@ public class TokenHttpStack extends BasicNetwork {
 	private ReentrantLock sessionLock;
     private Account account;
 	
-	public TokenHttpStack(Context context, com.duowan.mobile.netroid.stack.HttpStack cache, String base) {
-		super(cache, base);
+	public TokenHttpStack(Context context, com.duowan.mobile.netroid.stack.HttpStack stack, String defaultCharset) {
+		super(stack, defaultCharset);
 		userStore = DatabaseManager.getInstance(context);
 		sessionLock = userStore.getLock();
 		sessionLock.lock();
