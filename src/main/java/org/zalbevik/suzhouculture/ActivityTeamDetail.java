@@ -45,7 +45,7 @@ public class ActivityTeamDetail extends ActivityBaseDetail {
 		refreshTextSize();
 
 		showLoading(true, true);
-		apiClient.fetchVolunteerItem(getIntent().getIntExtra("id", 0), new TeamDetailCallback(this));
+		apiClient.getTeamDetail(getIntent().getIntExtra("id", 0), new TeamDetailCallback(this));
 	}
 
 	@Override

@@ -71,6 +71,6 @@ public class FragmentRecruit extends FragmentPullList<Recruit> {
 
     @Override
     protected void loadPage(int pageNumber) {
-        ((ActivityBase) getActivity()).apiClient.fetchVolunteerGroup(pageNumber, callback);
+        ((ActivityBase) getActivity()).apiClient.getRecruits(pageNumber, callback);
     }
 }

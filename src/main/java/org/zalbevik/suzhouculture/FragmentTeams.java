@@ -68,10 +68,10 @@ public class FragmentTeams extends FragmentPullList<ItemSummary> {
     }
 
     /**
-     * Pages are requested through fetchVolunteerRecords with the shared callback.
+     * Pages are requested through getTeams with the shared callback.
      */
     @Override
     protected void loadPage(int pageNumber) {
-        ((ActivityBase) getActivity()).apiClient.fetchVolunteerRecords(pageNumber, callback);
+        ((ActivityBase) getActivity()).apiClient.getTeams(pageNumber, callback);
     }
 }

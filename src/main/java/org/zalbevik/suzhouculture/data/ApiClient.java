@@ -487,7 +487,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchVolunteerRecords(int page, final Listener<ApiResult> listener) {
+    public void getTeams(int page, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put(PAGE_KEY, String.valueOf(page));
         params.put(ROWS_KEY, PAGE_SIZE);
@@ -496,7 +496,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchVolunteerItem(int id, final Listener<ApiResult> listener) {
+    public void getTeamDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         TopicInfoRequest request = new TopicInfoRequest(params, listener);
@@ -504,7 +504,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchVolunteerGroup(int page, final Listener<ApiResult> listener) {
+    public void getRecruits(int page, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put(PAGE_KEY, String.valueOf(page));
         params.put(ROWS_KEY, PAGE_SIZE);
