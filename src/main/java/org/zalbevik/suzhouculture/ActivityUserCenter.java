@@ -53,15 +53,15 @@ public class ActivityUserCenter extends ActivityBase implements View.OnClickList
 		findViewById(R.id.btn_show).setOnClickListener(this);
 		
 		View unreadView=findViewById(R.id.img_unread);
-		// The dot reflects ApiClient.counterOne as it is already held; zero or below hides it.
-		if(ApiClient.counterOne>0){
+		// The dot reflects ApiClient.unreadCount as it is already held; zero or below hides it.
+		if(ApiClient.unreadCount>0){
 			unreadView.setVisibility(View.VISIBLE);
 		} else {
 			unreadView.setVisibility(View.GONE);
 		}
 		// Asks the server only when no positive count is held and a session exists; the callback
 		// gets unreadView so it can update the dot itself.
-		if(ApiClient.counterOne <=0 && apiClient.isConnected()){//yet not get data. now get
+		if(ApiClient.unreadCount <=0 && apiClient.isLoggedIn()){//yet not get data. now get
 			apiClient.fetchUnreadNotices(new UserCenterUnreadCallback(this,unreadView));
 		}
 	}
@@ -81,11 +81,11 @@ public class ActivityUserCenter extends ActivityBase implements View.OnClickList
 
 		// Runs on every resume, so coming back from login or profile editing swaps the two headers
 		// and refreshes the shown info.
-		if (apiClient.isConnected()) {
+		if (apiClient.isLoggedIn()) {
 			loginView.setVisibility(View.VISIBLE);
 			unloginView.setVisibility(View.GONE);
 
-			Account account = apiClient.getUserInfo();
+			Account account = apiClient.getAccount();
 			UserInfo info = apiClient.loadUserInfo(account.getMobile());
 			// A cached entry without a nickname counts as incomplete and is fetched again by user
 			// id. The cache is keyed by mobile.
@@ -113,7 +113,7 @@ public class ActivityUserCenter extends ActivityBase implements View.OnClickList
 		// The literal string "null" is treated as no avatar, the same as null or empty.
 		if (info.getAvatarUrl() != null && !info.getAvatarUrl().equals("")&& !info.getAvatarUrl().equals("null")) {
 			avatarView.loadImage(info.getAvatarUrl(),
-					true, this.apiClient.getNetworkExecutor());
+					true, this.apiClient.getImageLoader());
 		}
 	}
 

@@ -60,7 +60,7 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 
 		initActionBar();
 
-		account = apiClient.getUserInfo();
+		account = apiClient.getAccount();
 		mobile = account.getMobile();
 
 		nicknameEdit = (EditText) findViewById(R.id.edt_nickname);
@@ -153,7 +153,7 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 
 		if (userInfo.getAvatarUrl() != null && !userInfo.getAvatarUrl().equals("")&& !userInfo.getAvatarUrl().equals("null")) {
 			avatarView.loadImage(userInfo.getAvatarUrl(),
-					true, this.apiClient.getNetworkExecutor());
+					true, this.apiClient.getImageLoader());
 		}
 
 		// Watchers are attached after the setText calls above, so filling the form does not enable
@@ -226,7 +226,7 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 
 			break;
 		case R.id.img_avatar:
-			if (this.apiClient.isConnected()) {
+			if (this.apiClient.isLoggedIn()) {
 				HeadPickerDialog headPickerDialog = new HeadPickerDialog(this,
 						getString(R.string.prompt_head_change));
 				headPickerDialog.setOnHeadPickListener(new PhotoPickListener(

@@ -33,7 +33,7 @@ class CollectArtImageListener extends Listener<ApiResult> {
             if (video != null && (((Integer) view.getTag()).intValue() == item.getId())) {
                 view.setImageUrl(
                         video.getImageUrl(),
-                        (((ActivityBase) adapter.owner.getActivity()).apiClient.getNetworkExecutor()));
+                        (((ActivityBase) adapter.owner.getActivity()).apiClient.getImageLoader()));
             }
         }
     }

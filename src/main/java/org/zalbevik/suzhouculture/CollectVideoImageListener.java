@@ -33,7 +33,7 @@ class CollectVideoImageListener extends Listener<ApiResult> {
             if (((Integer) view.getTag()).intValue() == item.getId()) {
                 view.setImageUrl(
                         video.getImageUrl(),
-                        (((ActivityBase) adapter.owner.getActivity()).apiClient.getNetworkExecutor()));
+                        (((ActivityBase) adapter.owner.getActivity()).apiClient.getImageLoader()));
             }
         }
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import org.zalbevik.suzhouculture.adapter.ItemListAdapter;
 import org.zalbevik.suzhouculture.model.ActivityInfo;
-import org.zalbevik.suzhouculture.model.ActivityItem2;
+import org.zalbevik.suzhouculture.model.PictureItem;
 import org.zalbevik.suzhouculture.widget.AutoScrollPager;
 import org.zalbevik.suzhouculture.widget.BannerPagerAdapter;
 
@@ -37,7 +37,7 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 
 	@Override
 	protected void loadPage(int page) {
-		((ActivityBase)getActivity()).apiClient.fetchVolunteers(page, callback);
+		((ActivityBase)getActivity()).apiClient.getTidbits(page, callback);
 	}
 
 	@Override
@@ -100,24 +100,24 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 					view = convertView;
 				}
 				if (tidbit.getType() == 1) {
-					h.icon.setImageUrl(tidbit.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+					h.icon.setImageUrl(tidbit.getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 					h.titleRight.setText(tidbit.getTitle());
 					h.time.setText(tidbit.getDate());
 					h.singleContainer.setVisibility(View.VISIBLE);
 					h.multiContainer.setVisibility(View.GONE);
 				} else {
 					h.title.setText(tidbit.getTitle());
-					ArrayList<ActivityItem2> items = tidbit.getImages();
-					h.icon1.setImageUrl(items.get(0).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
-					h.icon2.setImageUrl(items.get(1).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
-					h.icon3.setImageUrl(items.get(2).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+					ArrayList<PictureItem> items = tidbit.getImages();
+					h.icon1.setImageUrl(items.get(0).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+					h.icon2.setImageUrl(items.get(1).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
+					h.icon3.setImageUrl(items.get(2).getImageUrl(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 					h.singleContainer.setVisibility(View.GONE);
 					h.multiContainer.setVisibility(View.VISIBLE);
 				}
 			} else {
 				if (adPager == null) {
 					adPager = (AutoScrollPager)LayoutInflater.from(getActivity()).inflate(R.layout.layout_ad, parent, false);
-					adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+					adAdapter = new BannerPagerAdapter(getActivity(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
 					adPager.setAdapter(adAdapter);
 					reload();
 				}

@@ -76,24 +76,24 @@ public class FragmentCollect extends FragmentPullList<CollectItem> implements
                     break;
 
                 case 4:
-                    ((ActivityBase) getActivity()).apiClient.fetchBookDetail(item.getId(),
+                    ((ActivityBase) getActivity()).apiClient.getLibraryBookDetail(item.getId(),
                             new CollectLibraryBookImageListener(this, imgView, item));
                     break;
                 case 5:
-                    ((ActivityBase) getActivity()).apiClient.fetchBookItem(item.getId(),
+                    ((ActivityBase) getActivity()).apiClient.getCommunityBookDetail(item.getId(),
                             new CollectCommunityBookImageListener(this, imgView, item));
 
                     break;
 
                 case 6:
-                    ((ActivityBase) getActivity()).apiClient.fetchBookInfo(item.getId(),
+                    ((ActivityBase) getActivity()).apiClient.getBookStoreDetail(item.getId(),
                             new CollectArticleImageListener(this, imgView, item));
                     break;
                 case 7:
                     // For kind 7, content is the image address itself, requested as a 250x190
                     // centered thumbnail.
                     imgView.setImageUrl(ApiRequest.toThumbnailUrl(item.getContent(), "250x190", "center"),
-                            ((ActivityBase) getActivity()).apiClient.getNetworkExecutor());
+                            ((ActivityBase) getActivity()).apiClient.getImageLoader());
                     break;
 
                 default:

@@ -51,7 +51,7 @@ public class FragmentTeams extends FragmentPullList<ItemSummary> {
 
             ItemSummary item = getItem(position);
             NetworkImageView logo = (NetworkImageView)convertView.findViewById(R.id.icon);
-            logo.setImageUrl(item.getLogo(), ((ActivityBase)getActivity()).apiClient.getNetworkExecutor());
+            logo.setImageUrl(item.getLogo(), ((ActivityBase)getActivity()).apiClient.getImageLoader());
             logo.setDefaultImageResId(R.drawable.icon_item_default);
             logo.setErrorImageResId(R.drawable.icon_item_default);
             TextView name = (TextView) convertView.findViewById(R.id.txt_name);
@@ -68,10 +68,10 @@ public class FragmentTeams extends FragmentPullList<ItemSummary> {
     }
 
     /**
-     * Pages are requested through fetchVolunteerRecords with the shared callback.
+     * Pages are requested through getTeams with the shared callback.
      */
     @Override
     protected void loadPage(int pageNumber) {
-        ((ActivityBase) getActivity()).apiClient.fetchVolunteerRecords(pageNumber, callback);
+        ((ActivityBase) getActivity()).apiClient.getTeams(pageNumber, callback);
     }
 }

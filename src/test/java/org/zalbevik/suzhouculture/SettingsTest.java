@@ -87,11 +87,11 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.item_logout).getVisibility());
         settings.findViewById(R.id.item_logout).performClick();
         answer("确认退出登录？", DialogInterface.BUTTON_POSITIVE);
-        assertFalse(settings.getApiClient().isConnected());
-        assertNull(settings.getApiClient().getUserInfo().getAccessToken());
+        assertFalse(settings.getApiClient().isLoggedIn());
+        assertNull(settings.getApiClient().getAccount().getAccessToken());
         assertEquals(View.GONE, settings.findViewById(R.id.item_logout).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.divider_logout).getVisibility());
-        assertEquals(0, ApiClient.counterOne);
+        assertEquals(0, ApiClient.unreadCount);
         // feedback now asks for a login instead of opening the form
         settings.findViewById(R.id.item_reply).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -29,7 +29,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.zalbevik.suzhouculture.api.ActivityDetailRequest;
 import org.zalbevik.suzhouculture.api.ActivityInfoRequest;
 import org.zalbevik.suzhouculture.api.ActivityListRequest;
-import org.zalbevik.suzhouculture.api.ActivityListRequest2;
+import org.zalbevik.suzhouculture.api.ArtListRequest;
 import org.zalbevik.suzhouculture.api.ApiRequest;
 import org.zalbevik.suzhouculture.api.AppAdvListRequest;
 import org.zalbevik.suzhouculture.api.CategoryRequest;
@@ -53,9 +53,9 @@ import org.zalbevik.suzhouculture.api.RecommendListRequest;
 import org.zalbevik.suzhouculture.api.ScenicDetailRequest;
 import org.zalbevik.suzhouculture.api.ScenicListRequest;
 import org.zalbevik.suzhouculture.api.ShowInfoRequest;
-import org.zalbevik.suzhouculture.api.ShowInfoRequest2;
+import org.zalbevik.suzhouculture.api.VideoInfoRequest;
 import org.zalbevik.suzhouculture.api.ShowListRequest;
-import org.zalbevik.suzhouculture.api.ShowListRequest2;
+import org.zalbevik.suzhouculture.api.VideoListRequest;
 import org.zalbevik.suzhouculture.api.TopicInfoRequest;
 import org.zalbevik.suzhouculture.api.TopicListRequest;
 import org.zalbevik.suzhouculture.api.UserInfoRequest;
@@ -132,8 +132,8 @@ public class ApiClient {
     public static String apkPath;
     public static String cacheDirPath;
     public static int userLevel = 0;
-    public static int counterOne = 0;
-    public static int counterTwo = 0;
+    public static int unreadCount = 0;
+    public static int totalCount = 0;
 
     private Context context;
     private File cacheDir;
@@ -141,7 +141,7 @@ public class ApiClient {
     private DiskCache diskCache;
     private Account userProfile;
     private ReentrantLock lock;
-    private ImageLoader networkExecutor;
+    private ImageLoader imageLoader;
     private TokenHttpStack httpClient;
     private DatabaseManager database;
 
@@ -172,19 +172,19 @@ public class ApiClient {
 
     public void clearCache() {
         if (diskCache != null) {
-            diskCache.a();
+            diskCache.clearCache();
         }
     }
 
     public long getCacheSize() {
-        return diskCache.b();
+        return diskCache.getCacheSize();
     }
 
     /**
      * One line on the cache and the session, for the log.
      */
     public String getDebugInfo() {
-        return "cache " + cacheDirPath + ": " + getCacheSize() + " bytes, logged in: " + isConnected();
+        return "cache " + cacheDirPath + ": " + getCacheSize() + " bytes, logged in: " + isLoggedIn();
     }
 
     public void cancelRequests(String tag) {
@@ -204,7 +204,7 @@ public class ApiClient {
         cacheDirPath = cacheDir.getAbsolutePath();
         diskCache = new DiskCache(cacheDir, 50 * 1024 * 1024);
         requestQueue = createRequestQueue(context, diskCache);
-        networkExecutor = new CacheRequest(this, requestQueue,
+        imageLoader = new CachingImageLoader(this, requestQueue,
                 new BitmapImageCache(5 * 1024 * 1024));
     }
 
@@ -241,18 +241,18 @@ public class ApiClient {
         return false;
     }
 
-    public void setResponseListener(Account account) {
+    public void setAccount(Account account) {
         if (httpClient != null) {
             httpClient.setAccount(account);
         }
     }
 
-    public ImageLoader getNetworkExecutor() {
-        if (networkExecutor == null) {
+    public ImageLoader getImageLoader() {
+        if (imageLoader == null) {
             throw new IllegalStateException("Not initialized");
         }
 
-        return networkExecutor;
+        return imageLoader;
     }
 
     // -------------------- const var request
@@ -271,11 +271,11 @@ public class ApiClient {
         requestQueue.add(new LoginRequest(params, listener));
     }
 
-    public Account getUserInfo() {
+    public Account getAccount() {
         return database.loadLogin();
     }
 
-    public boolean isConnected() {
+    public boolean isLoggedIn() {
         return httpClient.isLoggedIn();
     }
 
@@ -419,7 +419,7 @@ public class ApiClient {
     }
 
     // -------------------- movie
-    public void fetchMovies(final Listener<ApiResult> listener) {
+    public void getCinemas(final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         if (lastLocation == null) {
             ArrayList<CityInfo> listCity = DatabaseManager.getInstance(context).loadCities();
@@ -438,7 +438,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchMovieDetail(int id, final Listener<ApiResult> listener) {
+    public void getCinemaDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         CinemaDetailRequest request = new CinemaDetailRequest(params, listener);
@@ -456,7 +456,7 @@ public class ApiClient {
             params.put("sokey", sokey);
         }
         params.put(ROWS_KEY, PAGE_SIZE);
-        ActivityListRequest2 request = new ActivityListRequest2(params, listener);
+        ArtListRequest request = new ArtListRequest(params, listener);
         request.setTag(TAG_ART);
         requestQueue.add(request);
     }
@@ -470,7 +470,7 @@ public class ApiClient {
     }
 
     // -------------------- 志愿
-    public void fetchVolunteers(int page, final Listener<ApiResult> listener) {
+    public void getTidbits(int page, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put(PAGE_KEY, String.valueOf(page));
         params.put(ROWS_KEY, PAGE_SIZE);
@@ -479,7 +479,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchVolunteerDetail(int id, final Listener<ApiResult> listener) {
+    public void getTidbitDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         ActivityInfoRequest request = new ActivityInfoRequest(params, listener);
@@ -487,7 +487,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchVolunteerRecords(int page, final Listener<ApiResult> listener) {
+    public void getTeams(int page, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put(PAGE_KEY, String.valueOf(page));
         params.put(ROWS_KEY, PAGE_SIZE);
@@ -496,7 +496,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchVolunteerItem(int id, final Listener<ApiResult> listener) {
+    public void getTeamDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         TopicInfoRequest request = new TopicInfoRequest(params, listener);
@@ -504,7 +504,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchVolunteerGroup(int page, final Listener<ApiResult> listener) {
+    public void getRecruits(int page, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put(PAGE_KEY, String.valueOf(page));
         params.put(ROWS_KEY, PAGE_SIZE);
@@ -513,7 +513,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchVolunteerItemDetail(int id, final Listener<ApiResult> listener) {
+    public void requestRecruitDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         ExhibitionInfoRequest request = new ExhibitionInfoRequest(params, listener);
@@ -522,7 +522,7 @@ public class ApiClient {
     }
 
     // -------------------- book
-    public void fetchBooks(int page, final Listener<ApiResult> listener) {
+    public void getLibraryBooks(int page, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put(PAGE_KEY, String.valueOf(page));
         params.put(ROWS_KEY, PAGE_SIZE);
@@ -531,7 +531,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchBookDetail(int id, final Listener<ApiResult> listener) {
+    public void getLibraryBookDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         RecommendDetailRequest request = new RecommendDetailRequest(params, listener);
@@ -539,7 +539,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchBookList(int page, final Listener<ApiResult> listener) {
+    public void getCommunityBooks(int page, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put(PAGE_KEY, String.valueOf(page));
         params.put(ROWS_KEY, PAGE_SIZE);
@@ -548,7 +548,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchBookItem(int id, final Listener<ApiResult> listener) {
+    public void getCommunityBookDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         ShowInfoRequest request = new ShowInfoRequest(params, listener);
@@ -556,7 +556,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchBookRecords(int page, final Listener<ApiResult> listener) {
+    public void getBookStores(int page, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put(PAGE_KEY, String.valueOf(page));
         params.put(ROWS_KEY, PAGE_SIZE);
@@ -565,7 +565,7 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
-    public void fetchBookInfo(int id, final Listener<ApiResult> listener) {
+    public void getBookStoreDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         ScenicDetailRequest request = new ScenicDetailRequest(params, listener);
@@ -590,7 +590,7 @@ public class ApiClient {
     }
 
     // -------------------- video
-    public void fetchVideoList(final Listener<ApiResult> listener) {
+    public void loadVideoTabs(final Listener<ApiResult> listener) {
         HashMap<String, String> params = new HashMap<>();
         CategoryRequest request = new CategoryRequest(params, listener);
         request.setTag(TAG_VIDEO);
@@ -611,7 +611,7 @@ public class ApiClient {
             params.put("sokey", sokey);
         }
         params.put(ROWS_KEY, PAGE_SIZE);
-        ShowListRequest2 request = new ShowListRequest2(params, listener);
+        VideoListRequest request = new VideoListRequest(params, listener);
         request.setTag(TAG_VIDEO);
         requestQueue.add(request);
     }
@@ -619,7 +619,7 @@ public class ApiClient {
     public void fetchVideoDetail(int id, final Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
-        ShowInfoRequest2 request = new ShowInfoRequest2(params, listener);
+        VideoInfoRequest request = new VideoInfoRequest(params, listener);
         request.setTag(TAG_VIDEO_DETAIL);
         requestQueue.add(request);
     }
@@ -666,21 +666,21 @@ public class ApiClient {
     }
 
     public FileDownloader.DownloadController downloadApk(String url, Listener<Void> listener) {
-        FileDownloader executorDelivery = new FileDownloader(requestQueue, 1);
+        FileDownloader downloader = new FileDownloader(requestQueue, 1);
         File tmpFile = new File(apkPath);
         if (tmpFile.exists()) {
             tmpFile.delete();
         }
-        return executorDelivery.add(apkPath, url, listener);
+        return downloader.add(apkPath, url, listener);
     }
 
     public FileDownloader.DownloadController downloadFileTo(String url, String fileName, Listener<Void> listener) {
-        FileDownloader executorDelivery = new FileDownloader(requestQueue, 1);
+        FileDownloader downloader = new FileDownloader(requestQueue, 1);
         File tmpFile = new File(cacheDirPath + "/" + fileName);
         if (tmpFile.exists()) {
             tmpFile.delete();
         }
-        return executorDelivery.add(cacheDirPath + "/" + fileName, url, listener);
+        return downloader.add(cacheDirPath + "/" + fileName, url, listener);
     }
 
     public DatabaseManager getDatabase() {
@@ -742,7 +742,7 @@ public class ApiClient {
     /**
      * 活动报名
      */
-    public void submitVolunteerForm(int hdId, String realname, String mobile, String gender, String age, Listener<ApiResult> listener) {
+    public void joinActivity(int hdId, String realname, String mobile, String gender, String age, Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("tab", "editinfo");
         params.put("hdid", String.valueOf(hdId));
@@ -836,7 +836,7 @@ public class ApiClient {
      */
     public void sendFeedback(String cot, Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("tel", getUserInfo().getMobile());
+        params.put("tel", getAccount().getMobile());
         params.put("msg", cot);
         requestQueue.add(new ApiRequest("http://api.example/p/api.feedback", params, true, listener));
     }
@@ -886,9 +886,9 @@ public class ApiClient {
     /**
      * 微信有关标记
      */
-    public void fetchCultureList(int cate, Listener<ApiResult> listener) {
+    public void loadTags(int cate, Listener<ApiResult> listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("kind", String.valueOf(cate));
+        params.put(KIND_KEY, String.valueOf(cate));
         params.put(ROWS_KEY, PAGE_SIZE);
         params.put(PAGE_KEY, "1");
         requestQueue.add(new WeixinTagsRequest(params, listener));

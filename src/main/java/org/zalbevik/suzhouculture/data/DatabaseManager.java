@@ -172,7 +172,6 @@ public class DatabaseManager {
         try {
             if (cursor.moveToNext()) {
                 info = new UserInfo();
-                int count = cursor.getCount();
                 info.setNickname(cursor.getString(0));
                 info.setRank(cursor.getInt(1));
                 info.setGender(UserInfo.Gender.fromString(cursor.getString(2)));
@@ -191,7 +190,7 @@ public class DatabaseManager {
         return info;
     }
     // the row with _id=0 holds the time (in seconds) the kind data was last saved
-    public String getCurrentCityName() {
+    public String getKindDataSaveTime() {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db
                 .rawQuery("SELECT sname FROM " + TABLE_CITY + " WHERE _id=0 LIMIT 1",

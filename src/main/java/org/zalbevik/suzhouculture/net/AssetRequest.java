@@ -1,23 +1,24 @@
 package org.zalbevik.suzhouculture.net;
 
 import com.duowan.mobile.netroid.NetworkResponse;
+import com.duowan.mobile.netroid.request.ImageRequest;
 
 import java.io.IOException;
 
-class AssetRequest extends com.duowan.mobile.netroid.b.b {
+class AssetRequest extends ImageRequest {
 
     final ResourceLoader loader;
     
-    AssetRequest(ResourceLoader loader, String uri, int method, int expireTime) {
-        super(uri, method, expireTime);
+    AssetRequest(ResourceLoader loader, String uri, int maxWidth, int maxHeight) {
+        super(uri, maxWidth, maxHeight);
         this.loader = loader;
     }
     
     @Override
-    public NetworkResponse p() {
+    public NetworkResponse perform() {
         NetworkResponse entry = null;
         try {
-            String file = d();
+            String file = getUrl();
             entry = new NetworkResponse(ResourceLoader.streamToBytes(loader.assets.open(file)),
                     "UTF-8");
         } catch (IOException e) {

@@ -27,7 +27,7 @@ import org.zalbevik.suzhouculture.api.ActivityInfoRequest;
 import org.zalbevik.suzhouculture.api.ApiRequest;
 import org.zalbevik.suzhouculture.api.ConstVarRequest;
 import org.zalbevik.suzhouculture.model.Account;
-import org.zalbevik.suzhouculture.model.ActivityItem2;
+import org.zalbevik.suzhouculture.model.PictureItem;
 import org.zalbevik.suzhouculture.model.CategoryItem;
 import org.zalbevik.suzhouculture.model.ConstVarData;
 import org.zalbevik.suzhouculture.model.ItemContent;
@@ -76,14 +76,14 @@ public class DataLayerTest {
         call(() -> apiClient.login("13800000000", "123456", login), login);
         assertEquals(0, login.result.getCode());
         // LoginCallback hands the account to the client, which keeps it as the session.
-        apiClient.setResponseListener(login.result.getData(Account.class));
+        apiClient.setAccount(login.result.getData(Account.class));
     }
 
     @Test
     public void loginStoresTheSessionInTLogin() throws Exception {
-        assertFalse(apiClient.isConnected());
+        assertFalse(apiClient.isLoggedIn());
         logIn();
-        assertTrue(apiClient.isConnected());
+        assertTrue(apiClient.isLoggedIn());
         Account saved = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).loadLogin();
         assertEquals("13800000000", saved.getMobile());
         assertTrue(saved.getAccessToken().length() > 0);
@@ -96,36 +96,36 @@ public class DataLayerTest {
     @Test
     public void refusedAccessTokenIsRefreshedThenRefusedRefreshTokenEndsTheSession() throws Exception {
         logIn();
-        String before = apiClient.getUserInfo().getAccessToken();
+        String before = apiClient.getAccount().getAccessToken();
         TestSupport.server().revokeTokens(false);
         Result unread = new Result();
         call(() -> apiClient.fetchUnreadNotices(unread), unread);
         assertEquals(0, unread.result.getCode());
-        assertFalse(before.equals(apiClient.getUserInfo().getAccessToken()));
+        assertFalse(before.equals(apiClient.getAccount().getAccessToken()));
 
         TestSupport.server().revokeTokens(true);
         Result refused = new Result();
         call(() -> apiClient.fetchUnreadNotices(refused), refused);
-        assertEquals(-1, refused.error.c);
-        assertFalse(apiClient.isConnected());
-        assertNull(apiClient.getUserInfo().getAccessToken());
+        assertEquals(-1, refused.error.errorCode);
+        assertFalse(apiClient.isLoggedIn());
+        assertNull(apiClient.getAccount().getAccessToken());
     }
 
     @Test
     public void aRequestThatNeedsNoTokenKeepsTheSessionsAccessToken() throws Exception {
         logIn();
-        String before = apiClient.getUserInfo().getAccessToken();
+        String before = apiClient.getAccount().getAccessToken();
         Result news = new Result();
         call(() -> apiClient.fetchNewsList(2, 1, news), news);
         assertEquals(0, news.result.getCode());
-        assertEquals(before, apiClient.getUserInfo().getAccessToken());
+        assertEquals(before, apiClient.getAccount().getAccessToken());
     }
 
     @Test
     public void cinemasAreListedBeforeAnyLocationFixOrStoredCity() throws Exception {
         assertTrue(DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).loadCities().isEmpty());
         Result cinemas = new Result();
-        call(() -> apiClient.fetchMovies(cinemas), cinemas);
+        call(() -> apiClient.getCinemas(cinemas), cinemas);
         assertEquals(0, cinemas.result.getCode());
     }
 
@@ -143,7 +143,7 @@ public class DataLayerTest {
     }
 
     /** A volunteer gallery (api.whzyhdinfo) with these extra pictures and texts. */
-    private ArrayList<ActivityItem2> gallery(String pics, String texts) throws Exception {
+    private ArrayList<PictureItem> gallery(String pics, String texts) throws Exception {
         String json = "{'code':0,'text':'ok','ext':[{'hd_id':1,'hd_update_time':1,'hd_title':'t','hd_logo':'l',"
                 + "'hd_date':'d','hd_fixurl':'" + ApiRequest.fileUrl + "','hd_kind':2,'hd_info':'i','hd_pic1':'1.jpg',"
                 + "'hd_txt1':'1','hd_pic2':'2.jpg','hd_txt2':'2','hd_pic3':'3.jpg','hd_txt3':'3',"
@@ -151,7 +151,7 @@ public class DataLayerTest {
         Result result = new Result();
         call(() -> apiClient.getRequestQueue().add(new ActivityInfoRequest(new HashMap<>(), result) {
             @Override
-            public NetworkResponse p() {
+            public NetworkResponse perform() {
                 return answer(json);
             }
         }), result);
@@ -162,7 +162,7 @@ public class DataLayerTest {
     public void galleryExtrasTakeTheFixUrlAndMayHaveFewerTexts() throws Exception {
         assertEquals(ApiRequest.fileUrl + "4.jpg", gallery("4.jpg", "4").get(3).getImageUrl());
         // split drops the empty text after the bar: the fifth picture has no text
-        ArrayList<ActivityItem2> two = gallery("4.jpg|5.jpg", "4|");
+        ArrayList<PictureItem> two = gallery("4.jpg|5.jpg", "4|");
         assertEquals(5, two.size());
         assertEquals("", two.get(4).getDescription());
     }
@@ -172,7 +172,7 @@ public class DataLayerTest {
         Result constVar = new Result();
         call(() -> apiClient.getRequestQueue().add(new ConstVarRequest(new HashMap<>(), constVar) {
             @Override
-            public NetworkResponse p() {
+            public NetworkResponse perform() {
                 return answer("{'code':0,'text':'ok','ext':{'result':{'timeline':2,'pubvar':{}}}}");
             }
         }), constVar);
