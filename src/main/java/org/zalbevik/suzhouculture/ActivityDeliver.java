@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.melvelin.vide.VideoConverterListener;
 
 import java.io.File;
@@ -66,7 +68,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
 	EditText contentEdit;
 	private CategoryItem selectedKind;
 	ProgressDialog progressDialog;
-	private com.a.a.a.b uploader;
+	private AsyncHttpClient uploader;
 	private TextView submitText;
 	LinearLayout picContainer;
 	LinearLayout videoContainer;
@@ -121,7 +123,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
             tabStrip.setData(kinds);
             tabStrip.setOnTabClickedListener(this);
         }
-        uploader = new com.a.a.a.b();
+        uploader = new AsyncHttpClient();
         tagListCallback = new TagListCallback();
 		apiClient.fetchCultureList(listType, tagListCallback);
 
@@ -429,14 +431,14 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
         picContainer.addView(imageView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         File file = new File(path);
-        com.a.a.a.am params = new com.a.a.a.am();
+        RequestParams params = new RequestParams();
         try {
-            params.a("oauth_token", apiClient.getUserInfo().getAccessToken());
-            params.a("Filedata", file);
+            params.put("oauth_token", apiClient.getUserInfo().getAccessToken());
+            params.put("Filedata", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        uploader.c("http://api.example/p/upload.voice", params, new UploadResponseHandler(this));
+        uploader.post("http://api.example/p/upload.voice", params, new UploadResponseHandler(this));
     }
 
     protected void uploadImage(File avatar) {

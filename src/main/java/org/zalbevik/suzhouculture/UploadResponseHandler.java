@@ -3,6 +3,10 @@ package org.zalbevik.suzhouculture;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,7 +14,7 @@ import org.json.JSONObject;
  * The converted video's upload (upload.voice): its progress in the upload dialog, then its URL
  * becomes the show's video, deletable with the video's delete button.
  */
-class UploadResponseHandler extends com.a.a.a.h {
+class UploadResponseHandler extends AsyncHttpResponseHandler {
 
     final ActivityDeliver activity;
 
@@ -24,7 +28,7 @@ class UploadResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void onSuccess(int statusCode, byte[] body) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
         activity.progressDialog.dismiss();
         try {
             JSONObject json = new JSONObject(new String(body, StandardCharsets.UTF_8));
@@ -40,12 +44,12 @@ class UploadResponseHandler extends com.a.a.a.h {
             activity.deleteButton.setTag(item);
             activity.showToast(activity.getString(R.string.prompt_uploading_success));
         } catch (JSONException e) {
-            onFailure(statusCode, body, e);
+            onFailure(statusCode, headers, body, e);
         }
     }
 
     @Override
-    public void onFailure(int statusCode, byte[] body, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
         activity.progressDialog.dismiss();
         activity.showToast(activity.getString(R.string.prompt_uploading_error));
     }

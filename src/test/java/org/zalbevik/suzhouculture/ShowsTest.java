@@ -192,6 +192,7 @@ public class ShowsTest {
         ActivityCultureShows shows = Robolectric.setupActivity(ActivityCultureShows.class);
         shows.findViewById(R.id.btn_deliver).performClick();
         ActivityDeliver d = (ActivityDeliver) next(shows);
+        TestSupport.proxyClients(d);
         assertEquals("随手拍", text(d.findViewById(R.id.txt_title)));
         shadowOf(d).clearNextStartedActivities();
         d.videoContainer.findViewById(R.id.img_thumb).performClick(); // no video yet: nothing to play

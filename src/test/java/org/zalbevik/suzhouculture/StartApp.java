@@ -68,6 +68,7 @@ public class StartApp {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             Activity activity = controller.get();
+            TestSupport.proxyClients(activity);
             String name = (++shots) + "-" + cls.getSimpleName();
             System.out.println(cls.getName());
             save(activity, name);

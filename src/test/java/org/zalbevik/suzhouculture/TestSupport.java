@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.duowan.mobile.netroid.Listener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,6 +48,19 @@ public final class TestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    /**
+     * An activity's async HTTP client ignores the JVM's proxy properties: point each one that the
+     * activity keeps at the stub server through the client's own proxy setting.
+     */
+    static void proxyClients(Activity activity) throws Exception {
+        for (java.lang.reflect.Field field : activity.getClass().getDeclaredFields()) {
+            if (field.getType() == AsyncHttpClient.class) {
+                field.setAccessible(true);
+                ((AsyncHttpClient) field.get(activity)).setProxy("127.0.0.1", server().port());
+            }
+        }
     }
 
     /**
