@@ -53,7 +53,7 @@ public class ActivityBaseDetail extends org.zalbevik.suzhouculture.ActivityBase 
 		}
 	}
 
-	private void applyFontLevel() {
+	private void showFontLevel() {
 		String levelText = null;
 		// Levels run from -1 to 4, the same bounds onScale enforces.
 		switch (ApiClient.userLevel) {
@@ -116,7 +116,7 @@ public class ActivityBaseDetail extends org.zalbevik.suzhouculture.ActivityBase 
 						 // At the level limit, neither the size nor the toast changes.
 						 return false;
 					 }
-					applyFontLevel();
+					showFontLevel();
 					float f = toPixels(TypedValue.COMPLEX_UNIT_SP, 2);
 					for (TextView v : textViews) {
 						float textSize = v.getTextSize();

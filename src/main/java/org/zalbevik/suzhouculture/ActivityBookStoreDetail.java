@@ -135,7 +135,7 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 	 * Sets the collect button image from collected. collectButton is assigned in initTopBar, so
 	 * this must not run before it.
 	 */
-	final void applyFontLevel() {
+	final void updateCollectButton() {
 		if(collected){
 			collectButton.setImageResource(R.drawable.bg_collected_btn);
 		}else{
@@ -145,7 +145,7 @@ public class ActivityBookStoreDetail extends ActivityBaseDetail implements View.
 	
 	public void setCollected(boolean collected) {
 		this.collected = collected;
-		applyFontLevel();
+		updateCollectButton();
 	}
 
 	private void initTopBar(){

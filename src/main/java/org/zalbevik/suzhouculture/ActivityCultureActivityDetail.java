@@ -89,7 +89,7 @@ public class ActivityCultureActivityDetail extends ActivityBaseDetail {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_culture_activity_detail);
 		// Must come after setContentView, because it looks up btn_action in the layout.
-		applyFontLevel();
+		initTitleBar();
 		activityId = getIntent().getIntExtra("id", 0);
 		nameView = (TextView)findViewById(R.id.txt_name);
 		infoView = (TextView)findViewById(R.id.txt_info);
@@ -119,7 +119,7 @@ public class ActivityCultureActivityDetail extends ActivityBaseDetail {
 		apiClient.fetchActivityDetail(activityId, detailCallback);
 	}
 	
-	private void applyFontLevel(){
+	private void initTitleBar(){
 		setTitle(R.string.prompt_city_activity_detail);
 		ImageView btn = (ImageView)findViewById(R.id.btn_action);
 		btn.setVisibility(View.GONE);

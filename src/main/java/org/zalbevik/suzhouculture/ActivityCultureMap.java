@@ -275,10 +275,10 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
      * 选择的文化品种改变时调用
      */
     @Override
-    public void onTabClicked(int position) {
+    public void onTabClicked(int kindId) {
         // The tab passes its category id, used directly as the kind, so kind ids must run from 1
         // to match the icon arrays.
-        kind = position;
+        kind = kindId;
         loadMarkers(kind);
     }
 

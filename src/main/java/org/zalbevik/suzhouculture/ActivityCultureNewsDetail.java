@@ -37,7 +37,7 @@ public class ActivityCultureNewsDetail extends ActivityBaseDetail implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_culture_news_detail);
 		// Must run after setContentView because it looks up the title bar buttons.
-		applyFontLevel();
+		initTitleBar();
 
 		// News id from the extra "id", 0 when missing.
 		int newsId = getIntent().getIntExtra("id", 0);
@@ -66,7 +66,7 @@ public class ActivityCultureNewsDetail extends ActivityBaseDetail implements
 	/**
 	 * 初始化标题栏的分享和收藏按钮
 	 */
-	private void applyFontLevel() {
+	private void initTitleBar() {
 		setTitleWithFinish("");
 		ImageView shareButton = (ImageView) findViewById(R.id.btn_action);
 		shareButton.setVisibility(View.VISIBLE);

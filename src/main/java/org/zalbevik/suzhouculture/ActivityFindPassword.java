@@ -61,12 +61,11 @@ public class ActivityFindPassword extends ActivityBase implements View.OnClickLi
 		
 		private void initTitleBar() {
 			setTitle(R.string.prompt_forget_password);
-			// This local shadows the field of the same name. It is the title bar's text action,
-			// which opens the login screen.
-			TextView registerButton = (TextView) findViewById(R.id.txt_action);
-			registerButton.setText(R.string.prompt_login);
-			registerButton.setOnClickListener(this);
-			registerButton.setVisibility(View.VISIBLE);
+			// The title bar's text action opens the login screen.
+			TextView loginButton = (TextView) findViewById(R.id.txt_action);
+			loginButton.setText(R.string.prompt_login);
+			loginButton.setOnClickListener(this);
+			loginButton.setVisibility(View.VISIBLE);
 			ImageView actionBtn = (ImageView) findViewById(R.id.btn_action);
 			actionBtn.setVisibility(View.GONE);
 		}

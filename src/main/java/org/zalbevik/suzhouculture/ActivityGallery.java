@@ -90,9 +90,9 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 		public void onPhotoTap(View view, float x, float y) {
 			// A tap toggles the bars: hidden bars are shown again, and visible ones are hidden.
 			if (controlsHidden) {
-				setControlsVisible(false);
+				setControlsHidden(false);
 			} else {
-				setControlsVisible(true);
+				setControlsHidden(true);
 			}
 		}
 
@@ -145,14 +145,14 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 			saveBitmap(drawableToBitmap(currPage.getDrawable()), String.valueOf(content.getId()) + currIndex + ".png");
 			break;
 		case R.id.btn_hide:
-			setControlsVisible(true);
+			setControlsHidden(true);
 			break;
 		}
 		
 	}
 
 	// true hides the title, description and controller bars; false shows them
-	private void setControlsVisible(boolean hide) {
+	private void setControlsHidden(boolean hide) {
 		if (hide) {
 			controlsHidden = true;
 			titleBar.setVisibility(View.GONE);

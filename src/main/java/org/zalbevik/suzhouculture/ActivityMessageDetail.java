@@ -20,7 +20,7 @@ public class ActivityMessageDetail extends ActivityBaseDetail {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message_detail);
-		applyFontLevel();
+		initTitleBar();
 		
 		Intent arguments = getIntent();
 		// This may be null if the extra is absent. The views then stay empty, but text sizing
@@ -48,7 +48,7 @@ public class ActivityMessageDetail extends ActivityBaseDetail {
 		refreshTextSize();
 	}
 	
-	private void applyFontLevel() {
+	private void initTitleBar() {
 		setTitle(R.string.prompt_my_message);
 		((ImageView) findViewById(R.id.btn_action)).setVisibility(View.GONE);
 	}

@@ -23,7 +23,7 @@ public class ActivityRecruitDetail extends ActivityBaseDetail {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recruit_detail);
-		applyFontLevel();
+		initTitleBar();
 		Intent arguments = getIntent();
 		// A missing extra gives id 0, which is still requested.
 		int vId = arguments.getIntExtra("id", 0);
@@ -49,7 +49,7 @@ public class ActivityRecruitDetail extends ActivityBaseDetail {
 		refreshTextSize();
 	}
 	
-	private void applyFontLevel() {
+	private void initTitleBar() {
 		setTitleWithFinish("活动招募");
 		((ImageView) findViewById(R.id.btn_action)).setVisibility(View.GONE);
 	}

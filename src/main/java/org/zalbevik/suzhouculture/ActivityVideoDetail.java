@@ -78,7 +78,7 @@ public class ActivityVideoDetail extends ActivityBaseDetail implements View.OnCl
         VideoDetailCallback videoDetailCallback = null;
         // With a passed VideoInfo, only the collect status is requested here.
         if (this.videoInfo != null) {
-            this.loadDetail(this.videoInfo.getId());
+            this.loadCollectState(this.videoInfo.getId());
         } else {
             videoDetailCallback = new VideoDetailCallback();
             this.showLoading(true, true);
@@ -93,13 +93,13 @@ public class ActivityVideoDetail extends ActivityBaseDetail implements View.OnCl
             }
 
             // The collect status is requested alongside the detail, using the same id.
-            this.loadDetail(videoId);
+            this.loadCollectState(videoId);
         }
 
         shareDialog = new ShareHelper(this, 3);
     }
 
-    private void loadDetail(int videoId) {
+    private void loadCollectState(int videoId) {
     	this.apiClient.checkFavorite(kindId, videoId,
                 new VideoCollectStatusListener(this));
     }
@@ -123,9 +123,9 @@ public class ActivityVideoDetail extends ActivityBaseDetail implements View.OnCl
     }
 
     /**
-     * Despite the name, this only syncs the collect icon with the collected flag.
+     * Syncs the collect icon with the collected flag.
      */
-    final void applyFontLevel() {
+    final void updateCollectButton() {
         if (collected) {
             collectButton.setImageResource(R.drawable.bg_collected_btn);
         } else {

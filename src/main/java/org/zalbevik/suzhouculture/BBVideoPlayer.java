@@ -18,13 +18,13 @@ public class BBVideoPlayer extends Activity {
 	String cachePath;
 	ProgressDialog progressDialog = null;
 	boolean loading = false;
-	boolean downloaded = false;
+	boolean stalled = false;
 	int nextState = STATE_IDLE;
 	int lastPosition = 0;
 	long downloadedBytes = 0;
 	long totalBytes = 0;
 	// playback errors so far: each one widens the block RemoteLoadTask waits for before an update
-	int bufferedPercent = 0;
+	int errorCount = 0;
 	
 	final Handler progressHandler = new CacheProgressHandler(this);
 	

@@ -63,24 +63,24 @@ class CacheProgressHandler extends Handler {
                 Log.e("Chris Moor", "cache ready");
                 break;
 
-            // Cases 2 and 3 restart from cachePath only after a playback error set downloaded, and
+            // Cases 2 and 3 restart from cachePath only after a playback error set stalled, and
             // clear it again.
             case 2:
                 // 缓存播放中 -> 重新开始播放
-                if (player.downloaded) {
+                if (player.stalled) {
                     player.videoView.setVideoPath(player.cachePath);
                     player.videoView.start();
-                    player.downloaded = false;
+                    player.stalled = false;
                 }
                 Log.e("Chris Moor", "cache update");
                 break;
 
             case 3:
                 // 缓存播放中 -> 重新开始播放
-                if (player.downloaded) {
+                if (player.stalled) {
                     player.videoView.setVideoPath(player.cachePath);
                     player.videoView.start();
-                    player.downloaded = false;
+                    player.stalled = false;
                 }
                 Log.e("Chris Moor", "cache end");
                 break;

@@ -52,7 +52,7 @@ class RemoteLoadTask implements Runnable {
                     mark = player.downloadedBytes;
                     player.progressHandler.sendEmptyMessage(1);
                 } else if (ready && player.downloadedBytes - mark
-                        >= (long) BBVideoPlayer.MAX_BUFFER_BYTES * (player.bufferedPercent + 1)) {
+                        >= (long) BBVideoPlayer.MAX_BUFFER_BYTES * (player.errorCount + 1)) {
                     mark = player.downloadedBytes;
                     player.progressHandler.sendEmptyMessage(2);
                 }

@@ -26,7 +26,7 @@ class VideoCollectListener extends Listener<ApiResult> {
         if (result.getCode() == 0) {
             detail.showToast("收藏成功！");
             detail.collected = (true);
-            detail.applyFontLevel();
+            detail.updateCollectButton();
 
             Intent intent = new Intent();
             // The "collect" extra is only set on success.

@@ -25,7 +25,7 @@ class VideoCollectStatusListener extends Listener<ApiResult> {
             if (data != null) {
                 try {
                     detail.collected = data.getBoolean("result");
-                    detail.applyFontLevel();
+                    detail.updateCollectButton();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -12,8 +12,8 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        player.downloaded = true;
-        player.bufferedPercent++;
+        player.stalled = true;
+        player.errorCount++;
         player.videoView.pause();
         player.showProgress();
         // Returning true marks the error as handled, so MediaPlayer does not call the completion

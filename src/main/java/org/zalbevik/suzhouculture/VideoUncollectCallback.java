@@ -24,7 +24,7 @@ class VideoUncollectCallback extends Listener<ApiResult> {
             // The result extra "collect" is false only on success; failures return RESULT_CANCELED
             // with no data.
             activity.collected = false;
-            activity.applyFontLevel();
+            activity.updateCollectButton();
             Intent intent = new Intent();
             intent.putExtra("collect", false);
             activity.setResult(Activity.RESULT_OK, intent);

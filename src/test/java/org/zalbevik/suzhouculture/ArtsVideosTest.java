@@ -224,7 +224,7 @@ public class ArtsVideosTest {
         player.progressHandler.sendEmptyMessage(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
-        assertTrue(!player.downloaded);
+        assertTrue(!player.stalled);
     }
 
     @Test
