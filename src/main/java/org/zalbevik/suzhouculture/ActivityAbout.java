@@ -50,8 +50,8 @@ public class ActivityAbout extends ActivityBase implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_dial:
-			String inputText = "555-0100";
-			startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:"+inputText)));
+			String phoneNumber = "555-0100";
+			startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:"+phoneNumber)));
 			break;
 		}
 	}

@@ -147,7 +147,7 @@ public class ActivityBase extends FragmentActivity implements
 		}
 	}
 
-	protected void showSoftInput2(View v){
+	protected void showSoftInput(View v){
 		// v must be non-null, because its context supplies the service.
 		InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);

@@ -66,7 +66,7 @@ public class ActivityCultureArts extends ActivityTabs implements TextWatcher,
 			searchEdit.setFocusableInTouchMode(true);  
 			searchEdit.requestFocus();
 			searchEdit.requestFocusFromTouch();
-			showSoftInput2(searchEdit);
+			showSoftInput(searchEdit);
 		} else if (id == R.id.btn_back) {
 			searchEdit.setFocusable(false);
 			searchEdit.setFocusableInTouchMode(false);

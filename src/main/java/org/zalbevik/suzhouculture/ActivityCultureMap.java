@@ -365,7 +365,7 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
                 && selectedMarker.getPosition().longitude == marker.getPosition().longitude) {
             // Second tap on the same spot: positions are compared with exact double equality, and
             // the window opens at once.
-            showInfoWindow2(mapResults.get(markerIndex), marker.getPosition());
+            showInfoWindow(mapResults.get(markerIndex), marker.getPosition());
         } else {
             mapView.getMap().animateMapStatus(
                     MapStatusUpdateFactory.newLatLng((marker.getPosition())));
@@ -382,7 +382,7 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
     /**
      * 显示气泡窗口
      */
-    private void showInfoWindow2(CultureActivity activity, LatLng position) {
+    private void showInfoWindow(CultureActivity activity, LatLng position) {
         if (mapResults == null) {
             return;
         }
@@ -446,7 +446,7 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
                 apiClient.cancelRequests("request_map");
                 loadMarkers(kind);
             } else {
-                showInfoWindow2(mapResults.get(markerIndex), selectedPosition);
+                showInfoWindow(mapResults.get(markerIndex), selectedPosition);
                 pendingPopup = false;
             }
         }
@@ -592,7 +592,7 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
         if (selectedPosition != null
                 && newLocation.latitude == selectedPosition.latitude
                 && newLocation.longitude == selectedPosition.longitude) {
-            showInfoWindow2(item, option.getPosition());
+            showInfoWindow(item, option.getPosition());
             pendingPopup = false;
         } else {
             pendingPopup = true;

@@ -21,7 +21,7 @@ public class ActivityCultureNewsDetail extends ActivityBaseDetail implements
 
 	private ImageView collectButton;
 
-	WebView webView2;
+	WebView contentView;
 
 	String shareUrlFormat = "http://culture.example/p/webpage.info/id-%s/%s.html";
 	NewsDetail newsItem;
@@ -42,14 +42,14 @@ public class ActivityCultureNewsDetail extends ActivityBaseDetail implements
 		// News id from the extra "id", 0 when missing.
 		int newsId = getIntent().getIntExtra("id", 0);
 
-		webView2 = (WebView) findViewById(R.id.txt_info);// webview用于显示新闻内容
+		contentView = (WebView) findViewById(R.id.txt_info);// webview用于显示新闻内容
 
-		final WebSettings wSet = webView2.getSettings();
+		final WebSettings wSet = contentView.getSettings();
 		wSet.setDefaultTextEncodingName("UTF-8");
 		wSet.setJavaScriptEnabled(true);
-		webView2.setOnLongClickListener(new NewsLongClickListener(this));
+		contentView.setOnLongClickListener(new NewsLongClickListener(this));
 		// The same view is also stored in the inherited webView field.
-		webView = webView2;
+		webView = contentView;
 
 		showLoading(true, true);
 		// The favorite check and the detail load run side by side, both with favorite type 1.
@@ -140,7 +140,7 @@ public class ActivityCultureNewsDetail extends ActivityBaseDetail implements
 		super.onDestroy();
 		apiClient.cancelRequests("request_news_detail");
 		// Releases the web view once the activity itself is destroyed.
-		webView2.destroy();
+		contentView.destroy();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class ActivityCultureVideos extends ActivityTabsWithSubMenus implements T
             searchEdit.setFocusableInTouchMode(true);
             searchEdit.requestFocus();
             searchEdit.requestFocusFromTouch();
-            showSoftInput2(searchEdit);
+            showSoftInput(searchEdit);
         } else if (id == R.id.btn_back) {
             searchEdit.setFocusable(false);
             searchEdit.setFocusableInTouchMode(false);

@@ -240,7 +240,7 @@ public class ActivityDeliver extends ActivityBase implements View.OnClickListene
             } else {
                 contentEdit.requestFocus();
                 contentEdit.requestFocusFromTouch();
-                showSoftInput2(contentEdit);
+                showSoftInput(contentEdit);
                 tagMode = true;
             }
             return;

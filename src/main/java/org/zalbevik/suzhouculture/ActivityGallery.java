@@ -263,7 +263,7 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// This runs repeatedly while scrolling. The guard skips it before any data arrives. For
 		// position 0 of 5 the text is "1/5 " followed by the description.
 		if (adapter.items != null && adapter.items.size() > 0) {
@@ -278,7 +278,7 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override

@@ -140,10 +140,10 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
 		// out, the avatar is reset to the default icon.
 		if (apiClient.isConnected()) {
 			Account account = apiClient.getUserInfo();
-			UserInfo account2 = apiClient.loadUserInfo(account.getMobile());
+			UserInfo userInfo = apiClient.loadUserInfo(account.getMobile());
 
-			if (account2 != null && account2.getAvatarUrl() != null) {
-				userCenterImage.loadImage(account2.getAvatarUrl(), true, apiClient.getNetworkExecutor());
+			if (userInfo != null && userInfo.getAvatarUrl() != null) {
+				userCenterImage.loadImage(userInfo.getAvatarUrl(), true, apiClient.getNetworkExecutor());
 			} else {
 				apiClient.fetchBaseInfo(account.getOpenId(), new MainAvatarCallback(this));
 			}

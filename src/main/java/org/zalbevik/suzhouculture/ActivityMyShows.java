@@ -31,8 +31,8 @@ public class ActivityMyShows extends ActivityTabs implements View.OnClickListene
 			// One FragmentMyShows is added per category, in the same order, so tab i shows
 			// fragment i.
 			for (int i = 0; i < categoryItems.size(); i++) {
-				FragmentMyShows fragment2 = new FragmentMyShows();
-				tabAdapter.addFragment(fragment2);
+				FragmentMyShows fragment = new FragmentMyShows();
+				tabAdapter.addFragment(fragment);
 			}
 
 			// The adapter must be set before tabStrip.setViewPager, so the strip can build its

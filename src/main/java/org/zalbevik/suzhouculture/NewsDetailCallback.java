@@ -28,7 +28,7 @@ class NewsDetailCallback extends Listener<ApiResult> {
                     "<p><font color=#929292>" + news.getDate() + "　" + news.getFrom() + "</font></p>" +
                     "<hr size=1 color=#bebebe />" +
                     news.getContent();
-            activity.webView2.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
+            activity.contentView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
             activity.refreshTextSize();
         }
     }
