@@ -29,8 +29,8 @@ public class ActivityBaseDetail extends org.zalbevik.suzhouculture.ActivityBase 
 		super.onCreate(savedInstanceState);
 		PinchZoomListener l = new PinchZoomListener();
 		scaleDetector = new ScaleGestureDetector(getApplicationContext(), l);
-		// Mode 0 is MODE_PRIVATE. The level is persisted here in onScaleEnd.
-		SharedPreferences p = getSharedPreferences("config", 0);
+		// The level is persisted here in onScaleEnd.
+		SharedPreferences p = getSharedPreferences("config", MODE_PRIVATE);
 		editor = p.edit();
 	}
 	

@@ -38,7 +38,7 @@ public class ActivityCinemaDetail extends ActivityBase implements PullToRefreshB
 			}else{
 				v = convertView;
 			}
-			Movie m = (Movie) getItem(position);
+			Movie m = getItem(position);
 			TextView view = (TextView)v.findViewById(R.id.txt_movie_name);
 			view.setText(m.getName());
 			view = (TextView)v.findViewById(R.id.txt_movie_time);

@@ -35,7 +35,7 @@ public class ActivityJoinActivity extends ActivityBase implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_join_activity);
 		
-		prefs = getSharedPreferences("join_info", 0);
+		prefs = getSharedPreferences("join_info", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		String name = prefs.getString("truename", null);
 		String mobile = prefs.getString("mobile", null);

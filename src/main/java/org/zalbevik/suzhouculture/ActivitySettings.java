@@ -75,7 +75,7 @@ public class ActivitySettings extends ActivityBase implements View.OnClickListen
                 break;
             case R.id.item_user_guide:
                 Intent guideIntent = new Intent(this, ActivityUserGuide.class);
-                guideIntent.putExtra("start_from", 1);
+                guideIntent.putExtra("start_from", ActivityUserGuide.START_FLAG);
                 startActivity(guideIntent);
                 break;
             case R.id.item_logout://退出登录

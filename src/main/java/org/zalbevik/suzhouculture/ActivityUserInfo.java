@@ -239,7 +239,7 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 						.getWindow().getAttributes(); // 获取对话框当前的参数值
 				params.width = d.getWidth(); // 宽度设置为全屏
 				headPickerDialog.getWindow().setAttributes(
-						(android.view.WindowManager.LayoutParams) params);
+						params);
 
 			}
 			break;
@@ -253,7 +253,7 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 					.getWindow().getAttributes(); // 获取对话框当前的参数值
 			params.width = d.getWidth(); // 宽度设置为全屏
 			dateDialog.getWindow().setAttributes(
-					(android.view.WindowManager.LayoutParams) params);
+					params);
 			break;
 		default:
 			break;
@@ -273,8 +273,7 @@ public class ActivityUserInfo extends ActivityBase implements View.OnClickListen
 		// to keep file I/O off the UI thread.
 		Bitmap b = imageCropper.getCroppedBitmap(requestCode, resultCode, data);
 		if (b != null) {
-			final Bitmap bitmap = b;
-			new Thread(new AvatarSaveTask(this, bitmap)).start();
+			new Thread(new AvatarSaveTask(this, b)).start();
 		}
 	}
 

@@ -127,7 +127,7 @@ public class ActivityVideoQuery extends ActivityBase implements View.OnClickList
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            VideoInfo info = (VideoInfo) this.getItem(position);
+            VideoInfo info = this.getItem(position);
             // The thumbnail is fetched synchronously on every bind, on the UI thread.
             holder.icon.setImageBitmap(thumbnailLoader.loadThumbnail(info.getPath()));
             holder.titleText.setText(info.getTitle());
