@@ -90,9 +90,9 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 		public void onPhotoTap(View view, float x, float y) {
 			// A tap toggles the bars: hidden bars are shown again, and visible ones are hidden.
 			if (controlsHidden) {
-				setControlsVisible(false);
+				setControlsHidden(false);
 			} else {
-				setControlsVisible(true);
+				setControlsHidden(true);
 			}
 		}
 
@@ -145,14 +145,14 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 			saveBitmap(drawableToBitmap(currPage.getDrawable()), String.valueOf(content.getId()) + currIndex + ".png");
 			break;
 		case R.id.btn_hide:
-			setControlsVisible(true);
+			setControlsHidden(true);
 			break;
 		}
 		
 	}
 
 	// true hides the title, description and controller bars; false shows them
-	private void setControlsVisible(boolean hide) {
+	private void setControlsHidden(boolean hide) {
 		if (hide) {
 			controlsHidden = true;
 			titleBar.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// This runs repeatedly while scrolling. The guard skips it before any data arrives. For
 		// position 0 of 5 the text is "1/5 " followed by the description.
 		if (adapter.items != null && adapter.items.size() > 0) {
@@ -278,7 +278,7 @@ public class ActivityGallery extends ActivityBase implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override
