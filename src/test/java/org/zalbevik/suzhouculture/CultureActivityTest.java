@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.zalbevik.suzhouculture.data.ApiClient;
 import org.zalbevik.suzhouculture.widget.ErrorLayout;
 
-/** J16-J19: activities by kind, sign-up, my activities, the reading text size. */
+/** Activities by kind, sign-up, my activities, the reading text size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp") // room for every row
 public class CultureActivityTest {
@@ -95,7 +95,7 @@ public class CultureActivityTest {
                 ActivityCultureActivityDetail.class, new Intent().putExtra("id", 3)).setup();
         ActivityCultureActivityDetail detail = screen.get();
         final Button sign = (Button) detail.findViewById(R.id.btn_sign);
-        TestSupport.waitFor(() -> sign.isEnabled());
+        TestSupport.waitFor(sign::hasOnClickListeners); // attached once the detail has loaded
         sign.performClick(); // not logged in: the login prompt
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
