@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.zalbevik.suzhouculture.stubserver.StubServer;
 
-/** Issue 4: log in, register, recover the password, the user center's header (J3-J6). */
+/** Log in, register, recover the password, the user center's header. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

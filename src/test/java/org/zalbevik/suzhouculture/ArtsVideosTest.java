@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 import org.zalbevik.suzhouculture.model.VideoInfo;
 
-/** Issue 13: arts and videos, the video detail and player, the local-video picker (J32, J33, J36). */
+/** Arts and videos, the video detail and player, the local-video picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtsVideosTest {
 

@@ -28,7 +28,7 @@ import org.zalbevik.suzhouculture.data.MapBounds;
 import org.zalbevik.suzhouculture.model.CultureActivity;
 import org.zalbevik.suzhouculture.stubserver.StubServer;
 
-/** J20 map markers, popup and place detail; J21 search on the map. */
+/** Map markers, popup and place detail; search on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class CultureMapTest {
     private StubServer server;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.zalbevik.suzhouculture.data.ApiClient;
 import org.zalbevik.suzhouculture.stubserver.StubServer;
 
-/** Issue 14: cinemas and their films (J34); books, bookstores and the store map (J35). */
+/** Cinemas and their films; books, bookstores and the store map. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesBooksTest {
     private StubServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.zalbevik.suzhouculture.stubserver.StubServer;
 
-/** Issue 10: culture news, favourites under "my collect", sharing (J22-J24). */
+/** Culture news, favourites under "my collect", sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

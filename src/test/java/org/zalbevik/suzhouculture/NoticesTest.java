@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.zalbevik.suzhouculture.data.ApiClient;
 import org.zalbevik.suzhouculture.stubserver.StubServer;
 
-/** Issue 7: notices (J9). */
+/** Notices: the unread count, the list, opening one marks it read. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real Paint: unread rows are bold
 public class NoticesTest {

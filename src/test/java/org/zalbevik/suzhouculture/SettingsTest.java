@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.zalbevik.suzhouculture.data.ApiClient;
 import org.zalbevik.suzhouculture.stubserver.StubServer;
 
-/** Issue 6: settings (J10-J13). */
+/** Settings: feedback, clearing the cache, logging out, the upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.zalbevik.suzhouculture.model.CategoryItem;
 
-/** J1 start (splash, guide, home) and J2 home (banner, area buttons, pull to reload). */
+/** Start (splash, guide, home) and home (banner, area buttons, pull to reload). */
 @RunWith(RobolectricTestRunner.class)
 public class StartHomeTest {
 

@@ -34,7 +34,7 @@ import org.zalbevik.suzhouculture.widget.ServiceTimeDialog;
 
 import uk.co.senab.photoview.PhotoView;
 
-/** Issue 12: volunteers: tidbits and gallery, teams, recruitments, the application (J28-J31). */
+/** Volunteers: tidbits and gallery, teams, recruitments, the application. */
 @RunWith(RobolectricTestRunner.class)
 public class VolunteerTest {
 
