@@ -28,17 +28,17 @@ class MainUnreadCallback extends Listener<ApiResult> {
         try {
             // Both keys are read before either counter is stored, so a missing or non-numeric key
             // leaves both counters at their old values.
-            int counterOne = jsonObj.getInt("new");//未读消息
-            int counterTwo = jsonObj.getInt("all");//消息总数
-            ApiClient.unreadCount = counterOne;
-            ApiClient.totalCount = counterTwo;
-            if (counterOne > 0) {
+            int unread = jsonObj.getInt("new");//未读消息
+            int total = jsonObj.getInt("all");//消息总数
+            ApiClient.unreadCount = unread;
+            ApiClient.totalCount = total;
+            if (unread > 0) {
                 activity.unreadImage.setVisibility(View.VISIBLE);
             } else {
                 activity.unreadImage.setVisibility(View.GONE);
             }
-            Log.e("Lee Hart", "unread message num is " + counterOne);
-            Log.e("Lee Hart", "total message num is " + counterTwo);
+            Log.e("Lee Hart", "unread message num is " + unread);
+            Log.e("Lee Hart", "total message num is " + total);
         } catch (JSONException e) {
             e.printStackTrace();
         }

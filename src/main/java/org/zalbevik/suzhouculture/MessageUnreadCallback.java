@@ -23,10 +23,10 @@ class MessageUnreadCallback extends Listener<ApiResult> {
     public void onSuccess(ApiResult response) {
         JSONObject jsonObj = (JSONObject) response.getData(Object.class);
         try {
-            int counterOne = jsonObj.getInt("new");//未读消息
-            int counterTwo = jsonObj.getInt("all");//消息总数
-            ApiClient.unreadCount = counterOne;
-            ApiClient.totalCount = counterTwo;
+            int unread = jsonObj.getInt("new");//未读消息
+            int total = jsonObj.getInt("all");//消息总数
+            ApiClient.unreadCount = unread;
+            ApiClient.totalCount = total;
             fragment.updateUnreadText();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -28,11 +28,11 @@ class UserCenterUnreadCallback extends Listener<ApiResult> {
         try {
             // Both keys are read before either counter is stored, so a missing key leaves both
             // counters unchanged.
-            int counterOne = jsonObj.getInt("new");//未读消息
-            int counterTwo = jsonObj.getInt("all");//消息总数
-            ApiClient.unreadCount = counterOne;
-            ApiClient.totalCount = counterTwo;
-            if (counterOne > 0) {
+            int unread = jsonObj.getInt("new");//未读消息
+            int total = jsonObj.getInt("all");//消息总数
+            ApiClient.unreadCount = unread;
+            ApiClient.totalCount = total;
+            if (unread > 0) {
                 unreadView.setVisibility(View.VISIBLE);
             } else {
                 unreadView.setVisibility(View.GONE);
