@@ -24,21 +24,21 @@ public class ActivityShowDetail extends ActivityBaseDetail implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_detail);
         data = (CultureItem) getIntent().getSerializableExtra("data");
-        setTitleWithFinish(data.getOwner());
+        setTitleWithFinish(data.getCateName());
         ImageLoader loader = apiClient.getImageLoader();
         NetworkImageView avatar = (NetworkImageView) findViewById(R.id.img_avatar);
         avatar.setDefaultImageResId(R.drawable.icon_avatar_default);
-        avatar.loadImage(data.getInfo(), true, loader);
-        showText(R.id.txt_nickname, data.getSubtitle());
+        avatar.loadImage(data.getUserHeadPic(), true, loader);
+        showText(R.id.txt_nickname, data.getUserNick());
         showText(R.id.txt_date, data.getDate());
         showText(R.id.txt_name, data.getTitle());
-        showText(R.id.txt_info, data.getPicUrl());
+        showText(R.id.txt_info, data.getInfo());
         refreshTextSize();
         NetworkImageView cover = (NetworkImageView) findViewById(R.id.img_video);
         cover.setImageUrl(data.getLogo(), loader);
         cover.setOnClickListener(this);
         // the pictures after the first (the cover), in the order they were added
-        String[] urls = {data.getPicture2(), data.getAddress(), data.getContact()};
+        String[] urls = {data.getPicture2(), data.getPicture3(), data.getPicture4()};
         int[] ids = {R.id.image2, R.id.image3, R.id.image4};
         for (int i = 0; i < ids.length; i++) {
             NetworkImageView image = (NetworkImageView) findViewById(ids[i]);
@@ -57,7 +57,7 @@ public class ActivityShowDetail extends ActivityBaseDetail implements View.OnCli
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(data.getText()), "video/mp4");
+        intent.setDataAndType(Uri.parse(data.getVideoUrl()), "video/mp4");
         startActivity(intent);
     }
 }

@@ -63,7 +63,7 @@ public class FragmentShows extends FragmentPullList<CultureItem> {
             cover.setDefaultImageResId(R.drawable.icon_item_default);
             cover.setErrorImageResId(R.drawable.icon_item_default);
             NetworkImageView avatar = (NetworkImageView)convertView.findViewById(R.id.img_avatar);
-            avatar.loadImage(item.getInfo(), true, ((ActivityBase)getActivity()).apiClient.getImageLoader());
+            avatar.loadImage(item.getUserHeadPic(), true, ((ActivityBase)getActivity()).apiClient.getImageLoader());
             // The cast requires icon_avatar_default to be a bitmap resource. The rounded copy is
             // rebuilt on every row bind and serves as both the default and error avatar.
             Bitmap bm = ((BitmapDrawable) getResources().getDrawable(R.drawable.icon_avatar_default)).getBitmap();
@@ -71,10 +71,10 @@ public class FragmentShows extends FragmentPullList<CultureItem> {
             avatar.setDefaultImageBitmap(bm);
             avatar.setErrorImageBitmap(bm);
             TextView name = (TextView) convertView.findViewById(R.id.txt_name);
-            name.setText(item.getSubtitle());
+            name.setText(item.getUserNick());
             TextView time = (TextView) convertView.findViewById(R.id.txt_time);
-            // The duration label shows getFixUrl().
-            time.setText("时长：" + item.getFixUrl());
+            // The duration label shows getTime().
+            time.setText("时长：" + item.getTime());
             TextView summary = (TextView) convertView.findViewById(R.id.txt_tips);
             summary.setText(item.getTitle());
 

@@ -55,21 +55,21 @@ public class WeixinListRequest extends ApiRequest {
                 m.setLogo(json.getString("wx_logo"));
                 m.setName(json.getString("wx_logo"));
                 // extra logos are relative paths and get the server prefix
-                String time = json.optString("wx_logo2", null);
-                String address = json.optString("wx_logo3", null);
-                String contact = json.optString("wx_logo4", null);
-                m.setTime(isEmptyValue(time) ? null : "http://portal.example/f" + time);
-                m.setAddress(isEmptyValue(address) ? null : "http://portal.example/f" + address);
-                m.setContact(isEmptyValue(contact) ? null : "http://portal.example/f" + contact);
+                String logo2 = json.optString("wx_logo2", null);
+                String logo3 = json.optString("wx_logo3", null);
+                String logo4 = json.optString("wx_logo4", null);
+                m.setPicture2(isEmptyValue(logo2) ? null : "http://portal.example/f" + logo2);
+                m.setPicture3(isEmptyValue(logo3) ? null : "http://portal.example/f" + logo3);
+                m.setPicture4(isEmptyValue(logo4) ? null : "http://portal.example/f" + logo4);
                 m.setDate(json.getString("wx_date"));
-                m.setFixUrl(json.getString("wx_time"));
-                m.setPicture(json.getString("wx_tags"));
-                m.setText(json.getString("wx_url"));
-                m.setPicUrl(json.getString("wx_info"));
-                m.setSubtitle(json.getString("wx_user_nick"));
-                m.setInfo(json.getString("wx_user_headpic"));
-                m.setOwner(json.getString("wx_cate_name"));
-                m.setTips(json.getString("wx_kind_name"));
+                m.setTime(json.getString("wx_time"));
+                m.setTags(json.getString("wx_tags"));
+                m.setVideoUrl(json.getString("wx_url"));
+                m.setInfo(json.getString("wx_info"));
+                m.setUserNick(json.getString("wx_user_nick"));
+                m.setUserHeadPic(json.getString("wx_user_headpic"));
+                m.setCateName(json.getString("wx_cate_name"));
+                m.setKindName(json.getString("wx_kind_name"));
                 items.add(m);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -3,9 +3,7 @@ package org.zalbevik.suzhouculture.model;
 import java.io.Serializable;
 
 /**
- * Serializable bean. Each getter reads the same field its setter writes, but from FixUrl on the
- * field names differ from the property names. For example, FixUrl is kept in subtitle, Picture in
- * info and Text in owner. Go by the accessor names, not the field names.
+ * Serializable bean: a show of the show list, each getter reading the field its setter writes.
  */
 public class CultureItem implements Serializable {
     private int id;
@@ -14,19 +12,19 @@ public class CultureItem implements Serializable {
     private int kind;
     private String logo;
     private String date;
-    private String subtitle;
-    private String picture;
-    private String text;
-    private String picUrl;
-    private String info;
-    private String owner;
-    private String tips;
-    private int flag;
     private String time;
-    private String address;
-    private String contact;
+    private String picture2;
+    private String picture3;
+    private String picture4;
+    private String tags;
+    private String videoUrl;
+    private String info;
+    private int flag;
+    private String userNick;
+    private String userHeadPic;
+    private String cateName;
+    private String kindName;
     private String name;
-    private String fixUrl;
     private int status;
 
     public int getId() {
@@ -85,72 +83,68 @@ public class CultureItem implements Serializable {
         this.date = date;
     }
 
-    /**
-     * FixUrl is stored in subtitle. The name field is reached through getName/setName, which use
-     * fixUrl.
-     */
-    public String getFixUrl() {
-        return subtitle;
-    }
-
-    public void setFixUrl(String age) {
-        this.subtitle = age;
-    }
-
-    public String getPicture() {
-        return info;
-    }
-
-    public void setPicture(String picture) {
-        this.info = picture;
-    }
-
-    public String getText() {
-        return owner;
-    }
-
-    public void setText(String tavern) {
-        this.owner = tavern;
-    }
-
-    public String getPicUrl() {
-        return tips;
-    }
-
-    public void setPicUrl(String pscore) {
-        this.tips = pscore;
-    }
-
-    public String getSubtitle() {
+    public String getTime() {
         return time;
     }
 
-    public void setSubtitle(String ascore) {
-        this.time = ascore;
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public void setTags(String tags) {
+        this.tags = tags;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
     public String getInfo() {
-        return address;
+        return info;
     }
 
-    public void setInfo(String age) {
-        this.address = age;
+    public void setInfo(String info) {
+        this.info = info;
     }
 
-    public String getOwner() {
-        return contact;
+    public String getUserNick() {
+        return userNick;
     }
 
-    public void setOwner(String tavern) {
-        this.contact = tavern;
+    public void setUserNick(String userNick) {
+        this.userNick = userNick;
     }
 
-    public String getTips() {
-        return name;
+    public String getUserHeadPic() {
+        return userHeadPic;
     }
 
-    public void setTips(String pscore) {
-        this.name = pscore;
+    public void setUserHeadPic(String userHeadPic) {
+        this.userHeadPic = userHeadPic;
+    }
+
+    public String getCateName() {
+        return cateName;
+    }
+
+    public void setCateName(String cateName) {
+        this.cateName = cateName;
+    }
+
+    public String getKindName() {
+        return kindName;
+    }
+
+    public void setKindName(String kindName) {
+        this.kindName = kindName;
     }
 
     public int getFlag() {
@@ -161,39 +155,35 @@ public class CultureItem implements Serializable {
         this.flag = flag;
     }
 
-    /**
-     * picture has no matching setPicture2. It is written through setTime, and getSubtitle reads
-     * time.
-     */
     public String getPicture2() {
-        return picture;
+        return picture2;
     }
 
-    public void setTime(String picture2) {
-        this.picture = picture2;
+    public void setPicture2(String picture2) {
+        this.picture2 = picture2;
     }
 
-    public String getAddress() {
-        return text;
+    public String getPicture3() {
+        return picture3;
     }
 
-    public void setAddress(String text2) {
-        this.text = text2;
+    public void setPicture3(String picture3) {
+        this.picture3 = picture3;
     }
 
-    public String getContact() {
-        return picUrl;
+    public String getPicture4() {
+        return picture4;
     }
 
-    public void setContact(String picUrl2) {
-        this.picUrl = picUrl2;
+    public void setPicture4(String picture4) {
+        this.picture4 = picture4;
     }
 
     public String getName() {
-        return fixUrl;
+        return name;
     }
 
-    public void setName(String fixUrl2) {
-        this.fixUrl = fixUrl2;
+    public void setName(String name) {
+        this.name = name;
     }
 }
