@@ -57,8 +57,8 @@ public class FragmentTeams extends FragmentPullList<ItemSummary> {
             TextView name = (TextView) convertView.findViewById(R.id.txt_name);
             name.setText(item.getName());
             TextView manager = (TextView) convertView.findViewById(R.id.txt_manager);
-            // The manager label shows the item's getDate() value after the prompt string.
-            manager.setText(getString(R.string.prompt_team_manager) + item.getDate());
+            // The manager label shows the item's getManager() value after the prompt string.
+            manager.setText(getString(R.string.prompt_team_manager) + item.getManager());
             TextView num = (TextView) convertView.findViewById(R.id.txt_num);
             // The count is printed as plain digits between the prompt and a fixed suffix.
             num.setText(getString(R.string.prompt_team_num) + String.valueOf(item.getCount()) + "人");

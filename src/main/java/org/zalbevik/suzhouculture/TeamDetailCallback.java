@@ -21,11 +21,11 @@ class TeamDetailCallback extends Listener<ApiResult> {
     public void onSuccess(ApiResult result) {
         activity.team = result.getData(ItemSummary.class);
         activity.nameText.setText(activity.getString(R.string.prompt_team_name) + activity.team.getName());
-        activity.managerText.setText(activity.getString(R.string.prompt_team_manager) + activity.team.getDate());
-        activity.buildTimeText.setText(activity.getString(R.string.prompt_team_build_time) + activity.team.getPhone());
+        activity.managerText.setText(activity.getString(R.string.prompt_team_manager) + activity.team.getManager());
+        activity.buildTimeText.setText(activity.getString(R.string.prompt_team_build_time) + activity.team.getBuildTime());
         // The member count is followed by "人".
         activity.numText.setText(activity.getString(R.string.prompt_team_num) + activity.team.getCount() + "人");
-        activity.infoText.setText(activity.team.getSource());
+        activity.infoText.setText(activity.team.getInfo());
 
         activity.logoView.setImageUrl(activity.team.getLogo(), activity.apiClient.getImageLoader());
         // Loading is hidden after the logo load is requested, without waiting for the image.

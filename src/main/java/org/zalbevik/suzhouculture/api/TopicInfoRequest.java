@@ -50,10 +50,10 @@ public class TopicInfoRequest extends ApiRequest {
 	    	m.setUpdateTime(json.getLong("td_update_time"));
 	    	m.setName(json.getString("td_name"));
 	    	m.setLogo(toThumbnailUrl(json.getString("td_logo"), "500x300", "center"));
-	    	m.setPhone(json.getString("td_date"));
-	    	m.setDate(json.getString("td_manager"));
+	    	m.setBuildTime(json.getString("td_date"));
+	    	m.setManager(json.getString("td_manager"));
 	    	m.setCount(json.getInt("td_num"));
-	    	m.setSource(json.getString("td_info"));
+	    	m.setInfo(json.getString("td_info"));
         } catch (JSONException e) {
             m = null;
             e.printStackTrace();

@@ -51,8 +51,8 @@ public class TopicListRequest extends ApiRequest {
                 m.setUpdateTime(json.getLong("td_update_time"));
                 m.setName(json.getString("td_name"));
                 m.setLogo(toThumbnailUrl(json.getString("td_logo"), "250x190", "center"));
-                m.setPhone(json.getString("td_date"));
-                m.setDate(json.getString("td_manager"));
+                m.setBuildTime(json.getString("td_date"));
+                m.setManager(json.getString("td_manager"));
                 m.setCount(json.getInt("td_num"));
                 items.add(m);
             } catch (JSONException e) {

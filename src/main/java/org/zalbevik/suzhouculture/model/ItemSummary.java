@@ -9,9 +9,9 @@ public class ItemSummary {
     private long updateTime;
     private String logo;
     private String name;
-    private String date;
-    private String phone;
-    private String source;
+    private String manager;
+    private String buildTime;
+    private String info;
     private int count;
 
     public int getId() {
@@ -38,12 +38,12 @@ public class ItemSummary {
         this.logo = logo;
     }
 
-    public String getDate() {
-        return date;
+    public String getManager() {
+        return manager;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setManager(String manager) {
+        this.manager = manager;
     }
 
     public int getCount() {
@@ -54,20 +54,20 @@ public class ItemSummary {
         this.count = count;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getBuildTime() {
+        return buildTime;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setBuildTime(String buildTime) {
+        this.buildTime = buildTime;
     }
 
-    public String getSource() {
-        return source;
+    public String getInfo() {
+        return info;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setInfo(String info) {
+        this.info = info;
     }
 
     public String getName() {
