@@ -59,20 +59,20 @@ public class ActivityListRequest extends ApiRequest {
 	                m.setType(type);
 	                // kind 2 carries three picture/text entries
 	                if (type == 2) {
-		                ArrayList<PictureItem> items3 = new ArrayList<PictureItem>();
+		                ArrayList<PictureItem> images = new ArrayList<PictureItem>();
 		                PictureItem item = new PictureItem();
 		                item.setImageUrl(toThumbnailUrl(fixUrl+json.getString("hd_pic1"), "250x200", "center"));
 		                item.setDescription(json.getString("hd_txt1"));
-		                items3.add(item);
+		                images.add(item);
 		                item = new PictureItem();
 		                item.setImageUrl(toThumbnailUrl(fixUrl+json.getString("hd_pic2"), "250x200", "center"));
 		                item.setDescription(json.getString("hd_txt2"));
-		                items3.add(item);
+		                images.add(item);
 		                item = new PictureItem();
 		                item.setImageUrl(toThumbnailUrl(fixUrl+json.getString("hd_pic3"), "250x200", "center"));
 		                item.setDescription(json.getString("hd_txt3"));
-		                items3.add(item);
-		                m.setImages(items3);
+		                images.add(item);
+		                m.setImages(images);
 		                }
 		                items.add(m);
             	} catch (JSONException e) {
