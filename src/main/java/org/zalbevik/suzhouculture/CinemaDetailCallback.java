@@ -39,6 +39,6 @@ class CinemaDetailCallback extends Listener<ApiResult> {
 
     private void finish() {
         activity.showLoading(false, true);
-        activity.pullRefresh.getRefreshLayout().f();
+        activity.pullRefresh.getRefreshLayout().onRefreshComplete();
     }
 }

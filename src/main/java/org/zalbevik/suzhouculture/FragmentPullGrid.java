@@ -58,7 +58,7 @@ public class FragmentPullGrid<T> extends Fragment
     protected void setAdapter(ItemListAdapter<T> listAdapter) {
         adapter = listAdapter;
         refreshView.getRefreshLayout().setAdapter(adapter);
-        refreshView.getRefreshLayout().g();
+        refreshView.getRefreshLayout().setRefreshing();
         refreshView.getRefreshLayout().setOnItemClickListener(this);
         loadPage(page);
     }

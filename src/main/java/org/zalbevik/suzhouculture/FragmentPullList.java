@@ -56,7 +56,7 @@ public class FragmentPullList<T> extends Fragment
     protected void setAdapter(ItemListAdapter<T> listAdapter) {
         adapter = listAdapter;
         refreshView.getRefreshLayout().setAdapter(adapter);
-        refreshView.getRefreshLayout().g();
+        refreshView.getRefreshLayout().setRefreshing();
         refreshView.getRefreshLayout().setOnItemClickListener(this);
     }
 

@@ -112,13 +112,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         reset();
     }
 
-    /** Short name of {@link #onRefreshComplete()}. */
-    public final void f() {
-        onRefreshComplete();
-    }
-
-    /** Short name of setRefreshing(): once posted, refreshes from the start as a pull down would. */
-    public final void g() {
+    /** Once posted, refreshes from the start as a pull down would. */
+    public final void setRefreshing() {
         post(new Runnable() {
             @Override
             public void run() {

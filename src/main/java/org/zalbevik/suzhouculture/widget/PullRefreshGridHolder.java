@@ -68,7 +68,7 @@ public class PullRefreshGridHolder {
 		v.setEnabled(false);
 
 		// 只保留下拉刷新
-		refreshLayout.f();
+		refreshLayout.onRefreshComplete();
 		refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 
@@ -88,7 +88,7 @@ public class PullRefreshGridHolder {
 		v.setEnabled(true);
 
 		// 只保留下拉刷新
-		refreshLayout.f();
+		refreshLayout.onRefreshComplete();
 		refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 
@@ -100,7 +100,7 @@ public class PullRefreshGridHolder {
 			emptyView.setVisibility(View.GONE);
 		}
 		// 恢复“加载更多”机制
-		refreshLayout.f();
+		refreshLayout.onRefreshComplete();
 		refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
 
 	}
@@ -119,7 +119,7 @@ public class PullRefreshGridHolder {
 	 */
 	public void setPullFromStartMode() {
 		// 只保留下拉刷新
-		refreshLayout.f();
+		refreshLayout.onRefreshComplete();
 		refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 }

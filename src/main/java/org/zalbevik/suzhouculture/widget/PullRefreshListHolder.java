@@ -66,7 +66,7 @@ public class PullRefreshListHolder {
 		v.setEnabled(false);
 
 		// 只保留下拉刷新
-		refreshLayout.f();
+		refreshLayout.onRefreshComplete();
 		refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 
@@ -86,7 +86,7 @@ public class PullRefreshListHolder {
 		v.setEnabled(true);
 
 		// 只保留下拉刷新
-		refreshLayout.f();
+		refreshLayout.onRefreshComplete();
 		refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 
@@ -98,7 +98,7 @@ public class PullRefreshListHolder {
 			emptyView.setVisibility(View.GONE);
 		}
 		// 恢复“加载更多”机制
-		refreshLayout.f();
+		refreshLayout.onRefreshComplete();
 		refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
 
 	}
@@ -117,7 +117,7 @@ public class PullRefreshListHolder {
 	 */
 	public void setPullFromStartMode() {
 		// 只保留下拉刷新
-		refreshLayout.f();
+		refreshLayout.onRefreshComplete();
 		refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 }
