@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.zalbevik.suzhouculture.TestSupport.list;
 import static org.zalbevik.suzhouculture.TestSupport.row;
+import static org.zalbevik.suzhouculture.TestSupport.settle;
 import static org.zalbevik.suzhouculture.TestSupport.text;
 import static org.zalbevik.suzhouculture.TestSupport.waitFor;
 
@@ -117,6 +118,7 @@ public class MoviesBooksTest {
         ActivityBookDetail xs = (ActivityBookDetail) click(books, list(exchange), 2);
         waitFor(() -> text(xs, R.id.txt_name).equals("苏州园林（二手）"));
         assertEquals("书主：书友小王", text(xs, R.id.txt_owner));
+        settle(); // the favourite state (api.favis) answers before the tap
         xs.findViewById(R.id.btn_action2).performClick();
         waitFor(() -> xs.collected);
         StringBuilder favs = new StringBuilder();

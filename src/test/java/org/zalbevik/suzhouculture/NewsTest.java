@@ -8,6 +8,7 @@ import static org.zalbevik.suzhouculture.TestSupport.answer;
 import static org.zalbevik.suzhouculture.TestSupport.list;
 import static org.zalbevik.suzhouculture.TestSupport.names;
 import static org.zalbevik.suzhouculture.TestSupport.row;
+import static org.zalbevik.suzhouculture.TestSupport.settle;
 import static org.zalbevik.suzhouculture.TestSupport.waitFor;
 
 import android.app.Activity;
@@ -38,6 +39,7 @@ public class NewsTest {
     static ActivityCultureNewsDetail detail(Intent intent) throws Exception {
         ActivityCultureNewsDetail d = Robolectric.buildActivity(ActivityCultureNewsDetail.class, intent).setup().get();
         waitFor(() -> d.newsItem != null);
+        settle(); // and its favourite state (api.favis), which a later tap would race
         return d;
     }
 

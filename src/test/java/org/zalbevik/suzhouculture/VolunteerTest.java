@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.zalbevik.suzhouculture.TestSupport.list;
 import static org.zalbevik.suzhouculture.TestSupport.names;
 import static org.zalbevik.suzhouculture.TestSupport.row;
+import static org.zalbevik.suzhouculture.TestSupport.settle;
 import static org.zalbevik.suzhouculture.TestSupport.text;
 import static org.zalbevik.suzhouculture.TestSupport.waitFor;
 
@@ -111,6 +112,7 @@ public class VolunteerTest {
         ActivityGallery g = Robolectric.buildActivity(ActivityGallery.class, intent).setup().get();
         waitFor(() -> g.items.size() == 5);
         g.pager.setCurrentItem(1);
+        settle(); // the favourite state (api.favis) answers before the tap
         g.findViewById(R.id.btn_collect).performClick();
         waitFor(() -> g.collected);
         assertTrue(shadowOf(g).getResultIntent().getBooleanExtra("collect", false));
