@@ -38,25 +38,25 @@ public class ActivityBaseDetail extends org.zalbevik.suzhouculture.ActivityBase 
 	 * 更新字体大小
 	 */
 	protected void refreshTextSize() {
-		Log.e("Pat Doe", "level: " + ApiClient.userLevel);
+		Log.e("Pat Doe", "level: " + ApiClient.fontLevel);
 		// One level is 2sp. For example, level 2 adds 4sp, converted to px, to each TextView and
 		// adds 4 to the WebView default font size.
 		float f = toPixels(TypedValue.COMPLEX_UNIT_SP, 2);
 		for (TextView v : textViews) {
 			float value = v.getTextSize();
 			// This adds to the current size, so each call applies the level offset again.
-			v.setTextSize(TypedValue.COMPLEX_UNIT_PX, value + ApiClient.userLevel * f);
+			v.setTextSize(TypedValue.COMPLEX_UNIT_PX, value + ApiClient.fontLevel * f);
 		}
 		if (webView != null) {
 			int fontSize = webView.getSettings().getDefaultFontSize();
-			webView.getSettings().setDefaultFontSize(fontSize + ApiClient.userLevel * 2);
+			webView.getSettings().setDefaultFontSize(fontSize + ApiClient.fontLevel * 2);
 		}
 	}
 
 	private void showFontLevel() {
 		String levelText = null;
 		// Levels run from -1 to 4, the same bounds onScale enforces.
-		switch (ApiClient.userLevel) {
+		switch (ApiClient.fontLevel) {
 		case -1:
 			levelText = "小号字体";
 			break;
@@ -108,10 +108,10 @@ public class ActivityBaseDetail extends org.zalbevik.suzhouculture.ActivityBase 
 				// The scaling flag limits each gesture to one level change until onScaleEnd clears
 				// it.
 				if (!scaling) {
-					 if (scale > 1.0f && ApiClient.userLevel < 4) {
-						 ApiClient.userLevel++;
-					 } else if (scale < 1.0f && ApiClient.userLevel > -1) {
-						 ApiClient.userLevel--;
+					 if (scale > 1.0f && ApiClient.fontLevel < 4) {
+						 ApiClient.fontLevel++;
+					 } else if (scale < 1.0f && ApiClient.fontLevel > -1) {
+						 ApiClient.fontLevel--;
 					 } else {
 						 // At the level limit, neither the size nor the toast changes.
 						 return false;
@@ -153,10 +153,10 @@ public class ActivityBaseDetail extends org.zalbevik.suzhouculture.ActivityBase 
 
 		@Override
 		public void onScaleEnd(ScaleGestureDetector detector) {
-			Log.e("Pat Doe", "onScaleEnd: " + detector.getScaleFactor() + " level: " + ApiClient.userLevel);
+			Log.e("Pat Doe", "onScaleEnd: " + detector.getScaleFactor() + " level: " + ApiClient.fontLevel);
 			scaling = false;
 			// The level is saved after every gesture, even if it did not change.
-			editor.putInt("level", ApiClient.userLevel);
+			editor.putInt("level", ApiClient.fontLevel);
 			editor.commit();
 		}
 

@@ -172,7 +172,7 @@ public class CultureActivityTest {
         ActivityCultureActivityDetail first = Robolectric.buildActivity(ActivityCultureActivityDetail.class, intent).setup().get();
         float size = ((TextView) first.findViewById(R.id.txt_name)).getTextSize();
         pinch(first, 200, 600);
-        assertEquals(1, ApiClient.userLevel);
+        assertEquals(1, ApiClient.fontLevel);
         assertEquals("大号字体", ShadowToast.getTextOfLatestToast());
         assertEquals(1, first.getSharedPreferences("config", 0).getInt("level", 0));
 
@@ -180,7 +180,7 @@ public class CultureActivityTest {
         float twoSp = first.toPixels(android.util.TypedValue.COMPLEX_UNIT_SP, 2);
         assertEquals(size + twoSp, ((TextView) second.findViewById(R.id.txt_name)).getTextSize(), 0.01);
         pinch(second, 600, 200);
-        assertEquals(0, ApiClient.userLevel);
+        assertEquals(0, ApiClient.fontLevel);
         assertEquals(size, ((TextView) second.findViewById(R.id.txt_name)).getTextSize(), 0.01);
     }
 }

@@ -131,7 +131,7 @@ public class ApiClient {
     public static LatLng lastLocation;
     public static String apkPath;
     public static String cacheDirPath;
-    public static int userLevel = 0;
+    public static int fontLevel = 0;
     public static int unreadCount = 0;
     public static int totalCount = 0;
 
@@ -196,7 +196,7 @@ public class ApiClient {
     public ApiClient(Context context) {
         this.context = context;
         database = new DatabaseManager(context);
-        userLevel = context.getSharedPreferences("config",0).getInt("level", 0);
+        fontLevel = context.getSharedPreferences("config", Context.MODE_PRIVATE).getInt("level", 0);
         userProfile = database.loadLogin();
         lock = new ReentrantLock();
         cacheDir = new File(context.getExternalCacheDir(), "whsz");
