@@ -103,9 +103,9 @@ public final class FeedbackDialog {
 				this.screenshotPath = com.dramenia.util.ScreenshotManager.getInstance().createScreenshotPath(this.context);
 				String filepath = this.screenshotPath;
 				Activity activity = (Activity) this.context;
-				View decordView = activity.getWindow().getDecorView();
-				decordView.setDrawingCacheEnabled(true);
-				Bitmap bitmap = decordView.getDrawingCache();
+				View decorView = activity.getWindow().getDecorView();
+				decorView.setDrawingCacheEnabled(true);
+				Bitmap bitmap = decorView.getDrawingCache();
 				Log.d("takeScreenshot filepath", filepath);
 				com.dramenia.util.TaskExecutor.execute(new ScreenshotTask(this, bitmap, filepath));
 			} else {
