@@ -154,7 +154,7 @@ public class ApiClient {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         HttpStack httpStack;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             httpStack = new HurlStack(userAgent, null);
         } else {
             httpStack = new HttpClientStack(userAgent);

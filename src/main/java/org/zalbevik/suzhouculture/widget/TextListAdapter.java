@@ -86,7 +86,7 @@ public class TextListAdapter extends ItemListAdapter<Object> {
 		if (position == highlightedPosition) {
 			textView.setBackgroundColor(0xfff1d9c5);
 		} else {
-			textView.setBackgroundColor(0x00000000);
+			textView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		textView.setText(getItem(position).toString());
 		return textView;
