@@ -28,7 +28,7 @@ public class ArtListRequest extends ApiRequest {
         JSONArray jsonList = (JSONArray) result.getData(Object.class);
         try {
             // A null jsonList makes the loop throw, and the catch below turns that into a NetroidError.
-            ArrayList<VideoInfo> list = parseActivityList(jsonList);
+            ArrayList<VideoInfo> list = parseArtList(jsonList);
             result.setData(list);
             // Code 1 marks an empty list; the result is still passed to Response.success(result, response).
             if (list == null)
@@ -42,7 +42,7 @@ public class ArtListRequest extends ApiRequest {
     /**
      * An entry with a missing or mistyped field is skipped on its own; the rest still load.
      */
-    protected ArrayList<VideoInfo> parseActivityList(JSONArray jsonList) {
+    protected ArrayList<VideoInfo> parseArtList(JSONArray jsonList) {
         ArrayList<VideoInfo> list = new ArrayList<VideoInfo>();
 
         for (int i = 0; i < jsonList.length(); i++) {

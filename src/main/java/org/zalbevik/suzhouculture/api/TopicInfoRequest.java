@@ -28,9 +28,9 @@ public class TopicInfoRequest extends ApiRequest {
         final ApiResult apiResult = parseResponse(response);
         JSONArray data = (JSONArray) apiResult.getData(Object.class);
         try {
-            ItemSummary mode = parseTopicInfo(data);
-            apiResult.setData(mode);
-            if (mode == null) {
+            ItemSummary item = parseTopicInfo(data);
+            apiResult.setData(item);
+            if (item == null) {
                 result = Response.error(new NetroidError("cannot convert respond data."));
             } else {
 	            result = Response.success(apiResult, response);

@@ -28,9 +28,9 @@ public class VideoInfoRequest extends ApiRequest {
         final ApiResult apiResult = parseResponse(response);
         JSONArray data = (JSONArray) apiResult.getData(Object.class);
         try {
-            VideoInfo mode = parseShowInfo(data);
-            apiResult.setData(mode);
-            if (mode == null) {
+            VideoInfo info = parseVideoInfo(data);
+            apiResult.setData(info);
+            if (info == null) {
             	apiResult.setCode(1);
             }
             result = Response.success(apiResult, response);
@@ -40,7 +40,7 @@ public class VideoInfoRequest extends ApiRequest {
         return result;
     }
 
-    protected VideoInfo parseShowInfo(JSONArray data) {
+    protected VideoInfo parseVideoInfo(JSONArray data) {
     	VideoInfo m = null;
         try {
             JSONObject json = data.getJSONObject(0);

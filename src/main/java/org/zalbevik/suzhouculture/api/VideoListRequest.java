@@ -29,7 +29,7 @@ public class VideoListRequest extends ApiRequest {
         final ApiResult apiResult = parseResponse(response);
         JSONArray data = (JSONArray) apiResult.getData(Object.class);
         try {
-            ArrayList<VideoInfo> items = parseShowList(data);
+            ArrayList<VideoInfo> items = parseVideoList(data);
             apiResult.setData(items);
             if (items == null) {
             	apiResult.setCode(1);
@@ -41,7 +41,7 @@ public class VideoListRequest extends ApiRequest {
         return result;
     }
 
-    protected ArrayList<VideoInfo> parseShowList(JSONArray data) {
+    protected ArrayList<VideoInfo> parseVideoList(JSONArray data) {
         ArrayList<VideoInfo> items = new ArrayList<VideoInfo>();
         for (int i=0; i<data.length(); i++) {
             try {
