@@ -850,21 +850,21 @@ public class ApiClient {
      * @param file 上传文件
      */
     public void uploadHeadPic(File file, Listener<ApiResult> listener) {
-        HashMap<String, String> headers = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         MultipartParams multipartParams = new MultipartParams();
         multipartParams.addParam("tab", "headpic");
         multipartParams.addFile("Filedata", file);
-        requestQueue.add(new MultipartRequest("http://api.example/p/api.users", headers, listener, multipartParams));
+        requestQueue.add(new MultipartRequest("http://api.example/p/api.users", params, listener, multipartParams));
     }
 
     /**
      * 上传图片
      */
     public void uploadImage(File file, Listener<ApiResult> listener) {
-        HashMap<String, String> headers = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         MultipartParams multipartParams = new MultipartParams();
         multipartParams.addFile("Filedata", file);
-        requestQueue.add(new MultipartRequest("http://api.example/p/upload.image", headers, listener, multipartParams));
+        requestQueue.add(new MultipartRequest("http://api.example/p/upload.image", params, listener, multipartParams));
     }
 
     public void deleteTempFiles(String fileid, Listener<ApiResult> listener) {
@@ -877,10 +877,10 @@ public class ApiClient {
      * 上传语音
      */
     public void uploadVoice(File file, Listener<ApiResult> listener) {
-        HashMap<String, String> headers = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         MultipartParams multipartParams = new MultipartParams();
         multipartParams.addFile("Filedata", file);
-        requestQueue.add(new MultipartRequest("http://api.example/p/upload.voice", headers, listener, multipartParams));
+        requestQueue.add(new MultipartRequest("http://api.example/p/upload.voice", params, listener, multipartParams));
     }
 
     /**
