@@ -41,8 +41,7 @@ public class RefreshTokenRequest extends ApiRequest {
                 result.setData(account);
             } catch (JSONException e) {
                 e.printStackTrace();
-                boolean bs = data.optBoolean("result");
-                result.setData(Boolean.valueOf(bs));
+                result.setData(Boolean.valueOf(data.optBoolean("result")));
             }
         }
         return result;
