@@ -55,10 +55,10 @@ public class ExhibitionInfoRequest extends ApiRequest {
                 item.setName(js.getString("zm_name"));
                 item.setNum(js.getInt("zm_nums"));
                 // Every "-" becomes "/", so "a-b-c" turns into "a/b/c".
-                String s = js.getString("zm_start_day").replace("-", "/");
-                String e = js.getString("zm_end_day").replace("-", "/");
-                item.setStartTime(s);
-                item.setEndTime(e);
+                String startTime = js.getString("zm_start_day").replace("-", "/");
+                String endTime = js.getString("zm_end_day").replace("-", "/");
+                item.setStartTime(startTime);
+                item.setEndTime(endTime);
                 item.setKindName(js.getString("zm_kind_name"));
                 item.setInfo(js.getString("zm_info"));
                 item.setTeam(js.getString("zm_from"));

@@ -55,10 +55,10 @@ public class ExhibitionListRequest extends ApiRequest {
                 item.setName(js.getString("zm_name"));
                 item.setNum(js.getInt("zm_nums"));
                 // Dates keep their order but use "/" in place of "-".
-                String s = js.getString("zm_start_day").replace("-", "/");
-                String e = js.getString("zm_end_day").replace("-", "/");
-                item.setStartTime(s);
-                item.setEndTime(e);
+                String startTime = js.getString("zm_start_day").replace("-", "/");
+                String endTime = js.getString("zm_end_day").replace("-", "/");
+                item.setStartTime(startTime);
+                item.setEndTime(endTime);
                 item.setKindId(js.getInt("zm_kind"));
                 item.setKindName(js.getString("zm_kind_name"));
                 list.add(item);
