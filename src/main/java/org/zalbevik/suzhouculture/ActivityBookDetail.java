@@ -133,7 +133,7 @@ public class ActivityBookDetail extends ActivityBaseDetail implements
 			break;
 		case R.id.btn_action2:
 			if (collected) {
-				// removeFavorite takes the kind as a String first, while addFavorite takes it as
+				// deleteFavorite takes the kind as a String first, while addFavorite takes it as
 				// an int after the id.
 				apiClient.deleteFavorite(String.valueOf(kindId), bookEntity.getId(), new FavoriteDeleteCallback(this));
 			} else {

@@ -178,7 +178,7 @@ public class ActivityVideoDetail extends ActivityBaseDetail implements View.OnCl
                 break;
             case R.id.btn_action2:
                 if (this.collected) {
-                	// removeCollect takes the kind as a String, while addCollect takes it as an
+                	// deleteFavorite takes the kind as a String, while addFavorite takes it as an
                 	// int.
                 	this.apiClient.deleteFavorite(kindId+"", this.videoInfo.getId(),
                             new VideoUncollectCallback(this));

@@ -34,7 +34,7 @@ class UserInfoSaveCallback extends Listener<ApiResult> {
     @Override
     public void onError(NetroidError error) {
         super.onError(error);
-        // Only a c of -1 opens the login screen.
+        // Only an errorCode of -1 opens the login screen.
         if (error.errorCode == -1) {
             activity.startLoginActivity();
         }

@@ -39,7 +39,7 @@ class VideoUncollectCallback extends Listener<ApiResult> {
         super.onError(error);
 
         activity.showToast("取消收藏失败！");
-        // A c of -1 also offers the login dialog before the result is set.
+        // An errorCode of -1 also offers the login dialog before the result is set.
         if (error.errorCode == -1) {
             activity.showLoginDialog(false);
         }
