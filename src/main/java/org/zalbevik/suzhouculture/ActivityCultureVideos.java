@@ -116,9 +116,9 @@ public class ActivityCultureVideos extends ActivityTabsWithSubMenus implements T
     }
 
     @Override
-    public void onScroll(int scrollY, int scrollX, int tabY) {
+    public void onScroll(int position, int childIndex, int childId) {
         FragmentVideos fragment = (FragmentVideos)tabAdapter.getFragmentAt(viewPager.getCurrentItem());
-        fragment.filter(scrollY, tabY);
+        fragment.filter(position, childId);
     }
 
 }

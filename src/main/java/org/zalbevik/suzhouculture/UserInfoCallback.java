@@ -8,11 +8,11 @@ import org.zalbevik.suzhouculture.model.UserInfo;
 class UserInfoCallback extends Listener<ApiResult> {
 
     final ActivityUserInfo activity;
-    final boolean refresh;
+    final boolean fillUi;
 
-    UserInfoCallback(ActivityUserInfo activity, boolean refresh) {
+    UserInfoCallback(ActivityUserInfo activity, boolean fillUi) {
         this.activity = activity;
-        this.refresh = refresh;
+        this.fillUi = fillUi;
     }
 
     @Override
@@ -22,9 +22,9 @@ class UserInfoCallback extends Listener<ApiResult> {
             // Stored under the activity's mobile before anything is shown.
             activity.apiClient.saveUserInfo(activity.mobile, activity.userInfo);
 
-            // refresh fills every field; otherwise only the avatar loads, skipping null, empty and
+            // fillUi fills every field; otherwise only the avatar loads, skipping null, empty and
             // the literal "null".
-            if (refresh) {
+            if (fillUi) {
                 activity.fillUserInfo(activity.userInfo);
             } else {
                 if (activity.userInfo.getAvatarUrl() != null && !activity.userInfo.getAvatarUrl().equals("") &&
