@@ -20,8 +20,8 @@ import org.zalbevik.suzhouculture.model.MyShow;
  */
 public class FragmentMyShows extends FragmentPullList<MyShow> {
 
-    public static final int KIND_NEWS = 1;
-    public static final int KIND_VIDEO = 2;
+    public static final int KIND_UNREVIEWED = 1;
+    public static final int KIND_REVIEWED = 2;
 
     private int kind = 0;
     private FileDownloader.DownloadController request;
@@ -46,11 +46,11 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
     }
 
     /**
-     * Reacts only for the video kind with a non-null URL, which is handed to any app that handles
+     * Reacts only for the reviewed kind with a non-null URL, which is handed to any app that handles
      * video/mp4. Positions are shifted by one for the header row.
      */
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {        if (kind == KIND_VIDEO && adapter.getItem(position - 1).getVideoUrl() != null) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {        if (kind == KIND_REVIEWED && adapter.getItem(position - 1).getVideoUrl() != null) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(adapter.getItem(position - 1).getVideoUrl()), "video/mp4");
         startActivity(intent);
@@ -62,7 +62,7 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
         public View getView(int position, View convertView, ViewGroup parent) {
             // The branches inflate different layouts. Recycling rows is still consistent because
             // kind is set once in onCreate and stays fixed.
-            if (kind == KIND_NEWS) {
+            if (kind == KIND_UNREVIEWED) {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_item_news, parent, false);
                 }
@@ -99,10 +99,10 @@ public class FragmentMyShows extends FragmentPullList<MyShow> {
 
     @Override
     protected void loadPage(int pageNumber) {
-        // News passes false and video passes true; any other kind sends no request.
-        if (kind == KIND_NEWS) {
+        // Unreviewed passes false and reviewed passes true; any other kind sends no request.
+        if (kind == KIND_UNREVIEWED) {
             ((ActivityBase) getActivity()).apiClient.fetchShowCultureByStatus(pageNumber, false, callback);
-        } else if (kind == KIND_VIDEO) {
+        } else if (kind == KIND_REVIEWED) {
             ((ActivityBase) getActivity()).apiClient.fetchShowCultureByStatus(pageNumber, true, callback);
         }
     }
