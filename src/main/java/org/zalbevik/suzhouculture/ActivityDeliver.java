@@ -47,8 +47,8 @@ import org.zalbevik.suzhouculture.widget.TabStrip;
 public class ActivityDeliver extends ActivityBase implements View.OnClickListener, InputWatcher.InputErrorListener,
 			TabStrip.TabClickListener {
 
-	private static final int REQUEST_CAPTURE_PHOTO = 0;
-	private static final int REQUEST_PICK_IMAGE = 1;
+	static final int REQUEST_CAPTURE_PHOTO = 0;
+	static final int REQUEST_PICK_IMAGE = 1;
 	private static final int REQUEST_CROP_IMAGE = 2;
 	private static final int REQUEST_CAPTURE_VIDEO = 3;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -104,7 +105,7 @@ public class ActivityJoinVolunteer extends ActivityBase implements View.OnClickL
 						long diff = now.getTime() - dataBirth;
 						// 86400000 ms is one day. A difference of 10000 days gives 10000 / 365 =
 						// 27 years, with the remainder dropped.
-						savedAge = diff / 86400000 / 365;
+						savedAge = diff / DateUtils.DAY_IN_MILLIS / 365;
 					}
 				}
 			}
