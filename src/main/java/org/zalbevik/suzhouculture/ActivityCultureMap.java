@@ -318,13 +318,13 @@ public class ActivityCultureMap extends ActivityBase implements TextWatcher,
         Projection projection = mapView.getMap().getProjection();
         // Projects the top-left and bottom-right corners of the map view into latitude and
         // longitude.
-        LatLng l1 = projection.fromScreenLocation(new Point(0, 0));
-        LatLng l2 = projection.fromScreenLocation(new Point(mapView.getRight(),
+        LatLng topLeft = projection.fromScreenLocation(new Point(0, 0));
+        LatLng bottomRight = projection.fromScreenLocation(new Point(mapView.getRight(),
                 mapView.getBottom()));
         // MapBounds takes top latitude, bottom latitude, left longitude, right longitude, in that
         // order.
-        return new MapBounds(l1.latitude, l2.latitude, l1.longitude,
-                l2.longitude);
+        return new MapBounds(topLeft.latitude, bottomRight.latitude, topLeft.longitude,
+                bottomRight.longitude);
     }
 
     public void loadMarkers(final int kind) {
