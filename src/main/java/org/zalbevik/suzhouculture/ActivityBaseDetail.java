@@ -27,11 +27,9 @@ public class ActivityBaseDetail extends org.zalbevik.suzhouculture.ActivityBase 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PinchZoomListener l = new PinchZoomListener();
-		scaleDetector = new ScaleGestureDetector(getApplicationContext(), l);
+		scaleDetector = new ScaleGestureDetector(getApplicationContext(), new PinchZoomListener());
 		// The level is persisted here in onScaleEnd.
-		SharedPreferences p = getSharedPreferences("config", MODE_PRIVATE);
-		editor = p.edit();
+		editor = getSharedPreferences("config", MODE_PRIVATE).edit();
 	}
 	
 	/**

@@ -20,8 +20,7 @@ public class FragmentArts extends FragmentPullGrid<VideoInfo> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-  	    Bundle b = getArguments();
-        kindId = b.getInt("kind_id", 0);
+        kindId = getArguments().getInt("kind_id", 0);
     }
 
 	@Override
