@@ -65,7 +65,7 @@ public class FragmentActivityTidbits extends FragmentPullList<ActivityInfo> {
 	private class TidbitAdapter extends ItemListAdapter<ActivityInfo> {
 		
 		public TidbitAdapter() {
-			showFooter = true;
+			showBanner = true;
 		}
 
 		@Override

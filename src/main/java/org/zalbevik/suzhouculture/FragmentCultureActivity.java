@@ -90,10 +90,10 @@ public class FragmentCultureActivity extends FragmentPullList<ActivityItem> {
 
         private CultureAdapter(LayoutInflater inflater) {
             this.inflater = inflater;
-            // The footer flag is set only for the public list, the same case in which getView
+            // The banner flag is set only for the public list, the same case in which getView
             // shows the pager.
             if (!calledForMine) {
-                showFooter = true;
+                showBanner = true;
             }
 
         }

@@ -91,19 +91,19 @@ public class FragmentCultureNews extends FragmentPullList<NewsItem> {
 
     private class NewsAdapter extends ItemListAdapter<NewsItem> {
         public NewsAdapter() {
-            // showFooter also serves as the pager flag in getView: true reserves adapter position
+            // showBanner also serves as the pager flag in getView: true reserves adapter position
             // 0 for the pager.
             if (kindId == 5) {
-                showFooter = false;
+                showBanner = false;
             } else if (kindId == 2) {
-                showFooter = true;
+                showBanner = true;
             }
 
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (!showFooter) {
+            if (!showBanner) {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_item_news, parent,
                             false);

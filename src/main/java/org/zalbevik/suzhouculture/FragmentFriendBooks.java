@@ -77,7 +77,7 @@ public class FragmentFriendBooks extends FragmentPullList<BookEntity> {
 
         public FriendBooksAdapter() {
             // Always true here, since the pager is always present.
-            showFooter = true;
+            showBanner = true;
         }
 
         @Override

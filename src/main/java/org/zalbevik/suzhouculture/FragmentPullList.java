@@ -65,7 +65,7 @@ public class FragmentPullList<T> extends Fragment
     }
     
     /**
-     * Runs on refresh only when the adapter shows its footer.
+     * Runs on refresh only when the adapter shows its banner.
      */
     protected void reload() {
     	
@@ -76,7 +76,7 @@ public class FragmentPullList<T> extends Fragment
         super.onDestroy();
 
         // cancel a pending ad request
-        if (adapter != null && adapter.showFooter) {
+        if (adapter != null && adapter.showBanner) {
             ((ActivityBase) getActivity()).apiClient.cancelRequests("request_ad");
         }
     }
@@ -88,7 +88,7 @@ public class FragmentPullList<T> extends Fragment
         if (ApiClient.isNetworkAvailable(getActivity())) {
             page = 1;
             loadPage(page);
-            if (adapter.showFooter) {
+            if (adapter.showBanner) {
             	reload();
             }
         } else {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ItemListAdapter<T> extends BaseAdapter {
-    public boolean showFooter = false;
+    public boolean showBanner = false;
     protected ArrayList<T> items = new ArrayList<>(0);
 
     /**
@@ -42,8 +42,8 @@ public class ItemListAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // one extra row for the footer when it is shown
-        return showFooter ? (items.size() + 1) : items.size();
+        // one extra row for the banner when it is shown
+        return showBanner ? (items.size() + 1) : items.size();
     }
 
     @Override
